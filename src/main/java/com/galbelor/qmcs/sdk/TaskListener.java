@@ -1,0 +1,201 @@
+package com.galbelor.qmcs.sdk;
+
+import com.galbelor.qmcs.uc.task.StateListener;
+import com.galbelor.qmcs.uc.task.TaskEvent;
+import com.galbelor.qmcs.uc.task.TaskStatus;
+import com.galbelor.qmcs.uc.task.TaskStore;
+import com.galbelor.qmcs.uc.api.ResponseCallback;
+import com.galbelor.qmcs.uc.api.ResponseReader;
+import com.galbelor.qmcs.uc.protocol.MessageParser;
+import com.galbelor.qmcs.uc.protocol.MessageRegistry;
+import com.galbelor.qmcs.uc.protocol.ResponseFactory;
+import com.galbelor.qmcs.uc.protocol.ResponseMessage;
+import com.galbelor.qmcs.uc.util.ByteWriter;
+import com.galbelor.qmcs.uc.util.CipherUtil;
+import com.galbelor.qmcs.uc.util.ProgressListener;
+import com.galbelor.qmcs.uc.util.StringUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+
+/**
+ * Collects a task's bytes in cache; when the task ends it decrypts and parses them and calls the
+ * callback once with the result.
+ */
+public final class TaskListener implements StateListener {
+    public ResponseCallback callback;
+    public int channelId;
+    public TaskStore store = new TaskStore();
+    public ByteWriter cache = new ByteWriter();
+
+    /**
+     * Returns the uppercase hex MD5 of the string's default-charset bytes: 16 digest bytes give 32
+     * characters. Returns null on failure.
+     */
+    public static String md5Hex(String paramString) {
+        char[] arrayOfChar1 = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+        try {
+            byte[] arrayOfByte1 = paramString.getBytes();
+            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+            localMessageDigest.update(arrayOfByte1);
+
+            byte[] arrayOfByte2 = localMessageDigest.digest();
+            char[] arrayOfChar2 = new char[2 * arrayOfByte2.length];
+            int i = 0;
+
+            for (int j = 0; j < arrayOfByte2.length; j++) {
+                // k is a signed byte; >>> 4 then & 0xF picks the high nibble, e.g. byte 0xAB (k =
+                // -85) gives 'A' then 'B'.
+                int k = arrayOfByte2[j];
+
+                int m = i + 1;
+                arrayOfChar2[i] = arrayOfChar1[(0xF & k >>> 4)];
+                i = m + 1;
+                arrayOfChar2[m] = arrayOfChar1[(k & 0xF)];
+            }
+
+            String str = new String(arrayOfChar2);
+            return str;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Copies exactly length bytes, or up to end of stream if length is negative; zero copies
+     * nothing. A non-positive pageSize means 4096, and the buffer shrinks to length when smaller,
+     * e.g. length 100 uses 100 bytes.
+     */
+    public static void copyStream(InputStream is, long length, OutputStream os, int pageSize, ProgressListener listener)
+            throws IOException {
+        if (length == 0L)
+            return;
+
+        if (pageSize <= 0) {
+            pageSize = 4096;
+        }
+        if ((length > 0L) && (length < pageSize))
+            pageSize = (int) length;
+        byte[] arrayOfByte = new byte[pageSize];
+
+        if (length < 0L) {
+            // unknown length: copy until end of stream
+            for (int i = 0; i >= 0; ) {
+                i = is.read(arrayOfByte, 0, pageSize);
+                if (i < 0)
+                    break;
+
+                if (i > 0) {
+                    os.write(arrayOfByte, 0, i);
+                    if (listener != null) {
+                        listener.onProgress(i);
+                    }
+                }
+            }
+
+        } else {
+            while (length > 0L) {
+                // Never reads past length, so any later bytes stay in the stream; an early end of
+                // stream throws.
+                int j = is.read(arrayOfByte, 0, Math.min((int) length, pageSize));
+
+                if (j < 0) {
+                    throw new IOException("unexpected end of stream");
+                }
+
+                if (j > 0) {
+                    os.write(arrayOfByte, 0, j);
+                    if (listener != null) {
+                        listener.onProgress(j);
+                    }
+                    length -= j;
+                }
+            }
+        }
+    }
+
+    public static void copyStreamToEnd(InputStream is, OutputStream os, int pageSize, ProgressListener listener)
+            throws IOException {
+        copyStream(is, -1L, os, pageSize, listener);
+    }
+
+    /**
+     * For a positive length, fills exactly that many bytes or throws on an early end. A negative
+     * length reads to end of stream, and zero returns an empty array without reading.
+     */
+    public static byte[] readBytes(InputStream is, int length, int pageSize, ProgressListener listener) throws IOException {
+        if (length == 0) {
+            return new byte[0];
+        }
+        int i;
+        if (length > 0) {
+            byte[] arrayOfByte = new byte[length];
+
+            for (i = 0; i < length; ) {
+                int k = is.read(arrayOfByte, i, length - i);
+
+                if (k < 0) {
+                    throw new IOException("unpected end of stream");
+                }
+
+                i += k;
+
+                if (listener != null) {
+                    listener.onProgress(k);
+                }
+            }
+            return arrayOfByte;
+        }
+        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        try {
+            copyStream(is, -1L, localByteArrayOutputStream, pageSize, listener);
+        } finally {
+            // Closing a ByteArrayOutputStream has no effect, so toByteArray still works
+            // afterwards.
+            localByteArrayOutputStream.close();
+        }
+        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        return arrayOfByte;
+    }
+
+    @Override
+    public final void onStateChanged(TaskEvent event) {
+        TaskStatus status = event.getStatus();
+        // Started and any other state report nothing
+        if (status == TaskStatus.Started) {
+            return;
+        }
+        if (status == TaskStatus.Canceled || status == TaskStatus.Error || status == TaskStatus.Stopped) {
+            callback.onComplete(false, null, "");
+        } else if (status == TaskStatus.Finished) {
+            try {
+                // Decrypts the whole cache at once, so every byte must be collected before
+                // Finished.
+                byte[] bytes = CipherUtil.decrypt(cache.toBytes(), 7);
+                MessageParser messageParser = new MessageParser();
+                ResponseFactory responseFactory = new ResponseFactory(channelId);
+                // The factory is registered under channelId so the parser can build the message
+                // that is looked up by the same id below.
+                messageParser.registerFactory(channelId, responseFactory);
+
+                MessageRegistry registry = messageParser.parse(bytes);
+
+                if (registry != null) {
+                    ResponseMessage message = (ResponseMessage) registry.findMessage(channelId);
+                    if ((message != null) && (message.writer != null)) {
+                        ResponseReader responseReader = new ResponseReader(message.writer.toBytes());
+                        callback.onComplete(true, responseReader, "");
+                        return;
+                    }
+                }
+            } catch (Throwable t) {
+                StringUtil.log("ga", t.toString());
+            }
+            callback.onComplete(false, null, "");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.galbelor.qmcs.uc.api;
+
+import android.content.Context;
+
+import com.galbelor.qmcs.uc.helper.DataLoader;
+import com.galbelor.qmcs.sdk.SessionManager;
+import com.galbelor.qmcs.uc.util.DeviceUtil;
+
+/**
+ * 创建session 类
+ */
+public class SessionFactory {
+
+    /**
+     * context is unused. Device fields come from DeviceUtil; userId, token and appId come from the
+     * arguments.
+     */
+    public static DataLoader createSession(Context context, String userId, String token, String appId) {
+        SessionManager.getInstance();
+        return new DataLoader(
+                DeviceUtil.getOsName(),
+                DeviceUtil.getDeviceName(),
+                userId,
+                token,
+                appId,
+                DeviceUtil.getDeviceId());
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.galbelor.qmcs.ui;
+
+import java.io.File;
+
+class FileDownloadThread extends Thread {
+    final GameActivity activity;
+    private final String path;
+
+    FileDownloadThread(GameActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        try {
+            File file = GameActivity.downloadApk(path, activity.progressDialog);
+            sleep(3000);
+            GameActivity.installApk(activity, file);
+            activity.progressDialog.dismiss();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.galbelor.qmcs.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
+
+class InputTextWatcher implements TextWatcher {
+    private int selStart;
+    private int selEnd;
+    final GameActivity activity;
+
+    InputTextWatcher(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        this.selStart = activity.dataStore.getSelectionStart();
+        this.selEnd = activity.dataStore.getSelectionEnd();
+        activity.dataStore.removeTextChangedListener(activity.nameWatcher);
+        while (GameActivity.getDisplayLength(activity, editable.toString()) > activity.textLimit) {
+            editable.delete(this.selStart - 1, this.selEnd);
+            this.selStart--;
+            this.selEnd--;
+        }
+        activity.inputText = editable.toString();
+        if (GameData.inputMode == 0) {
+            String str = activity.inputText;
+            if (str.matches("^(0|[1-9][0-9]*)$")) {
+            }
+        } else if (GameData.inputMode == 1) {
+            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.eventInfo = activity.inputText;
+        } else if (GameData.inputMode == 2) {
+            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.infoText = activity.inputText;
+        } else if (GameData.inputMode == 3) {
+            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            GameData.savedText3 = activity.inputText;
+        } else if (GameData.inputMode == 4) {
+            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            GameData.savedText4 = activity.inputText;
+        } else if (GameData.inputMode == 5) {
+            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            GameData.savedText5 = activity.inputText;
+        }
+        activity.dataStore.setSelection(this.selStart);
+        activity.dataStore.addTextChangedListener(activity.nameWatcher);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        if (charSequence.toString().substring(start).contains("\n")) {
+            activity.dataStore.setText("");
+            ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.galbelor.qmcs.ui;
+
+import android.api.lcdui.Graphics;
+import android.api.lcdui.Image;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+public final class LoadingScreen implements GameLabels {
+
+	public boolean initialized = false;
+
+	public int progress = 0;
+
+	private Image[] backgroundFrames = null;
+	
+	private Image logoImage = null;
+
+	private Image[] spinnerFrames = null;
+	
+	private Image progressTrackImage = null;
+	private Image progressBarImage = null;
+	private Image progressFillImage = null;
+	
+	/**
+	 * One x,y pair per spinner frame, same index; both hold six.
+	 */
+	private int[][] spinnerPositions = new int[][] {
+			{337,420},
+			{472,244},
+			{580,320},
+			{689,190},
+			{956,374},
+			{1077,86}
+	};
+	
+	boolean notified = false;
+	int frameCounter = 0;
+	int scrollX = 0;
+
+	int tickCount = 0;
+
+	InfoPanel renderer = new InfoPanel();
+
+	Paint paint;
+
+	Matrix matrix;
+
+	Canvas canvas;
+
+	public LoadingScreen() {
+
+		progress = 0;
+
+		loadImages();
+
+		initialized = true;
+
+		paint = new Paint();
+
+		matrix = new Matrix();
+
+		canvas = GameContext.canvas;
+	}
+
+	private void loadImages() {
+		backgroundFrames = new Image[6];
+		for (int i = 0; i < backgroundFrames.length; i++) {
+			backgroundFrames[i]=GameContext.loadImage("loading/beijing_0"+(i+1));
+		}
+		logoImage = GameContext.loadImage("logo/bj1");
+		progressTrackImage=GameContext.loadImage("/loading/jdtbj");
+		progressBarImage=GameContext.loadImage("/loading/jdt");
+		spinnerFrames=new Image[6];
+		for (int i2 = 0; i2 < spinnerFrames.length; i2++) {
+			spinnerFrames[i2]=GameContext.loadImage("/loading/r"+i2);
+		}
+		progressFillImage=GameContext.loadImage("/loading/jdt1");
+	}
+
+	public void draw(Graphics graphics) {
+
+		if (initialized) {
+			if (!notified) {
+				if (GameContext.soundOn) {
+					// Only set when sound is on, so the sound plays once; with sound off, every
+					// draw checks again.
+					notified = true;
+					GameContext.instance.soundManager.playSound(9);
+				}
+			}
+			GameContext.instance.drawBackground6(graphics,backgroundFrames);	
+			for (int i = 0; i < spinnerFrames.length; i++) {
+				graphics.drawImage(spinnerFrames[i],
+						spinnerPositions[i][0], spinnerPositions[i][1],
+						20);
+			}
+			//绘制logo
+			graphics.drawImage(logoImage, 926, 152, 20);
+			//绘制进度条框
+			graphics.drawImage(progressTrackImage, 1, 800, 36);
+			// Width minus width/100*100 is the remainder of width mod 100, e.g. 1234 gives 34;
+			// scrollX rises by 6 per draw until it reaches it.
+			if((progressBarImage.getWidth()-progressBarImage.getWidth()/100*100)>0){
+				scrollX+=6;
+				if (scrollX>(progressBarImage.getWidth()-progressBarImage.getWidth()/100*100)) {
+					scrollX=progressBarImage.getWidth()-progressBarImage.getWidth()/100*100;
+				}
+			}
+			// Dividing before multiplying keeps each progress step whole pixels; e.g. width 1050
+			// at progress 50 clips to 550 plus scrollX, and progress 0 still shows 50 px.
+			graphics.setClip(1,772,((progressBarImage.getWidth()-50)/100*progress+50+scrollX),28);
+			progressBarImage.drawimage(graphics, progressBarImage,1,772);
+			//绘制进度
+			int js=(progressBarImage.getImageX()-51+(progressBarImage.getImageX()+progressBarImage.getWidth())-101);
+			graphics.drawImage(progressFillImage, 51+js/100*progress, 800, 36);
+			GameActivity.logDebug("进度坐标::::::::::::::::::::::"+(51+js/100*progress));
+		}
+
+	}
+
+}

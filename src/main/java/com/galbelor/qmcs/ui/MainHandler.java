@@ -1,0 +1,122 @@
+package com.galbelor.qmcs.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+class MainHandler extends Handler {
+    final GameActivity activity;
+
+    MainHandler(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        switch (msg.what) {
+            case 0:
+                activity.showPrompt(2);
+                break;
+            case 2:
+                if (GameActivity.userName == activity.nickname) {
+                    activity.i_Gengming = activity.i_Gengming + 1;
+                    GameActivity.log("更名卡又加了111111111111");
+                }
+                GameActivity.userName = activity.nickname;
+                GamePage.renameShown = false;
+                GameActivity.log("更名卡用掉了");
+                GameActivity.saveString("userName", GameActivity.userName);
+                activity.i_Gengming = 1;
+                GameActivity.saveInt("i_gengmingka", activity.i_Gengming);
+                if (GamePage.tempInfo.length() > 6000) {
+                    GameActivity.saveString("tempinfo", GamePage.tempInfo);
+                    GameActivity.registerState = 2;
+                    GameActivity.saveInt("zhuce", GameActivity.registerState);
+                    GameData.hasRecord = true;
+                    GameActivity.saveBoolean("bRecord", GameData.hasRecord);
+                } else {
+                    GameActivity.registerState = 1;
+                    GameActivity.saveInt("zhuce", GameActivity.registerState);
+                }
+                if (!GameCanvas.dialogShown) {
+                    GameData.gems -= 30;
+                    GameData.gemsSpent += 30;
+                    GameCanvas.instance.shopPage.handleRequest(28, new String[]{GameActivity.userName});
+                } else {
+                    GameCanvas.dialogShown = false;
+                }
+                GameActivity.saveString("GaiName", activity.busy);
+                activity.contentLayout.setVisibility(8);
+                ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
+                break;
+            case 3:
+                Toast.makeText(GameActivity.instance, "存在敏感词", 1).show();
+                activity.initNicknameView();
+                break;
+            case 4:
+                activity.initNicknameView();
+                break;
+            case 5:
+                GameData.touchEnabled = false;
+                break;
+            case 6:
+                GameData.touchEnabled = true;
+                break;
+            case 8:
+                GameCanvas.instance.sceneStep = 100;
+                GameActivity.log("欢迎回来" + GameActivity.userName);
+                Toast.makeText(GameActivity.instance, "欢迎回来~" + GameActivity.userName, 0).show();
+                break;
+            case 9:
+                Toast.makeText(GameActivity.instance, "你好！" + GameActivity.userName, 0).show();
+                break;
+            case 10:
+                GameActivity.log("弹出框了。。。。。");
+                GameCanvas.dialogShown = true;
+                activity.showErrorDialog();
+                break;
+            case 11:
+                GameActivity.log("弹出框了。。。。。");
+                GameCanvas.dialogShown = true;
+                activity.showInputPanel(msg.arg1);
+                break;
+            case 12:
+                GameActivity.log("已是最后一页");
+                Toast.makeText(GameActivity.instance, "已是最后一页", 0).show();
+                break;
+            case 13:
+                GameActivity.log("欢迎回来" + GameActivity.userName);
+                Toast.makeText(GameActivity.instance, "已是第一页", 0).show();
+                break;
+            case 14:
+                GameActivity.log("弹出框了。。。。。");
+                GameCanvas.dialogShown = true;
+                activity.showMessage(msg.arg1, "服务器维护请稍后在试");
+                break;
+            case 15:
+                if (GameData.doNotDisturb == 0) {
+                    Toast.makeText(GameActivity.instance, "免打扰模式关闭，玩家可以通过查询ID发起好友请求。", 1).show();
+                    return;
+                }
+                Toast.makeText(GameActivity.instance, "免打扰模式开启，玩家无法加你为好友。", 1).show();
+                return;
+            case 16:
+                Toast.makeText(GameActivity.instance, activity.infoText2, 1).show();
+                break;
+            case 17:
+                Toast.makeText(GameActivity.instance, GameData.noticeText, 1).show();
+                break;
+            case 18:
+                activity.updateNicknameView();
+                break;
+            case 19:
+                Toast.makeText(GameActivity.instance, "存在敏感词" + activity.matchedWord + "请修改", 1).show();
+                break;
+            case 20:
+                activity.onBackPressed();
+                break;
+        }
+    }
+}

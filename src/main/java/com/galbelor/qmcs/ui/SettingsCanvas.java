@@ -1,0 +1,73 @@
+package com.galbelor.qmcs.ui;
+
+import android.api.lcdui.Graphics;
+import android.api.lcdui.Image;
+import android.graphics.Canvas;
+
+public final class SettingsCanvas extends Canvas implements GameLabels {
+    Image titleImage;
+    Image sliderImage;
+    static float musicSliderX, effectSliderX;
+    /**
+     * The slider tracks span x 533..793, which is 260 px. These statics are shared with
+     * SoundManager, which loads the x values from saved preferences.
+     */
+    static float musicSliderY, effectSliderY;
+
+    public SettingsCanvas() {
+        musicSliderY = 314;
+        effectSliderY = 409;
+        titleImage = GameView.loadImage("/music/set");
+        sliderImage = GameView.loadImage("/music/set_button");
+
+        // The knob x comes from volume as a fraction of system volume. For example, bg 0.25 with
+        // system 0.5 gives 0.5*260+533 = 663.
+        musicSliderX = GameView.instance.soundManager.bgVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
+        effectSliderX = GameView.instance.soundManager.sfxVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
+    }
+
+    // Maps a slider x position (533..793) to a volume scaled by m
+    public float toVolume(float p, float m) {
+        // For example, p 663 and m 0.5 give 130/260*0.5 = 0.25.
+        return (p - 533.0f) / 260.0f * m;
+    }
+
+    public final void onPointerPressed(int x, int y) {
+
+    }
+
+    public final void drawSettings(Graphics g) {
+
+        g.setColor(0xFF000000);
+        g.fillRect(0, 0, 1280, 800);
+        g.drawImage(titleImage, 640 - titleImage.getWidth() / 2, 400 - titleImage.getHeight() / 2, 20);
+        g.drawImage(sliderImage, (int) musicSliderX, (int) (musicSliderY), 20);
+        g.drawImage(sliderImage, (int) (effectSliderX), (int) (effectSliderY), 20);
+    }
+
+    public void dragSlider(int x, int y) {
+        // The grab box is 80x80, starting 8 px up and left of the knob. The knob is set 40 px left
+        // of the touch and then clamped to the track.
+        if (ImageUtil.isInsideRect(x, y, musicSliderX - 8, musicSliderY - 8, 80, 80)) {
+            musicSliderX = x - 40;
+            if (musicSliderX >= 793.0f)
+                musicSliderX = 793.0f;
+            else if (musicSliderX <= 533.0f)
+                musicSliderX = 533.0f;
+            GameActivity.logDebug("改变音乐大小" + toVolume(musicSliderX, GameView.instance.soundManager.systemVolume));
+            GameView.instance.soundManager.bgVolume = toVolume(musicSliderX, GameView.instance.soundManager.systemVolume);
+            // Only music volume is pushed to the player here. Effect volume is only stored.
+            GameView.instance.soundManager.applyVolume();
+        }
+        if (ImageUtil.isInsideRect(x, y, effectSliderX - 8, effectSliderY - 8, 80, 80)) {
+            effectSliderX = x - 40;
+            if (effectSliderX >= 793.0f)
+                effectSliderX = 793.0f;
+            else if (effectSliderX <= 533.0f)
+                effectSliderX = 533.0f;
+            GameView.instance.soundManager.sfxVolume = toVolume(effectSliderX, GameView.instance.soundManager.systemVolume);
+            GameActivity.logDebug("改变音效大小：：" + toVolume(effectSliderX, GameView.instance.soundManager.systemVolume));
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.galbelor.qmcs.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class TaskResultHandler extends Handler {
+    final GameActivity activity;
+
+    TaskResultHandler(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                if (activity.waitDialog != null) {
+                    activity.waitDialog.dismiss();
+                }
+                GameData.gems -= 100;
+                GameData.gemsSpent += 100;
+                GameCanvas.instance.shopPage.handleRequest(38, (String[]) null);
+                Toast.makeText(GameActivity.instance, "完成", 0).show();
+                GameData.requesting = false;
+                return;
+            case 1:
+                if (activity.waitDialog != null) {
+                    activity.waitDialog.dismiss();
+                }
+                GameData.rewardPending = false;
+                Toast.makeText(GameActivity.instance, "失败", 0).show();
+                GameData.requesting = false;
+                return;
+            default:
+                return;
+        }
+    }
+}
