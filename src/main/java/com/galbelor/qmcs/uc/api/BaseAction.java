@@ -21,7 +21,7 @@ public abstract class BaseAction implements ContextAction {
 
         // The session is read from the SessionManager singleton at call time. With none loaded,
         // the callback fails and no login request is sent.
-        DataLoader dataLoader = SessionManager.getInstance().dataLoader;
+        DataLoader dataLoader = SessionManager.getInstance().user;
         if (dataLoader == null) {
             callback.onFailure("user id is null", null);
         } else {

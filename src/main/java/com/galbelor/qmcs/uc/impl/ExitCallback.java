@@ -20,12 +20,12 @@ final class ExitCallback implements UCCallbackListener {
 		// other codes are ignored.
 		if (-703 == code) {
 			/* SDK \u5185\u53D6\u6D88\u9000\u51FA, SDK\u5C06\u9000\u5230\u6E38\u620F\u5185 */
-			exitListener.onExit(false);
+			exitListener.onExitResult(false);
 		} else if (-702 == code) {
 			/* SDK\u9000\u51FA, SDK\u9000\u5230\u540E\u53F0 */
 			Log.e(this.getClass().getSimpleName(), "\u9000\u51faSDK");
 			this.manager.hideFloatButton();
-			exitListener.onExit(true);
+			exitListener.onExitResult(true);
 		}
 
 	}

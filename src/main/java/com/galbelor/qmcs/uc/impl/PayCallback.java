@@ -36,7 +36,7 @@ final class PayCallback implements UCCallbackListener {
 			// Order id, amount, pay way and pay way name are printed comma-separated to stdout.
 			System.out.print(new StringBuilder(String.valueOf(str)).append(",").append(amount).append(",").append(payway).append(",").append(name).toString());
 			/* 支付成功 */
-			manager.paymentRequest.clientInfo.onPaySuccess("success");
+			manager.paymentRequest.clientInfo.onStageLoad("success");
 		}
 	}
 }

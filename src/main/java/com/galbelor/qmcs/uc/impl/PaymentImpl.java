@@ -58,6 +58,6 @@ public final class PaymentImpl extends BaseAction implements ResultCallback {
 	@Override
 	public final void onFailure(String message, Exception exception) {
 		if (this.request.clientInfo != null)
-			this.request.clientInfo.onPayFailed(message);
+			this.request.clientInfo.onStageResume(message);
 	}
 }

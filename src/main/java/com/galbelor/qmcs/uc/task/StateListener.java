@@ -1,0 +1,6 @@
+package com.galbelor.qmcs.uc.task;
+
+public interface StateListener {
+
+    void onStateChanged(TaskEvent event);
+}

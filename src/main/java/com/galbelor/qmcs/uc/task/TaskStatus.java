@@ -1,0 +1,5 @@
+package com.galbelor.qmcs.uc.task;
+
+public enum TaskStatus {
+    Started, Canceled, Error, Stopped, Finished
+}
