@@ -126,7 +126,7 @@ public final class SdkBridge implements GameEventListener {
      * Runs on the calling thread, unlike the other calls.
      */
     public final void report(Context context, String title, String description, String url, String link, String pn) {
-        loadProvider(context).getShareAction().send(context, title, description, url, link, pn);
+        loadProvider(context).getShareAction().share(context, title, description, url, link, pn);
     }
 
     public final void setDelegate(GameEventListener delegate) {
