@@ -756,9 +756,9 @@ mCanvas.drawBitmap(bitmap, x, y, mPaint);
         // BASELINE takes precedence and leaves y as given.
         if((anchor & BASELINE) != 0) {
         } else if((anchor & BOTTOM) != 0) {
-            y += font.getHeight() - font.getBaselinePosition();
+            y -= font.getHeight() - font.getBaselinePosition();
         } else {
-            y -= font.getBaselinePosition();
+            y += font.getBaselinePosition();
         }
         
         return y;

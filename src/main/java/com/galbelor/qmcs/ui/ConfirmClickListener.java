@@ -11,16 +11,16 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (activity.dialogType == 0 && activity.errorCode2 == 0) {
-            GameCanvas.instance.pressCount = 0;
-            GameCanvas.instance.restartGame();
+        if (activity.requestCode == 0 && activity.errorCode2 == 0) {
+            GameView.instance.pressCount = 0;
+            GameView.instance.restartGame();
         } else if (activity.errorCode2 != 3 && activity.errorCode2 != 4) {
-            if (14 == activity.dialogType) {
-                GameCanvas.instance.step = 0;
+            if (14 == activity.requestCode) {
+                GameView.instance.step = 0;
             }
         } else {
-            GameCanvas.instance.pressCount = 0;
-            GameCanvas.instance.restartGame();
+            GameView.instance.pressCount = 0;
+            GameView.instance.restartGame();
         }
         GameData.dialogClosed = true;
         dialogInterface.dismiss();

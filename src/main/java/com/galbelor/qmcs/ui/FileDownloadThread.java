@@ -16,7 +16,7 @@ class FileDownloadThread extends Thread {
         try {
             File file = GameActivity.downloadApk(path, activity.progressDialog);
             sleep(3000);
-            GameActivity.installApk(activity, file);
+            activity.installApk(file);
             activity.progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -151,7 +151,6 @@ public class GameActivity extends Activity implements GameEventListener {
 	private String localPhotoName;
 	private String captureName;
 	ProgressDialog downloadDialog;
-	public GamePanel gamePanel;
 	TelephonyManager telephony;
 	int friendCount;
 	String friendAccount;
@@ -339,7 +338,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		timerHandler = new Handler();
 		timerTask = new TextUpdater(this);
 		heartbeatOn = true;
-		apkQueryUrl = "http://203.0.113.36/qmcs/getapk.php";
+		apkQueryUrl = serverUrl("http://203.0.113.36/qmcs/getapk.php");
 		apkSize = 0;
 		downloadedSize = 0;
 		apkName = "";
@@ -490,7 +489,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			} else if (parts2[1].equals("9")) {
 				logDebug("\u4E0A\u4F20\u672C\u5730\u6570\u636E111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
-				onHide();
+				uploadLocalData();
 			} else {
 				Message s = new Message();
 				s.what = 6;
@@ -551,7 +550,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			} else if (parts3[1].equals("9")) {
 				logDebug("\u4E0A\u4F20\u672C\u5730\u6570\u636E111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
-				onHide();
+				uploadLocalData();
 			} else {
 				Message st = new Message();
 				st.what = 6;
@@ -825,7 +824,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				t.what = 17;
 				postMessage(t);
 				GameView.instance.pressCount = 0;
-				GameView.instance.backToLogin();
+				GameView.instance.restartGame();
 			}
 		}
 	}
@@ -851,7 +850,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				Message s = new Message();
 				s.what = 6;
 				postMessage(s);
-				onHide();
+				uploadLocalData();
 			} else {
 				if (parts1[1].equals("1")) {
 					if (parts1[2].equals("0")) {
@@ -885,7 +884,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			s.what = 6;
 			postMessage(s);
 
-			onHide();
+			uploadLocalData();
 		} else if (parts[1].equals("1")) {
 			Message s = new Message();
 			s.what = 6;
@@ -909,7 +908,7 @@ public class GameActivity extends Activity implements GameEventListener {
 						GameData.shopInfo[i + 2] = parts[i + 3 + 2];
 						if (!GameData.shopInfo[i + 2].equals("0")) {
 							GameData.shopImage = downloadBitmap(GameData.shopInfo[i + 2]);
-							GameData.shopIcon = GameView.instance.shopPage.createIcon(GameData.shopImage, 1);
+							GameData.shopIcon = GameView.instance.shopPage.makeSprite(GameData.shopImage, 1);
 						}
 					}
 				}
@@ -988,7 +987,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (GameState.deviceData.length() > 100)
 		{
 			GameData.dataVersion = 1;
-			GameState.saveData();
+			GameState.saveState();
 		}
 		else
 		{
@@ -999,7 +998,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			{
 				logDebug("更改昵称的方法=====-------更新数据");
 				GameData.dataVersion = 1;
-				GameState.saveData();
+				GameState.saveState();
 			}
 		}
 	}
@@ -1035,8 +1034,8 @@ public class GameActivity extends Activity implements GameEventListener {
 		{
 			if (params[1].equals("1"))
 			{
-				GameData.stepCount = Integer.parseInt(extractBetween(str, "<step>", "</step>"));
-				if (Integer.parseInt(extractBetween(str, "<vevnt>", "</vevnt>")) > 0)
+				GameData.stepCount = Integer.parseInt(between(str, "<step>", "</step>"));
+				if (Integer.parseInt(between(str, "<vevnt>", "</vevnt>")) > 0)
 				{
 					GameData.eventTimer = 0L;
 				}
@@ -1047,7 +1046,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					{
 						GameData.stepCount = 0L;
 					}
-					if (GameState.gameMode == 3)
+					if (GameState.mode == 3)
 					{
 						GameData.specialScore = Integer.parseInt(params[3]);
 					}
@@ -1109,12 +1108,12 @@ public class GameActivity extends Activity implements GameEventListener {
 			}
 			else if (params[1].equals("99"))
 			{
-				GameData.toastText = "你的帐号在另一台设备登录，请检查后重新登录。";
+				GameData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
 				msg = new Message();
 				msg.what = 17;
 				postMessage(msg);
-				GameView.instance.loginState = 0;
-				GameView.instance.returnToLogin();
+				GameView.instance.step = 0;
+				GameView.instance.restartGame();
 			}
 		}
 	}
@@ -1186,18 +1185,18 @@ public class GameActivity extends Activity implements GameEventListener {
 				{
 					rewardCoins = Integer.parseInt(params[3]);
 					GameState.addCoins(rewardCoins);
-					GameData.toastText = "分享成功奖励" + rewardCoins + "金币";
+					GameData.info = "分享成功奖励" + rewardCoins + "金币";
 					msg = new Message();
 					msg.what = 17;
 					postMessage(msg);
-					GameView.instance.shopPage.showEvent(42, new String[]
+					GameView.instance.shopPage.showMessage(42, new String[]
 					{ new StringBuilder().append(rewardCoins).toString() });
 				}
 				else
 				{
 					if(params[2].equals("0"))
 					{
-						GameView.instance.shopPage.showEvent(43, null);
+						GameView.instance.shopPage.showMessage(43, null);
 					}
 				}
 			}
@@ -1245,11 +1244,11 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.resultType = Integer.parseInt(params[3]);
 					if (GameData.resultType == 0)
 					{
-						GameView.instance.shopPage.showEvent(29, null);
+						GameView.instance.shopPage.showMessage(29, null);
 					}
 					else
 					{
-						GameView.instance.shopPage.showEvent(30, null);
+						GameView.instance.shopPage.showMessage(30, null);
 					}
 					msg = new Message();
 					msg.what = 6;
@@ -1310,7 +1309,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			{
 				logDebug("上传本地数据111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
-				onHide();
+				uploadLocalData();
 			}
 			else if (params[1].equals("0"))
 			{
@@ -1383,12 +1382,21 @@ public class GameActivity extends Activity implements GameEventListener {
 		editor.clear();
 	}
 
+	/**
+	 * The setting "qmcs.server" (scheme, host and port, e.g. http://127.0.0.1:8080), where set,
+	 * takes the place of the server written in url.
+	 */
+	static String serverUrl(String url) {
+		String server = System.getProperty("qmcs.server");
+		return server == null ? url : url.replaceFirst("^http://[^/]+", server);
+	}
+
 	public static void postMessage(Message msg)
 	{
 		instance.uiHandler.sendMessage(msg);
 	}
 
-	private void installApk(File apkfile2)  
+	void installApk(File apkfile2)  
     {  
 	   Intent intent = new Intent();  
 	   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
@@ -1420,7 +1428,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	// ASCII 字符按半个宽度计算
-	private long getDisplayLength(CharSequence sequence)
+	long getDisplayLength(CharSequence sequence)
 	{
 		double doubleValue = 0;
 		for (int i = 0; i < sequence.length(); i++)
@@ -1443,8 +1451,8 @@ public class GameActivity extends Activity implements GameEventListener {
 			Bitmap photo = extras.getParcelable("data");
 			GameView.instance.shopPage.cropBitmap = photo;
 			GameView.instance.shopPage.imageState = 6;
-			GameView.instance.shopPage.scaledBitmap = GameView.instance.shopPage.makeScaled(GameView.instance.shopPage.cropBitmap, 1);
-			GameView.instance.shopPage.thumbBitmap = GameView.instance.shopPage.makeScaled(GameView.instance.shopPage.cropBitmap, 0);
+			GameView.instance.shopPage.scaledBitmap = GameView.instance.shopPage.makeSprite(GameView.instance.shopPage.cropBitmap, 1);
+			GameView.instance.shopPage.thumbBitmap = GameView.instance.shopPage.makeSprite(GameView.instance.shopPage.cropBitmap, 0);
 			GameData.imageReady = true;
 			GameView.imageLocked = false;
 		}
@@ -1469,11 +1477,11 @@ public class GameActivity extends Activity implements GameEventListener {
 				{
 					if (params[3].equals("0"))
 					{
-						GameData.toastText = "你已提交成功，请耐心等待处理结束。";
+						GameData.info = "你已提交成功，请耐心等待处理结束。";
 					}
 					else if (params[3].equals("1"))
 					{
-						GameData.toastText = "已处理，如果疑问再次反馈。谢谢！";
+						GameData.info = "已处理，如果疑问再次反馈。谢谢！";
 					}
 					msg = new Message();
 					msg.what = 17;
@@ -1483,11 +1491,11 @@ public class GameActivity extends Activity implements GameEventListener {
 				{
 					if ((GameData.feedbackType - 1) == 0)
 					{
-						GameData.toastText = "提交成功，谢谢您的反馈,请耐心等待客服回馈。";
+						GameData.info = "提交成功，谢谢您的反馈,请耐心等待客服回馈。";
 					}
 					else if ((GameData.feedbackType - 1) == 1)
 					{
-						GameData.toastText = "提交成功，谢谢您的建议,请耐心等待客服回馈。";
+						GameData.info = "提交成功，谢谢您的建议,请耐心等待客服回馈。";
 					}
 					msg = new Message();
 					msg.what = 17;
@@ -1513,7 +1521,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				msg = new Message();
 				msg.what = 6;
 				postMessage(msg);
-				onHide();
+				uploadLocalData();
 			}
 			else if (params[1].equals("1"))
 			{
@@ -1673,7 +1681,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (new File(imagePath).exists()&&Integer.parseInt(params[0])<=maxCachedId)
 		{
 			logDebug("bitmap_FXJG：：：：：55555555555555");
-			shareBitmap = loadBitmap(imagePath);  
+			shareBitmap = loadLocalBitmap(imagePath);  
 		}
 		else
 		{
@@ -1683,7 +1691,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			{
 				// 用图片名字去找那张图片
 				logDebug("bitmap_FXJG：：：：：33333333333333333");
-				shareBitmap = BitmapFactory.decodeStream(new URL("http://203.0.113.10/qmcssygame/" + imageFolder + params[1]).openStream());
+				shareBitmap = BitmapFactory.decodeStream(new URL(serverUrl("http://203.0.113.10/qmcssygame/") + imageFolder + params[1]).openStream());
 			}
 			catch (MalformedURLException e)
 			{
@@ -1770,7 +1778,7 @@ public class GameActivity extends Activity implements GameEventListener {
             if (fields[1].equals("6")) {
                 // 设备不被支持
                 if (fields.length > 3) {
-                    GameContext.instance.errorState = 0;
+                    GameView.instance.errorState = 0;
                     infoText = between(fields[3], "<info>", "</info>");
                 } else {
                     infoText = "\u6e38\u620f\u4e0d\u652f\u6301\u60a8\u4f7f\u7528\u7684\u8bbe\u5907!\u8bf7\u6362\u5176\u4ed6\u8bbe\u5907\u5c1d\u8bd5!";
@@ -1778,7 +1786,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 Message nextMessage = new Message();
                 nextMessage.what = 16;
                 postMessage(nextMessage);
-                GameContext.instance.messageTimer = 60;
+                GameView.instance.messageTimer = 60;
             } else if (!fields[2].equals("2")) {
                 // 新用户
                 PlayerData.playDataId = Integer.parseInt(fields[3]);
@@ -1788,16 +1796,16 @@ public class GameActivity extends Activity implements GameEventListener {
                 // The saved louchengGmz flag is cleared only when the server id differs from
                 // lastPlayDataId. A returning id keeps the flag.
                 if (lastPlayDataId != PlayerData.playDataId) {
-                    PlayerData.louchengGmz = false;
-                    savePreferenceBoolean("b_louchengGMZ", PlayerData.louchengGmz);
+                    PlayerData.buildingPurchasing = false;
+                    savePreferenceBoolean("b_louchengGMZ", PlayerData.buildingPurchasing);
                 }
                 GameData.tempInfo = "";
                 savePreferenceString("tempinfo", GameData.tempInfo);
                 PlayerData.money = Integer.parseInt(fields[4]);
-                PlayerData.baseMoney = Integer.parseInt(fields[4]);
+                PlayerData.initialMoney = Integer.parseInt(fields[4]);
                 // The new-user commands come from fields[16]. needsPatch is checked only after all
                 // of them are handled.
-                String[] records = splitRecords(fields[16]);
+                String[] records = parseTaggedFields(fields[16]);
                 for (int i = 0; i < records.length; i++) {
                     handleServerCommand(records[i]);
                 }
@@ -1823,8 +1831,8 @@ public class GameActivity extends Activity implements GameEventListener {
                 String params = this.loginParams;
                 this.loginParams = new StringBuilder(String.valueOf(params)).append("&playdataid=").append(PlayerData.playDataId).toString();
                 if (lastPlayDataId != PlayerData.playDataId) {
-                    PlayerData.louchengGmz = false;
-                    savePreferenceBoolean("b_louchengGMZ", PlayerData.louchengGmz);
+                    PlayerData.buildingPurchasing = false;
+                    savePreferenceBoolean("b_louchengGMZ", PlayerData.buildingPurchasing);
                 }
                 cardCount = Integer.parseInt(fields[4]);
                 logDebug("i_gengmingka1111:::::::::::::" + cardCount);
@@ -1846,8 +1854,8 @@ public class GameActivity extends Activity implements GameEventListener {
                     registerState = 2;
                     putIntPref("zhuce", registerState);
                     hasRecord = true;
-                    PlayerData.recorded = true;
-                    savePreferenceBoolean("bRecord", PlayerData.recorded);
+                    PlayerData.hasSavedGame = true;
+                    savePreferenceBoolean("bRecord", PlayerData.hasSavedGame);
                     firstStat = Integer.parseInt(fields[6]);
                     scoreB = Integer.parseInt(fields[7]);
                     // Note the order: fields[11] feeds the third stat and fields[10] the fourth.
@@ -1856,7 +1864,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 } else {
                     logDebug("\u6ca1\u6709\u6570\u636edata4");
                     PlayerData.money = Integer.parseInt(fields[6]);
-                    PlayerData.baseMoney = Integer.parseInt(fields[6]);
+                    PlayerData.initialMoney = Integer.parseInt(fields[6]);
                     PlayerData.secondStat = Integer.parseInt(fields[7]);
                     PlayerData.thirdStat = Integer.parseInt(fields[11]);
                     PlayerData.fourthStat = Integer.parseInt(fields[10]);
@@ -1867,7 +1875,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 putIntPref("i_gengmingka", cardCount);
                 hasGame = true;
                 savePreferenceBoolean("havaGame", hasGame);
-                putIntPref("i_nannv", GameContext.gender);
+                putIntPref("i_nannv", GameView.selectedGender);
                 logDebug("i_gengmingka1111:::::::::::::" + cardCount);
                 // 版本119以上的返回里带有道具数据
                 if (Integer.parseInt(gameVersion) > 119) {
@@ -1883,7 +1891,7 @@ public class GameActivity extends Activity implements GameEventListener {
                     // A "0" flag leaves propList and the slot counts as they were.
                     if (!fields[21].equals("0")) {
                         propList = null;
-                        propList = splitRecords(fields[22]);
+                        propList = parseTaggedFields(fields[22]);
                         // All six counts are zeroed before any item is parsed.
                         PlayerData.slotCount1 = 0;
                         PlayerData.slotCount2 = 0;
@@ -1900,7 +1908,7 @@ public class GameActivity extends Activity implements GameEventListener {
                             }
                         }
                     }
-                    String[] records = splitRecords(fields[23]);
+                    String[] records = parseTaggedFields(fields[23]);
                     for (int i = 0; i < records.length; i++) {
                         handleServerCommand(records[i]);
                     }
@@ -1923,12 +1931,12 @@ public class GameActivity extends Activity implements GameEventListener {
                     cachedUserInfo = fields[Integer.parseInt(gameVersion) > 119 ? 25 : 13];
                     cachedGameData = fields[Integer.parseInt(gameVersion) > 119 ? 26 : 14];
                 } else if (cardCount != 0) {
-                    GameContext.pendingUserInfo = false;
+                    GameView.pendingUserInfo = false;
                 }
             }
             // This runs for every status except "0" and "9", including the unsupported-device
             // path.
-            GameContext.instance.loadingState = 0;
+            GameView.instance.loadingState = 0;
         }
     }
 
@@ -1969,7 +1977,7 @@ public class GameActivity extends Activity implements GameEventListener {
             // fields[2] "9" shows the registration error. Any other value stores the id from
             // fields[3] and enters the game.
             if (fields[2].equals("9")) {
-                GameContext.instance.showRegisterError();
+                GameView.instance.showRegister = true;
             } else {
                 PlayerData.playDataId = Integer.parseInt(fields[3]);
                 putIntPref("uhid", PlayerData.playDataId);
@@ -2005,16 +2013,16 @@ public class GameActivity extends Activity implements GameEventListener {
             // 7.
             if (fields[2].equals("1")) {
                 PlayerData.stolenAmount = Integer.parseInt(fields[3]);
-                GameContext.instance.buttonView.panelState = 2;
+                GameView.instance.shopPage.panelState = 2;
                 if (PlayerData.stolenAmount > 0) {
                     PlayerData.money += PlayerData.stolenAmount - Integer.parseInt(fields[4]);
                     PlayerData.stealInfo = fields[5];
                     // When propMode is 1 and prop2 is positive, messages 51 and 52 replace 34 and
                     // 35.
                     if (PlayerData.propMode == 1 && PlayerData.prop2 > 0) {
-                        GameContext.instance.buttonView.showMessage(51, new String[]{new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(51, new String[]{new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
                     } else {
-                        GameContext.instance.buttonView.showMessage(34, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(34, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
                     }
                     // stealsLeft is taken from the reply only when friendInfo[0] is not "0".
                     // Friend data replies always set friendInfo[0] to "1".
@@ -2032,9 +2040,9 @@ public class GameActivity extends Activity implements GameEventListener {
                     PlayerData.money += PlayerData.stolenAmount;
                     if (PlayerData.propMode == 1 && PlayerData.prop2 > 0) {
                         // The negative amount is negated for display, so -200 shows as 200.
-                        GameContext.instance.buttonView.showMessage(52, new String[]{new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(52, new String[]{new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
                     } else {
-                        GameContext.instance.buttonView.showMessage(35, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(35, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
                     }
                     if (GameData.friendInfo[0].equals("0")) {
                         PlayerData.prop1 = Integer.parseInt(between(fields[5], "<prop1>", "</prop1>"));
@@ -2080,7 +2088,7 @@ public class GameActivity extends Activity implements GameEventListener {
                         PlayerData.waitTime = Integer.parseInt(fields[4]);
                     }
                     if (!PlayerData.stealResultCode.equals("0")) {
-                        GameContext.instance.buttonView.panelState = 6;
+                        GameView.instance.shopPage.panelState = 6;
                     }
                 } else {
                     // The count left drops by one on every failure when friendInfo[0] is not "0",
@@ -2116,13 +2124,13 @@ public class GameActivity extends Activity implements GameEventListener {
                     // An unlisted code such as "11" still opens panel 6, but it keeps the
                     // stealResultText from an earlier reply.
                     if (!PlayerData.stealResultCode.equals("0")) {
-                        GameContext.instance.buttonView.panelState = 6;
+                        GameView.instance.shopPage.panelState = 6;
                     }
                 }
             }
             // These resets run for every fields[2] value once fields[1] is "1".
             GameData.refreshTimer = 20;
-            GameContext.instance.buttonView.busy = false;
+            GameView.instance.shopPage.busy = false;
         }
     }
 
@@ -2149,8 +2157,8 @@ public class GameActivity extends Activity implements GameEventListener {
             // arrive first.
             PlayerData.money -= PlayerData.stolenAmount;
             GameData.refreshTimer = 20;
-            GameContext.instance.buttonView.panelState = 0;
-            GameContext.instance.buttonView.showMessage(36, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+            GameView.instance.shopPage.panelState = 0;
+            GameView.instance.shopPage.showMessage(36, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
         }
     }
 
@@ -2193,7 +2201,7 @@ public class GameActivity extends Activity implements GameEventListener {
                         // The avatar is fetched only when slot 20 is not "0".
                         if (!GameData.friendInfo[i + 2].equals("0")) {
                             GameData.friendBitmap = downloadBitmap(GameData.friendInfo[i + 2]);
-                            GameData.friendIcon = GameContext.instance.buttonView.createIcon(GameData.friendBitmap, 1);
+                            GameData.friendIcon = GameView.instance.shopPage.makeSprite(GameData.friendBitmap, 1);
                         }
                     }
                 }
@@ -2207,7 +2215,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 }
                 PlayerData.friendShopState = 0;
                 PlayerData.friendShopMessage = "\u8be5\u597d\u53cb\u8fd8\u672a\u5f00\u5e97";
-                GameContext.instance.buttonView.busy = false;
+                GameView.instance.shopPage.busy = false;
                 return;
             }
         }
@@ -2294,11 +2302,11 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message msgObj = new Message();
 			msgObj.what = 6;
 			postMessage(msgObj);
-			onHide();
+			uploadLocalData();
 			return;
 		}
 		if (parts[1].equals("99")) {
-			PlayerData.loginNotice = "你的帐号在另一台设备登录，请检查后重新登录。";
+			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
 			Message msgObj = new Message();
 			msgObj.what = 17;
 			postMessage(msgObj);
@@ -2415,16 +2423,16 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message msgObj = new Message();
 			msgObj.what = 6;
 			postMessage(msgObj);
-			onHide();
+			uploadLocalData();
 			return;
 		}
 		if (!parts[1].equals("1")) {
 			return;
 		}
 		if (PlayerData.accountType == 1) {
-			GameView.instance.shopPage.showDialog(37, null);
+			GameView.instance.shopPage.showMessage(37, null);
 		} else if (PlayerData.accountType == 3) {
-			GameView.instance.shopPage.showDialog(37, null);
+			GameView.instance.shopPage.showMessage(37, null);
 		}
 	}
 
@@ -2444,11 +2452,11 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message msgObj = new Message();
 			msgObj.what = 6;
 			postMessage(msgObj);
-			onHide();
+			uploadLocalData();
 			return;
 		}
 		if (parts[1].equals("99")) {
-			PlayerData.loginNotice = "你的帐号在另一台设备登录，请检查后重新登录。";
+			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
 			Message msgObj = new Message();
 			msgObj.what = 17;
 			postMessage(msgObj);
@@ -2586,7 +2594,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			if (Integer.parseInt(parts[6]) > 0) {
 				PlayerData.eventTimer = 99;
 				PlayerData.eventType = 5;
-				PlayerData.coins -= Integer.parseInt(parts[6]);
+				PlayerData.money -= Integer.parseInt(parts[6]);
 			} else {
 				int amount = -Integer.parseInt(parts[6]);
 				PlayerData.eventTimer = 99;
@@ -2677,7 +2685,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				logDebug(i + "::::" + segments[i]);
 			}
 			if (segments[0].equals("1")) {
-				PlayerData.coins = Integer.parseInt(segments[1]);
+				PlayerData.money = Integer.parseInt(segments[1]);
 				PlayerData.lastTitle = segments[2];
 				PlayerData.lastBody = segments[3];
 			} else if (segments[0].equals("2")) {
@@ -2740,7 +2748,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message msgObj = new Message();
 			msgObj.what = 6;
 			postMessage(msgObj);
-			onHide();
+			uploadLocalData();
 			return;
 		}
 		if (!parts[1].equals("1")) {
@@ -2841,7 +2849,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message localMessage27 = new Message();
 			localMessage27.what = 6;
 			postMessage(localMessage27);
-			onHide();
+			uploadLocalData();
 		} else if (arrayOfString13[1].equals("1")) {
 		}
 	}
@@ -2858,7 +2866,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message localMessage28 = new Message();
 			localMessage28.what = 6;
 			postMessage(localMessage28);
-			onHide();
+			uploadLocalData();
 		} else if (arrayOfString13[1].equals("1")) {
 			Message localMessage30 = new Message();
 			localMessage30.what = 6;
@@ -2902,10 +2910,10 @@ public class GameActivity extends Activity implements GameEventListener {
 										GameView.instance.shopPage.lookupAvatar = ImageUtil
 												.loadBitmap("imgdx1");
 								} else
-									GameView.instance.shopPage.lookupAvatar = ImageFetcher.downloadBitmap(avatarId);
+									GameView.instance.shopPage.lookupAvatar = downloadBitmap(avatarId);
 
 								GameView.instance.shopPage.lookupIcon = GameView.instance.shopPage
-										.createIcon(GameView.instance.shopPage.lookupAvatar, 0);
+										.makeSprite(GameView.instance.shopPage.lookupAvatar, 0);
 							}
 						}
 					}
@@ -3010,7 +3018,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		} else if (arrayOfString13[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
-			onHide();
+			uploadLocalData();
 		} else {
 			Message localMessage22 = new Message();
 			localMessage22.what = 6;
@@ -3062,7 +3070,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		} else if (arrayOfString13[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
-			onHide();
+			uploadLocalData();
 		} else {
 			Message localMessage18 = new Message();
 			localMessage18.what = 6;
@@ -3103,7 +3111,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		} else if (arrayOfString13[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
-			onHide();
+			uploadLocalData();
 		} else if (!arrayOfString13[1].equals("99")) {
 			Message localMessage13 = new Message();
 			localMessage13.what = 6;
@@ -3133,7 +3141,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.rankEntries[i7][6] = arrayOfString13[(14 + i7 * 9 - i6)];
 					if (!GameData.rankEntries[i7][6].equals("0")) {
 						GameData localGameData18 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = ImageFetcher.downloadBitmap(GameData.rankEntries[i7][6]);
+						GameData.rankAvatars[i7] = downloadBitmap(GameData.rankEntries[i7][6]);
 					} else if (GameData.rankEntries[i7][5].equals("0")) {
 						GameData localGameData19 = GameView.instance.shopPage;
 						GameData.rankAvatars[i7] = ImageUtil
@@ -3144,13 +3152,13 @@ public class GameActivity extends Activity implements GameEventListener {
 								.loadBitmap("imgdx1");
 					}
 					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[i7] = GameView.instance.shopPage.createIcon(
+					localGameData21.rankIcons[i7] = GameView.instance.shopPage.makeSprite(
 							GameData.rankAvatars[i7], 0);
 				}
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
 					if (arrayOfString13[(7 + i7 * 9 - i6)]
-							.equals("" + PlayerData.playerNumber)) {
+							.equals("" + PlayerData.playerId)) {
 						GameData.selectedRank = i7;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
@@ -3176,7 +3184,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			GameView.instance.shopPage.loading = false;
 
 		} else {
-			PlayerData.alertMessage = "你的帐号在另一台设备登录，请检查后重新登录。";
+			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
 			Message PlayerPacket = new Message();
 			PlayerPacket.what = 17;
 			postMessage(PlayerPacket);
@@ -3215,7 +3223,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		} else if (arrayOfString7[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
-			onHide();
+			uploadLocalData();
 		} else if (!arrayOfString7[1].equals("99")) {
 			Message localMessage5 = new Message();
 			localMessage5.what = 6;
@@ -3245,7 +3253,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.rankEntries[i6][6] = arrayOfString7[(13 + i6 * 9 - i5)];
 					if (!GameData.rankEntries[i6][6].equals("0")) {
 						GameData localGameData18 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = ImageFetcher.downloadBitmap(GameData.rankEntries[i6][6]);
+						GameData.rankAvatars[i6] = downloadBitmap(GameData.rankEntries[i6][6]);
 					} else if (GameData.rankEntries[i6][5].equals("0")) {
 						GameData localGameData19 = GameView.instance.shopPage;
 						GameData.rankAvatars[i6] = ImageUtil
@@ -3256,13 +3264,13 @@ public class GameActivity extends Activity implements GameEventListener {
 								.loadBitmap("imgdx1");
 					}
 					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[i6] = GameView.instance.shopPage.createIcon(
+					localGameData21.rankIcons[i6] = GameView.instance.shopPage.makeSprite(
 							GameData.rankAvatars[i6], 0);
 				}
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
 					if (arrayOfString7[(6 + i6 * 9 - i5)].equals(""
-							+ PlayerData.playerNumber)) {
+							+ PlayerData.playerId)) {
 						GameData.selectedRank = i6;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
@@ -3288,7 +3296,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			GameView.instance.shopPage.loading = false;
 
 		} else {
-			PlayerData.alertMessage = "你的帐号在另一台设备登录，请检查后重新登录。";
+			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
 			Message PlayerPacket = new Message();
 			PlayerPacket.what = 17;
 			postMessage(PlayerPacket);
@@ -3379,7 +3387,7 @@ public class GameActivity extends Activity implements GameEventListener {
     }
 
     // ASCII characters count as 1, all others as 2
-    private long countDisplayWidth(CharSequence sequence) {
+    long countDisplayWidth(CharSequence sequence) {
         double width = 0.0;
         for (int i = 0; i < sequence.length(); i++) {
             char charAt = sequence.charAt(i);
@@ -3502,7 +3510,7 @@ public class GameActivity extends Activity implements GameEventListener {
         int branchIndex = (random.nextInt() >>> 1) % 5;
         for (int ind = 0; ind < MiniGameScreen.branchTable[branchIndex].length; ind++) {
             String query = "getcftmdata.asp?" + loginParams + "&uid=" + MiniGameScreen.branchTable[branchIndex][ind] + "&gver=" + gameVersion;
-            HttpGet req = new HttpGet("http://203.0.113.10/qmcssygame/" + query);
+            HttpGet req = new HttpGet(serverUrl("http://203.0.113.10/qmcssygame/") + query);
             try {
                 HttpResponse resp = httpClient.execute(req);
                 String bodyStr = EntityUtils.toString(resp.getEntity(), "utf-8");
@@ -3552,9 +3560,9 @@ public class GameActivity extends Activity implements GameEventListener {
             //上传本地数据
             logDebug("上传本地数据111");
             logDebug("qqqqqqqqqq222222222222222222222222");
-            onHide();
+            uploadLocalData();
         } else if (fields[1].equals("99")) {
-            PlayerData.alertMessage = "你的帐号在另一台设备登录，请检查后重新登录。";
+            PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
             Message message = new Message();
             message.what = 17;
             postMessage(message);
@@ -3623,7 +3631,7 @@ public class GameActivity extends Activity implements GameEventListener {
                             GameData.rankImages[idx] = ImageUtil.loadBitmap("imgdx1");
                         }
                     }
-                    GameData.rankIcons[idx] = GameView.instance.shopPage.convertBitmap(GameData.rankImages[idx], 0);
+                    GameData.rankIcons[idx] = GameView.instance.shopPage.makeSprite(GameData.rankImages[idx], 0);
                 }
 
                 // Replies from game version 120 and up are matched on the player id, older ones on
@@ -3700,9 +3708,9 @@ public class GameActivity extends Activity implements GameEventListener {
             //上传本地数据
             logDebug("上传本地数据111");
             logDebug("qqqqqqqqqq222222222222222222222222");
-            onHide();
+            uploadLocalData();
         } else if (values[1].equals("99")) {
-            PlayerData.alertMessage = "你的帐号在另一台设备登录，请检查后重新登录。";
+            PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
             Message m = new Message();
             m.what = 17;
             postMessage(m);
@@ -3763,7 +3771,7 @@ public class GameActivity extends Activity implements GameEventListener {
                             GameData.rankImages[idx] = ImageUtil.loadBitmap("imgdx1");
                         }
                     }
-                    GameData.rankIcons[idx] = GameView.instance.shopPage.convertBitmap(GameData.rankImages[idx], 0);
+                    GameData.rankIcons[idx] = GameView.instance.shopPage.makeSprite(GameData.rankImages[idx], 0);
                 }
 
                 if (Integer.parseInt(gameVersion) > 119) {
@@ -3818,7 +3826,7 @@ public class GameActivity extends Activity implements GameEventListener {
             //上传本地数据
             logDebug("上传本地数据111");
             logDebug("qqqqqqqqqq222222222222222222222222");
-            onHide();
+            uploadLocalData();
         } else {
             Message message = new Message();
             message.what = 6;
@@ -3992,9 +4000,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String serverText;
 	String[] textLines;
 	String appId;
-	Runnable pollTask;
 	Handler uiHandler;
-	Runnable uiRefresh;
 	int[][] commandTable;
 
 	private static final int ACTION_LOGOUT = 1;
@@ -4012,11 +4018,11 @@ public class GameActivity extends Activity implements GameEventListener {
 				break;
 			case ACTION_PAY: // pay
 				{
-					String orderInfo = PlayerData.userId+"-"+GameLabels.dayNumbers[GameView.selectedIndex]+
-						"-"+PlayerData.payItems[GameView.selectedIndex][0]+"-"+appId;
-					SdkBridge.pay(this, Integer.parseInt(PlayerData.payItems[GameView.selectedIndex][0])*100,
+					String orderInfo = PlayerData.playDataId+"-"+GameLabels.dayNumbers[GameView.selectedIndex]+
+						"-"+PlayerData.payPoints[GameView.selectedIndex][0]+"-"+appId;
+					SdkBridge.pay(this, Integer.parseInt(PlayerData.payPoints[GameView.selectedIndex][0])*100,
 						GameLabels.itemLabels[GameView.selectedIndex], 1, orderInfo,
-						"http://203.0.113.10/qmcssygame/" + "yisdkpay.asp", new StageCallback(this));
+						serverUrl("http://203.0.113.10/qmcssygame/") + "yisdkpay.asp", new StageCallback(this));
 				}
 				break;
 		}
@@ -4082,12 +4088,12 @@ public class GameActivity extends Activity implements GameEventListener {
 	public void uploadPhoto() {
 		photoPath=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera/"+photoName+".png";
 		logDebug("DCIM/Camera::::::::::4");
-		new Thread(new UploadTask(this,deviceImeiInner,GameView.selectedGender+"",PlayerData.userId+"",photoPath,"http://203.0.113.10/qmcssygame/" + imageScriptName)).start();
+		new Thread(new UploadTask(this,deviceImeiInner,GameView.selectedGender+"",PlayerData.playDataId+"",photoPath,serverUrl("http://203.0.113.10/qmcssygame/") + imageScriptName)).start();
 	}
 	
 	public void showNameInput() {
 			dataStore.requestFocus();
-			uiHandler.post(uiRefresh);
+			timerHandler.post(timerTask);
 			InputMethodManager inputManager =(InputMethodManager)instance.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			dataStore.addTextChangedListener(nameWatcher);
@@ -4160,7 +4166,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public void processResponse(String DataKV, int CV) {
 		String[] datas =null;
 		if(CV==11||CV==12){
-			datas = splitRecords(DataKV);
+			datas = parseTaggedFields(DataKV);
 		}else if(CV == 13){
 			return;
 		}else{
@@ -4171,21 +4177,21 @@ public class GameActivity extends Activity implements GameEventListener {
 		if(!datas[0].equals("8")){
 			Message msg = new Message();
 			msg.what = 6;
-			InficHandler(msg);
+			postMessage(msg);
 			Message msg2 = new Message();
 			msg2.what = 14;
 			msg2.arg1 = CV;
-			InficHandler(msg2);
+			postMessage(msg2);
 			PlayerData.requestIdle = true;
 		}else{
 			if(datas[1].equals("0")){
 				Message msg = new Message();
 				msg.what = 6;
-				InficHandler(msg);
+				postMessage(msg);
 				Message msg2 = new Message();
 				msg2.what = 14;
 				msg2.arg1 = CV;
-				InficHandler(msg2);
+				postMessage(msg2);
 				PlayerData.requestIdle = true;
 				return;
 			}
@@ -4193,11 +4199,11 @@ public class GameActivity extends Activity implements GameEventListener {
 				logDebug("上传本地数据111");
 
 				logDebug("qqqqqqqqqq222222222222222222222222");
-				onHide();
+				uploadLocalData();
 			}else{
 				Message msg = new Message();
 				msg.what = 6;
-				InficHandler(msg);
+				postMessage(msg);
 				PlayerData.requestIdle = true;
 				switch(CV){
 					case 3:
@@ -4210,8 +4216,8 @@ public class GameActivity extends Activity implements GameEventListener {
 						    	registerState=2;
 						    	putIntPref("zhuce", registerState);
 								hasRecord =true;
-								PlayerData.recordSaved=hasRecord;
-								savePreferenceBoolean("bRecord", PlayerData.recordSaved);
+								PlayerData.hasSavedGame=hasRecord;
+								savePreferenceBoolean("bRecord", PlayerData.hasSavedGame);
 						    	firstStat= Integer.parseInt(datas[5]);
 								scoreB= Integer.parseInt(datas[6]);
 								fourthStat= Integer.parseInt(datas[10]);
@@ -4233,11 +4239,11 @@ public class GameActivity extends Activity implements GameEventListener {
 							if(cardCount==0){
 								Message msg2 = new Message();
 								msg2.what = 4;
-								InficHandler(msg2);
+								postMessage(msg2);
 							}else{
 								Message msg2 = new Message();
 								msg2.what = 8;
-								InficHandler(msg2);
+								postMessage(msg2);
 							}
 
 						break;
@@ -4246,13 +4252,13 @@ public class GameActivity extends Activity implements GameEventListener {
 							Message msg2 = new Message();
 							msg2.what = 3;
 							msg2.arg1 = 1;
-							InficHandler(msg2);
+							postMessage(msg2);
 							PlayerData.requestIdle = true;
 						}else{
 							Message msg2 = new Message();
 							msg2.what = 2;
 							msg2.arg1 = 1;
-							InficHandler(msg2);
+							postMessage(msg2);
 							PlayerData.requestIdle = true;
 						}
 						break;
@@ -4273,8 +4279,8 @@ public class GameActivity extends Activity implements GameEventListener {
 							GameView.instance.resetGame();
 						}else{
 						
-						PlayerData.userId = Integer.parseInt(datas[3]);//更新玩家ID
-						putIntPref("uhid", PlayerData.userId);
+						PlayerData.playDataId = Integer.parseInt(datas[3]);//更新玩家ID
+						putIntPref("uhid", PlayerData.playDataId);
 						PlayerData.userIdState = 1;
 						
 						RankData.refreshUser();
@@ -4293,18 +4299,18 @@ public class GameActivity extends Activity implements GameEventListener {
 							PlayerData.options[i] = datas[4+1+i];
 						}
 						PlayerData.answerIndex = Integer.parseInt(datas[5+PlayerData.optionCount]);
-						PlayerData.rewardTexts = new String[2];
-						PlayerData.rewardTexts[0] = datas[6+PlayerData.optionCount];
-						PlayerData.rewardTexts[1] = datas[7+PlayerData.optionCount];
+						PlayerData.answerExtras = new String[2];
+						PlayerData.answerExtras[0] = datas[6+PlayerData.optionCount];
+						PlayerData.answerExtras[1] = datas[7+PlayerData.optionCount];
 
-						RankData.panelMode = 2;
+						RankData.questionState = 2;
 						
 						if(questionCount<8){
 							questionCount=questionCount+1;
 						putIntPref("wenda", questionCount);
 						}
 						
-						RankData.luckyIndex = ((random.nextInt()>>>1) % (10));
+						RankData.randomIndex = ((random.nextInt()>>>1) % (10));
 						
 						break;
 					case 12:
@@ -4362,7 +4368,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public void saveBitmap(Bitmap fileBitmap) {
 		String fileName2;
 
-		photoName="img"+"_"+PlayerData.userId;
+		photoName="img"+"_"+PlayerData.playDataId;
 		/**用玩家ID对图片进行命名**/
 		{
 		fileName2=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera";
@@ -4455,7 +4461,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		hasGame=getBoolPref("havaGame");
 		logDebug("havaGame::::::::::::::::::::::::"+hasGame);
 		GameView.selectedGender=getIntPref("i_nannv");
-		PlayerData.louchengFlag=getBoolPref("b_louchengGMZ");
+		PlayerData.buildingPurchasing=getBoolPref("b_louchengGMZ");
 		registerState=getIntPref("zhuce");
 		questionCount=getIntPref("wenda");
 		tempIndex=getIntPref("i_kapaijiaocheng");
@@ -4525,7 +4531,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if(isNetworkConnected(instance)&&PlayerData.requestIdle){
 			PlayerData.requestIdle = false;
 			this.mode = mode;
-			new Thread(pollTask).start();
+			new Thread(refreshTask).start();
 		}
 	}
 
@@ -4533,7 +4539,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public void fetchAndHandle(int requestType,String path) {
 logDebug("url:"+path);
 		HttpClient client = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet("http://203.0.113.10/qmcssygame/" + path);
+		HttpGet httpGet = new HttpGet(serverUrl("http://203.0.113.10/qmcssygame/") + path);
 		try {
 			HttpResponse HttpResponse = client
 					.execute(httpGet);
@@ -4548,7 +4554,7 @@ logDebug("url:"+path);
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = 6;
-			InficHandler(msg);
+			postMessage(msg);
 			PlayerData.requestIdle = true;
 
 			e.printStackTrace();
@@ -4604,7 +4610,7 @@ logDebug("url:"+path);
 			type=2;
 			commandTable[0][i] = 2;
 			commandTable[1][i] = Integer.parseInt(splits[1]);
-			PlayerData.dataTotal += commandTable[1][i];
+			PlayerData.data2Total += commandTable[1][i];
 		}
 		else if(splits[0].equals("prop1"))
 		{
@@ -4655,7 +4661,6 @@ logDebug("url:"+path);
 	int eventType;
 	int eventResult;
 	int payAmount;
-	public ChannelConfig gameData;
 	public String accountId;
 	String eventInfo;
 	int retryTimes;
@@ -5000,7 +5005,7 @@ logDebug("url:"+path);
 			String urlValue = null;
 			switch (requestType) {
 			case 0:
-				loginTime = getCurrentTime();
+				loginTime = getTimestamp();
 				urlValue = "registeranddata.asp?" + loginParams
 						+ "&modudid=" + deviceId
 						+ "&uclsname=游客&ulanguage="
@@ -5093,12 +5098,12 @@ logDebug("url:"+path);
 				break;
 			case 17:
 				urlValue = "upusex.asp?" + loginParams + "&dataid="
-						+ PlayerData.dataId + "&usex="
+						+ PlayerData.playDataId + "&usex="
 						+ GameView.selectedGender;
 				break;
 			case 18:
 				if (GameData.dataType != 3) {
-					eventInfo = escapeUrl(eventInfo);
+					eventInfo = encodeUrl(eventInfo);
 				} else if (GameData.userType == 3) {
 					PlayerData.friendId = friendId2;
 				} else {
@@ -5123,7 +5128,7 @@ logDebug("url:"+path);
 						+ loginTime;
 				break;
 			case 22:
-				friendEventInfo = escapeUrl(friendEventInfo);
+				friendEventInfo = encodeUrl(friendEventInfo);
 				urlValue = "delfriends.asp?"
 						+ loginParams
 						+ "&friendid="
@@ -5131,7 +5136,7 @@ logDebug("url:"+path);
 						+ "&eventinfo=" + friendEventInfo;
 				break;
 			case 23:
-				infoText = escapeUrl(infoText);
+				infoText = encodeUrl(infoText);
 				urlValue = "addinfo.asp?" + loginParams + "&dataidRec="
 						+ PlayerData.recordId + "&ginfo=" + infoText;
 				break;
@@ -5216,7 +5221,7 @@ logDebug("url:"+path);
 			}
 			case 32:
 				urlValue = "addgameinfo.asp?" + loginParams + "&gamefgf="
-						+ fieldSeparator + "&dataid=" + PlayerData.dataId
+						+ fieldSeparator + "&dataid=" + PlayerData.playDataId
 						+ "&gametype=0&gameinfo=" + PlayerData.stealthState
 						+ "&gametext=" + gameText + "&infost=0";
 				break;
@@ -5233,7 +5238,7 @@ logDebug("url:"+path);
 			case 35: {
 				int feedbackType = PlayerData.feedbackType - 1;
 				urlValue = "addfeedback.asp?" + loginParams + "&type="
-						+ feedbackType + "&dataid=" + PlayerData.dataId
+						+ feedbackType + "&dataid=" + PlayerData.playDataId
 						+ "&infotext=" + PlayerData.feedbackBody + "&qqemail="
 						+ PlayerData.contactEmail + "&infost=0";
 				break;
@@ -5312,9 +5317,9 @@ logDebug("url:"+path);
 						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
 				break;
 			case 46: {
-				String payIndex = new StringBuilder(String.valueOf(PlayerData.dataId))
+				String payIndex = new StringBuilder(String.valueOf(PlayerData.playDataId))
 						.append("-").append(GameLabels.dayNumbers[GameView.selectedIndex])
-						.append("-").append(PlayerData.payCodes[GameView.selectedIndex][0])
+						.append("-").append(PlayerData.payPoints[GameView.selectedIndex][0])
 						.append("-").append(appId).toString();
 				urlValue = "testyisdkpay.asp?sdk=" + appId + "&cbi=" + payIndex;
 				break;
@@ -5478,14 +5483,14 @@ logDebug("url:"+path);
 
 		// Picker results are ignored unless logged in. Codes 1 and 3 need the returned Intent.
 		// Code 2 reads the camera file built from captureName, so it works without one.
-		if (GameContext.loggedIn) {
+		if (GameView.loginReady) {
 			switch (requestCode) {
 			case 1:
 				if (imageReturnedIntent != null) {
 					Uri uri = imageReturnedIntent.getData();
 					cropImage(uri);
 				} else {
-					GameContext.session.config.dialogType = 4;
+					GameView.instance.shopPage.imageState = 4;
 				}
 				break;
 			case 2: {
@@ -5501,7 +5506,7 @@ logDebug("url:"+path);
 				if (imageReturnedIntent != null) {
 					onImageCropped(imageReturnedIntent);
 				} else {
-					GameContext.session.config.dialogType = 4;
+					GameView.instance.shopPage.imageState = 4;
 				}
 				break;
 			}
@@ -5684,7 +5689,7 @@ logDebug("url:"+path);
 		super.onNewIntent(intent);
 		// setIntent makes later getIntent() calls return this intent instead of the launching one.
 		setIntent(intent);
-		GameContext.state = 6;
+		GameView.screen = 6;
 	}
 
 	@Override
@@ -5743,7 +5748,7 @@ logDebug("url:"+path);
 
 	public Bitmap downloadBitmap(String imageName) {
 
-		String url = "http://203.0.113.10/qmcssygame/";
+		String url = serverUrl("http://203.0.113.10/qmcssygame/");
 		URL imageUrl = null;
 		Bitmap originalBitmap = null;
 		try {
@@ -5876,7 +5881,7 @@ logDebug("url:"+path);
 
 		moveCount = 0;
 
-		shareUrl = "http://203.0.113.10/qmcs/getapk.php?ugamesp=" + appId;
+		shareUrl = serverUrl("http://203.0.113.10/qmcs/getapk.php?ugamesp=") + appId;
 
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
@@ -6617,4 +6622,134 @@ logDebug("url:"+path);
 		GameActivity.instance.startActivity(it);
 	}
 
+	String inputText;
+	String busy;
+	ProgressDialog waitDialog;
+	String downloadName = "";
+	boolean exitPending;
+	boolean saveDone;
+	boolean releaseDone;
+	static String registerCode = "";
+	static String[] researchNames = new String[20];
+
+	/**
+	 * Status 9 of a reply: the server asks for the local save, which request 2 uploads.
+	 */
+	public void uploadLocalData() {
+		new GameTaskRunner(2);
+	}
+
+	/**
+	 * Nothing in this client sets needsPatch, so there is never a patch to apply.
+	 */
+	void applyPatch() {
+	}
+
+	private void postMessage(int what) {
+		Message message = new Message();
+		message.what = what;
+		postMessage(message);
+	}
+
+	// The jobs TaskRunnable runs on its own thread, each through the request that does it.
+	public void register() {
+		sendRequest(27);
+	}
+
+	public void updateNickname() {
+		sendRequest(1);
+	}
+
+	public void fetchData() {
+		sendRequest(3);
+	}
+
+	public void refreshData() {
+		sendRequest(3);
+	}
+
+	public void loadRanking() {
+		sendRequest(10);
+	}
+
+	public void loadFriends() {
+		sendRequest(21);
+	}
+
+	public void loadShop() {
+		sendRequest(24);
+	}
+
+	public void loadMail() {
+		sendRequest(19);
+	}
+
+	public void loadRules() {
+		sendRequest(30);
+	}
+
+	public void showNotice() {
+		sendRequest(30);
+	}
+
+	public void claimDaily() {
+		sendRequest(39);
+	}
+
+	public void sendGift(int count) {
+		PlayerData.giftCount = String.valueOf(count);
+		sendRequest(25);
+	}
+
+	public void claimItem(int count) {
+		PlayerData.giftNum = count;
+		sendRequest(40);
+	}
+
+	public void unlockSlot(int slot) {
+		GameView.buyItem(slot);
+	}
+
+	public void purchaseItem(int item) {
+		GameView.selectedIndex = item;
+		sendRequest(15);
+	}
+
+	public void applyBonus(int bonus) {
+		GameData.addCoins(bonus);
+	}
+
+	public void showCoins(String coins) {
+		GameData.info = coins;
+		postMessage(17);
+	}
+
+	public void showScore(String score) {
+		GameData.info = score;
+		postMessage(17);
+	}
+
+	public void showRules() {
+		postMessage(17);
+	}
+
+	public void resetProgress() {
+		sendRequest(29);
+	}
+
+	public void checkUpdate() {
+		sendRequest(14);
+	}
+
+	public void onDataLoaded() {
+		postMessage(6);
+	}
+
+	public void requestSync() {
+		sendRequest(47);
+	}
+
+	public void finishTask() {
+		sendRequest(37);
+	}
 }

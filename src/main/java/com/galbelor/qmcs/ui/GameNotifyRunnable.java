@@ -2,14 +2,14 @@ package com.galbelor.qmcs.ui;
 
 class GameNotifyRunnable implements Runnable {
 
-	final ServerRequest owner;
+	final GameTaskRunner owner;
 
-	GameNotifyRunnable(ServerRequest p_ServerRequest) {
-		owner = p_ServerRequest;
+	GameNotifyRunnable(GameTaskRunner p_GameTaskRunner) {
+		owner = p_GameTaskRunner;
 	}
 	
 	public void run(){
 		// Sends the owner's request through the shared GameActivity instance when run.
-		GameActivity.instance.sendRequest(owner.request);
+		GameActivity.instance.sendRequest(owner.stage);
 	}
 }

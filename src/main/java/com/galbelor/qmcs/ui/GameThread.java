@@ -24,6 +24,8 @@ public class GameThread extends Thread {
      */
     public static int SCREEN_WIDTH = 1280;
     public static int SCREEN_HEIGHT = 800;
+    public static int screenWidth = 1280;
+    public static int screenHeight = 800;
     GameView game;
     Bitmap buffer;
     Canvas canvas;
@@ -106,7 +108,7 @@ public class GameThread extends Thread {
             this.paused = true;
             GameView.isPaused = true;
             if (this.game != null) {
-                this.game.soundManager.pauseMusic();
+                this.game.soundManager.pause();
             }
         }
     }
@@ -208,7 +210,7 @@ public class GameThread extends Thread {
             }
             if ((this.game != null) && (GameView.soundOn))
             {
-                this.game.soundManager.resumeMusic();
+                this.game.soundManager.playBackground();
 
             }
         }
@@ -219,7 +221,7 @@ public class GameThread extends Thread {
         {
             case STATE_GAME:
                 if (this.game != null) {
-                    this.game.onTouchUp(x, y);
+                    this.game.onTouchRelease(x, y);
                 }
                 break;
             default:
@@ -326,6 +328,13 @@ public class GameThread extends Thread {
 
                 try {
                     // The fixed 30 ms sleep keeps the loop below about 33 frames per second.
+                    Thread.sleep(30);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    // Paused, the loop still waits 30 ms a turn instead of spinning.
                     Thread.sleep(30);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

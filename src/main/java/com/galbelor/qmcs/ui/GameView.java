@@ -49,6 +49,14 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     static int savedGender = -1;
     static int savedChoice = -1;
     static boolean isPaused = false;
+    /** Set while an error, message or input dialog of the activity is up. */
+    static boolean dialogShown = false;
+    /** Set once the SDK login has succeeded. */
+    static boolean loginReady = false;
+    static boolean pendingUserInfo = false;
+    /** Set while the camera or gallery is open for a new avatar. */
+    static boolean awaitingResult = false;
+    static boolean imageLocked = false;
     /**
      * Sized 24, which is why onPayResult adds only codes below 24.
      */
@@ -88,6 +96,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     SpriteButton selectButton;
     SpxSprite[] choiceSprites;
     int step = 0;
+    int errorState = 0;
+    int messageTimer = 0;
+    int loadingState = 0;
+    int battleState = 0;
     public Image mapImage = null;
     SpxSprite[] anniuSprites = null;
     public SpriteButton[] buttons = null;
@@ -216,7 +228,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         if (6 == screen && GameState.needSave && GameData.mode == 1 && GameState.rewardPending) {
             GameState.rewardPending = false;
             GameState.needSave = false;
-            GameActivity.instance.onRewardReady();
+            GameActivity.instance.uploadLocalData();
         }
     }
 
@@ -273,9 +285,17 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * The 1000 gold check comes before the network check. Each failure posts message 10 with its
      * own noticeType, and only the success path marks paying and starts the purchase.
      */
+    /**
+     * Shows the given tab of the shop screen with the result that just arrived.
+     */
+    static void switchTab(int tab) {
+        instance.shopPage.shopTab = tab;
+        GameData.rankState = 3;
+    }
+
     public static void buyItem(int index) {
         if (GameState.gold < 1000) {
-            GameActivity.instance.noticeType = 2;
+            GameActivity.instance.errorCode2 = 2;
             Message message = new Message();
             message.what = 10;
             GameActivity.postMessage(message);
@@ -285,7 +305,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             paying = true;
             instance.startPurchase(selectedIndex);
         } else {
-            GameActivity.instance.noticeType = 1;
+            GameActivity.instance.errorCode2 = 1;
             Message message2 = new Message();
             message2.what = 10;
             GameActivity.postMessage(message2);
@@ -638,7 +658,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         drawShopSprite(0, 640, 763, g);
         this.shopBg.drawSprite(g, 11, 0, 1080, 77, this.renderer);
         drawNumber(GameState.money, 260, 671, g);
-        drawNumber(GameState.diamonds, 705, 671, g);
+        drawNumber(GameState.gems, 705, 671, g);
         // The tab picks which six bag cells are shown: tab 0 cells 0..5, tab 1 cells 6..11, tab 2
         // cells 12..17. The grid has 3 columns, 318 px apart from x 320, and 2 rows, 263 px apart
         // from y 343.
@@ -1567,7 +1587,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 }
                 this.lastScreen = screen;
             }
-            this.graphics.setFont(GameState.font);
+            this.graphics.setFont(GameState.textStyle);
             if (this.paused) {
                 g.setColor(0);
                 g.fillRect(0, 0, 1280, 800);
@@ -1593,7 +1613,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             this.logoSprites[1].SetPlayCount(1);
                             this.logoSprites[1].SetTransform(0);
                             this.logoSprites[1].Play();
-                            GameActivity.logDebug("版本号：：" + GameActivity.versionName);
+                            GameActivity.logDebug("版本号：：" + GameActivity.payType);
                         }
                         // Logo phase. For the first 8 paints sceneStep counts up while frame 0
                         // stays on screen. After that the logo advances one frame per paint until
@@ -1625,20 +1645,20 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             this.logoSprites[0].Update();
                             g.setClip(0, 0, 1280, 800);
                             // version number is drawn right to left from its last character
-                            if (!GameActivity.versionName.equals("")) {
+                            if (!GameActivity.payType.equals("")) {
                                 // Worked example for "1.0". '0' draws frame 3 at 1161-(9+2)=1150,
                                 // leaving x at 1141. '.' draws frame 2 at 1141-(5+2)=1134, leaving
                                 // 1129. '1' draws frame 4 at 1129-(6+2)=1121, leaving 1115. The
                                 // prefix then draws frame 1 at 1115-(11+2)=1102. Any character
                                 // other than a digit or '.' makes Integer.parseInt throw.
                                 int version = 1161;
-                                for (int i4 = GameActivity.versionName.length(); i4 > 0; i4--) {
-                                    if (GameActivity.versionName.substring(i4 - 1, i4).equals(".")) {
+                                for (int i4 = GameActivity.payType.length(); i4 > 0; i4--) {
+                                    if (GameActivity.payType.substring(i4 - 1, i4).equals(".")) {
                                         int v = version - (this.scoreDigitWidths[1] + 2);
                                         drawLogoSprite(1, 2, v, 730, g);
                                         version = v - this.scoreDigitWidths[1];
                                     } else {
-                                        int num = Integer.parseInt(GameActivity.versionName.substring(i4 - 1, i4));
+                                        int num = Integer.parseInt(GameActivity.payType.substring(i4 - 1, i4));
                                         int v2 = version - (this.scoreDigitWidths[num + 2] + 2);
                                         drawLogoSprite(1, num + 3, v2, 730, g);
                                         version = v2 - this.scoreDigitWidths[num + 2];
@@ -1750,7 +1770,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 g.drawstrmiaobianduiqi("关于", 640, 150, 17, 7416588, 14721378, 60);
                                 g.drawstrmiaobian("游戏名称：全民超市", 450, 300, 20, 7416588, 14721378, 36);
                                 g.drawstrmiaobian("游戏类型：模拟经营类", 450, 350, 20, 7416588, 14721378, 36);
-                                g.drawstrmiaobian("游戏版本号：V" + GameActivity.versionName, 450, 400, 20, 7416588, 14721378, 36);
+                                g.drawstrmiaobian("游戏版本号：V" + GameActivity.payType, 450, 400, 20, 7416588, 14721378, 36);
                                 this.returnButton.draw(g, 1148, 715);
                             }
                         } else if (this.sceneStep < 81) {
@@ -1888,7 +1908,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         if (GameState.restartShop) {
                             GameActivity.logDebug("重新开店");
                             GameState.hasSavedGame = false;
-                            GameActivity.hasSave = false;
+                            GameActivity.instance.hasRecord = false;
                             GameState.reset();
                             GameState.money = this.shopPage.startMoney;
                             GameState.initialMoney = this.shopPage.startMoney;
@@ -2019,7 +2039,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         GameState.reset();
         GameState.money = 50000;
         GameState.initialMoney = 50000;
-        GameState.diamonds = 50;
+        GameState.gems = 50;
         GameData.resetState();
         instance.pressCount = 0;
         restartGame();

@@ -100,7 +100,7 @@ public final class InfoPanel implements GameLabels {
 	// 绘制所需人气提示
 	public static void drawPriceNote(Graphics gg, String text, int priceType)
 	{
-		Vector vector = TextWrapper.wrapTextIndented(text, GameConfig.textFont, 130, 150, "~");
+		Vector vector = TextWrapper.wrapTextIndented(text, GameConfig.textStyle, 130, 150, "~");
 		int x1 = 500;
 		int y1 = 370;
 		for(int i = 0; i < vector.size();i ++)
@@ -123,7 +123,7 @@ public final class InfoPanel implements GameLabels {
 		if(hintLines == null || lastHintIndex != hintIndex)
 		{
 			lastHintIndex = hintIndex;
-			hintLines = TextWrapper.wrapText(GameConfig.hintTexts[hintIndex], GameConfig.textFont, 190, "~");
+			hintLines = TextWrapper.wrapText(GameConfig.hintTexts[hintIndex], GameConfig.textStyle, 190, "~");
 			textHeight = (hintLines.size() + 1) * (GameConfig.fontHeight + 10);
 		}
 		int x = 440;
@@ -143,7 +143,7 @@ public final class InfoPanel implements GameLabels {
 	// 绘制时长提示
 	public static void drawDurationNote(Graphics gg, String text, int type)
 	{
-		Vector vector = TextWrapper.wrapTextIndented(text, GameConfig.textFont, 170, 190, "~");
+		Vector vector = TextWrapper.wrapTextIndented(text, GameConfig.textStyle, 170, 190, "~");
 		int x = 370;
 		int y = 340;
 		int i = 0;

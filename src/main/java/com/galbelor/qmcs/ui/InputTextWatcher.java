@@ -18,7 +18,7 @@ class InputTextWatcher implements TextWatcher {
         this.selStart = activity.dataStore.getSelectionStart();
         this.selEnd = activity.dataStore.getSelectionEnd();
         activity.dataStore.removeTextChangedListener(activity.nameWatcher);
-        while (GameActivity.getDisplayLength(activity, editable.toString()) > activity.textLimit) {
+        while (activity.getDisplayLength(editable.toString()) > activity.inputLimit) {
             editable.delete(this.selStart - 1, this.selEnd);
             this.selStart--;
             this.selEnd--;
@@ -29,19 +29,19 @@ class InputTextWatcher implements TextWatcher {
             if (str.matches("^(0|[1-9][0-9]*)$")) {
             }
         } else if (GameData.inputMode == 1) {
-            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
             activity.eventInfo = activity.inputText;
         } else if (GameData.inputMode == 2) {
-            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
             activity.infoText = activity.inputText;
         } else if (GameData.inputMode == 3) {
-            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
             GameData.savedText3 = activity.inputText;
         } else if (GameData.inputMode == 4) {
-            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
             GameData.savedText4 = activity.inputText;
         } else if (GameData.inputMode == 5) {
-            activity.inputText = GameActivity.sanitizeFileName(activity.inputText);
+            activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
             GameData.savedText5 = activity.inputText;
         }
         activity.dataStore.setSelection(this.selStart);

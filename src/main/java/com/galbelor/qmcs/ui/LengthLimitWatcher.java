@@ -17,7 +17,7 @@ class LengthLimitWatcher implements TextWatcher {
         this.selStart = activity.inputField.getSelectionStart();
         this.selEnd = activity.inputField.getSelectionEnd();
         activity.inputField.removeTextChangedListener(activity.inputWatcher);
-        while (GameActivity.getDisplayLength(activity, editable.toString()) > GameActivity.nicknameLimit) {
+        while (activity.getDisplayLength(editable.toString()) > GameActivity.nicknameLimit) {
             editable.delete(this.selStart - 1, this.selEnd);
             this.selStart--;
             this.selEnd--;

@@ -60,36 +60,36 @@ public final class LoadingScreen implements GameLabels {
 
 		matrix = new Matrix();
 
-		canvas = GameContext.canvas;
+		canvas = GameView.canvas;
 	}
 
 	private void loadImages() {
 		backgroundFrames = new Image[6];
 		for (int i = 0; i < backgroundFrames.length; i++) {
-			backgroundFrames[i]=GameContext.loadImage("loading/beijing_0"+(i+1));
+			backgroundFrames[i]=GameView.loadImage("loading/beijing_0"+(i+1));
 		}
-		logoImage = GameContext.loadImage("logo/bj1");
-		progressTrackImage=GameContext.loadImage("/loading/jdtbj");
-		progressBarImage=GameContext.loadImage("/loading/jdt");
+		logoImage = GameView.loadImage("logo/bj1");
+		progressTrackImage=GameView.loadImage("/loading/jdtbj");
+		progressBarImage=GameView.loadImage("/loading/jdt");
 		spinnerFrames=new Image[6];
 		for (int i2 = 0; i2 < spinnerFrames.length; i2++) {
-			spinnerFrames[i2]=GameContext.loadImage("/loading/r"+i2);
+			spinnerFrames[i2]=GameView.loadImage("/loading/r"+i2);
 		}
-		progressFillImage=GameContext.loadImage("/loading/jdt1");
+		progressFillImage=GameView.loadImage("/loading/jdt1");
 	}
 
 	public void draw(Graphics graphics) {
 
 		if (initialized) {
 			if (!notified) {
-				if (GameContext.soundOn) {
+				if (GameView.soundOn) {
 					// Only set when sound is on, so the sound plays once; with sound off, every
 					// draw checks again.
 					notified = true;
-					GameContext.instance.soundManager.playSound(9);
+					GameView.instance.soundManager.playSound(9);
 				}
 			}
-			GameContext.instance.drawBackground6(graphics,backgroundFrames);	
+			GameView.instance.drawBackground6(graphics,backgroundFrames);	
 			for (int i = 0; i < spinnerFrames.length; i++) {
 				graphics.drawImage(spinnerFrames[i],
 						spinnerPositions[i][0], spinnerPositions[i][1],

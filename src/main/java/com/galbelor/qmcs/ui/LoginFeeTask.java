@@ -14,12 +14,12 @@ class LoginFeeTask implements Runnable {
     @Override
     public void run() {
         try {
-            String query = "yisdkreg.php?" + activity.loginParams + activity.buildQueryParams();
-            String url = "http://203.0.113.10/qmcssygame/" + query;
+            String query = "yisdkreg.php?" + activity.loginParams + activity.buildAuthParams();
+            String url = GameActivity.serverUrl("http://203.0.113.10/qmcssygame/") + query;
             if (url != null) {
-                GameActivity.log("登录计费str:::" + query);
+                GameActivity.logDebug("登录计费str:::" + query);
                 String result = activity.fetchText(url);
-                GameActivity.log("登录计费result:::" + result);
+                GameActivity.logDebug("登录计费result:::" + result);
                 if (result == null || !result.equalsIgnoreCase("0")) {
                     if (GameActivity.isNetworkConnected(GameActivity.instance)) {
                         GameActivity.instance.errorCode2 = 3;

@@ -17,37 +17,37 @@ class MainHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                activity.showPrompt(2);
+                activity.handleAction(2);
                 break;
             case 2:
                 if (GameActivity.userName == activity.nickname) {
-                    activity.i_Gengming = activity.i_Gengming + 1;
-                    GameActivity.log("更名卡又加了111111111111");
+                    activity.cardCount = activity.cardCount + 1;
+                    GameActivity.logDebug("更名卡又加了111111111111");
                 }
                 GameActivity.userName = activity.nickname;
                 GamePage.renameShown = false;
-                GameActivity.log("更名卡用掉了");
-                GameActivity.saveString("userName", GameActivity.userName);
-                activity.i_Gengming = 1;
-                GameActivity.saveInt("i_gengmingka", activity.i_Gengming);
+                GameActivity.logDebug("更名卡用掉了");
+                GameActivity.savePreferenceString("userName", GameActivity.userName);
+                activity.cardCount = 1;
+                GameActivity.putIntPref("i_gengmingka", activity.cardCount);
                 if (GamePage.tempInfo.length() > 6000) {
-                    GameActivity.saveString("tempinfo", GamePage.tempInfo);
+                    GameActivity.savePreferenceString("tempinfo", GamePage.tempInfo);
                     GameActivity.registerState = 2;
-                    GameActivity.saveInt("zhuce", GameActivity.registerState);
-                    GameData.hasRecord = true;
-                    GameActivity.saveBoolean("bRecord", GameData.hasRecord);
+                    GameActivity.putIntPref("zhuce", GameActivity.registerState);
+                    GameData.hasSavedGame = true;
+                    GameActivity.savePreferenceBoolean("bRecord", GameData.hasSavedGame);
                 } else {
                     GameActivity.registerState = 1;
-                    GameActivity.saveInt("zhuce", GameActivity.registerState);
+                    GameActivity.putIntPref("zhuce", GameActivity.registerState);
                 }
-                if (!GameCanvas.dialogShown) {
+                if (!GameView.dialogShown) {
                     GameData.gems -= 30;
                     GameData.gemsSpent += 30;
-                    GameCanvas.instance.shopPage.handleRequest(28, new String[]{GameActivity.userName});
+                    GameView.instance.shopPage.showMessage(28, new String[]{GameActivity.userName});
                 } else {
-                    GameCanvas.dialogShown = false;
+                    GameView.dialogShown = false;
                 }
-                GameActivity.saveString("GaiName", activity.busy);
+                GameActivity.savePreferenceString("GaiName", activity.busy);
                 activity.contentLayout.setVisibility(8);
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
                 break;
@@ -65,34 +65,34 @@ class MainHandler extends Handler {
                 GameData.touchEnabled = true;
                 break;
             case 8:
-                GameCanvas.instance.sceneStep = 100;
-                GameActivity.log("欢迎回来" + GameActivity.userName);
+                GameView.instance.sceneStep = 100;
+                GameActivity.logDebug("欢迎回来" + GameActivity.userName);
                 Toast.makeText(GameActivity.instance, "欢迎回来~" + GameActivity.userName, 0).show();
                 break;
             case 9:
                 Toast.makeText(GameActivity.instance, "你好！" + GameActivity.userName, 0).show();
                 break;
             case 10:
-                GameActivity.log("弹出框了。。。。。");
-                GameCanvas.dialogShown = true;
+                GameActivity.logDebug("弹出框了。。。。。");
+                GameView.dialogShown = true;
                 activity.showErrorDialog();
                 break;
             case 11:
-                GameActivity.log("弹出框了。。。。。");
-                GameCanvas.dialogShown = true;
+                GameActivity.logDebug("弹出框了。。。。。");
+                GameView.dialogShown = true;
                 activity.showInputPanel(msg.arg1);
                 break;
             case 12:
-                GameActivity.log("已是最后一页");
+                GameActivity.logDebug("已是最后一页");
                 Toast.makeText(GameActivity.instance, "已是最后一页", 0).show();
                 break;
             case 13:
-                GameActivity.log("欢迎回来" + GameActivity.userName);
+                GameActivity.logDebug("欢迎回来" + GameActivity.userName);
                 Toast.makeText(GameActivity.instance, "已是第一页", 0).show();
                 break;
             case 14:
-                GameActivity.log("弹出框了。。。。。");
-                GameCanvas.dialogShown = true;
+                GameActivity.logDebug("弹出框了。。。。。");
+                GameView.dialogShown = true;
                 activity.showMessage(msg.arg1, "服务器维护请稍后在试");
                 break;
             case 15:
@@ -106,10 +106,10 @@ class MainHandler extends Handler {
                 Toast.makeText(GameActivity.instance, activity.infoText2, 1).show();
                 break;
             case 17:
-                Toast.makeText(GameActivity.instance, GameData.noticeText, 1).show();
+                Toast.makeText(GameActivity.instance, GameData.info, 1).show();
                 break;
             case 18:
-                activity.updateNicknameView();
+                activity.showUpdateDialog();
                 break;
             case 19:
                 Toast.makeText(GameActivity.instance, "存在敏感词" + activity.matchedWord + "请修改", 1).show();

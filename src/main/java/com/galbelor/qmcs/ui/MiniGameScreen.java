@@ -427,12 +427,12 @@ public class MiniGameScreen
                     drawUiSprite(3, graphics, 640, 800);
                     drawUiSprite(4, graphics, 200, 780);
                     if (PlayerData.bidStep == 5000) {
-                        GameView.instance.drawQSprite(62, 22, 0, 500, 780, graphics);
+                        GameView.instance.drawButton(62, 22, 0, 500, 780, graphics);
                     } else {
-                        GameView.instance.drawQSprite(63, 23, 0, 500, 780, graphics);
+                        GameView.instance.drawButton(63, 23, 0, 500, 780, graphics);
                     }
-                    GameView.instance.drawQSprite(64, 24, 0, 710, 780, graphics);
-                    GameView.instance.drawQSprite(65, 25, 0, 930, 780, graphics);
+                    GameView.instance.drawButton(64, 24, 0, 710, 780, graphics);
+                    GameView.instance.drawButton(65, 25, 0, 930, 780, graphics);
                     if (primaryTimer > 0L) {
                         GameView.instance.drawClock(primaryTimer, 150, 775, graphics);
                     } else if (secondaryTimer > 0L) {
@@ -504,7 +504,7 @@ public class MiniGameScreen
                         if (hammerTimer > 0) {
                             hammerTimer -= 20;
                         }
-                        GameView.instance.drawTSprite(87, 0, GameData.overlayY, graphics);
+                        GameView.instance.drawDialog(87, 0, GameData.buttonFrame, graphics);
                         drawUiSprite(bidLevel + 15, graphics, 640, 400);
                         // hammerTimer is only ever set to 300 or 200 and drops by 20 per frame, so
                         // it lands exactly on 0 (300 reaches 0 after 15 frames). Any new start
@@ -552,7 +552,7 @@ public class MiniGameScreen
                     if (PlayerData.money <= bidPrice + PlayerData.bidStep) {
                         bidRequested = false;
                         auctionOpen = true;
-                        GameView.instance.shopPage.tabIndex = 0;
+                        GameView.instance.shopPage.shopTab = 0;
                         return;
                     }
                     bidActive = true;
@@ -603,7 +603,7 @@ public class MiniGameScreen
             graphics.setColor(textStyleTable[5]);
             graphics.setStringSize(48);
             graphics.drawStringduiqi("拍卖规定", 640, 380, 17);
-            GameView.instance.drawQSprite(9, 9, 0, 640, 535, graphics);
+            GameView.instance.drawButton(9, 9, 0, 640, 535, graphics);
             drawTextLines(1, graphics, 230, 435);
 
         }
@@ -946,10 +946,10 @@ public class MiniGameScreen
             // Closing the shop drops its GameView references and returns input to the auction.
             if (GameView.instance.shopBg.onRelease(x, y)) {
                 GameView.instance.shopSprite = null;
-                GameView.instance.shopPanel = null;
+                GameView.instance.bagSprite = null;
                 GameView.instance.bagCells = null;
                 GameView.instance.shopBg = null;
-                GameView.instance.shopItems = null;
+                GameView.instance.mapImage = null;
                 auctionOpen = false;
                 return;
             }
@@ -958,7 +958,7 @@ public class MiniGameScreen
                 // item. The six cells map to item ids 7 to 12.
                 if (GameView.instance.shopPage.purchaseEnabled && GameView.instance.bagCells[i].onRelease(x, y)) {
                     GameView.instance.shopPage.purchaseEnabled = false;
-                    GameView.handleShopItem(i + 7);
+                    GameView.buyItem(i + 7);
                 }
             }
         }
@@ -1061,7 +1061,7 @@ public class MiniGameScreen
                             return;
                         }
                         auctionOpen = true;
-                        GameView.instance.shopPage.tabIndex = 0;
+                        GameView.instance.shopPage.shopTab = 0;
                     } else if (GameView.instance.buttons[64].onRelease(x, y)) bidRequested = true;
                     else if (GameView.instance.buttons[65].onRelease(x, y)) {
                         GameData.exitScene();

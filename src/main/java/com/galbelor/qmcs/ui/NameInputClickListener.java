@@ -15,18 +15,18 @@ class NameInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameActivity.log("-------------点击按钮");
+        GameActivity.logDebug("-------------点击按钮");
         GameActivity.researchNames[index] = activity.inputField.getText().toString();
         if (!GameActivity.researchNames[index].matches("^[一-龥\\w]+$")) {
             Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
         } else if ("敏感词".equals(GameActivity.researchNames[index])) {
             Toast.makeText(activity, "敏感词", 1).show();
         } else {
-            GameActivity.saveString("yanfaName" + index, GameActivity.researchNames[index]);
+            GameActivity.savePreferenceString("yanfaName" + index, GameActivity.researchNames[index]);
             if (GameData.researchLevel[GameData.researchGroup][index - (GameData.researchGroup * 5)] < 5) {
-                GameCanvas.instance.shopPage.pendingRename = true;
-                GameCanvas.instance.shopPage.pendingGroup = GameData.researchGroup;
-                GameCanvas.instance.shopPage.pendingIndex = index - (GameData.researchGroup * 5);
+                GameView.instance.shopPage.pendingRename = true;
+                GameView.instance.shopPage.pendingGroup = GameData.researchGroup;
+                GameView.instance.shopPage.pendingIndex = index - (GameData.researchGroup * 5);
                 GameData.researchProgress[GameData.researchGroup][index - (GameData.researchGroup * 5)] = 0;
                 GameData.money -= GameData.researchCost[GameData.researchGroup][index - (GameData.researchGroup * 5)];
                 GameData.stats[8] = GameData.stats[8] + GameData.researchCost[GameData.researchGroup][index - (GameData.researchGroup * 5)];
@@ -40,7 +40,7 @@ class NameInputClickListener implements View.OnClickListener {
             }
             activity.listLayout.setVisibility(8);
             GamePage.researchDone = true;
-            GameActivity.log("是否显示研发关:::" + activity.listLayout.getVisibility());
+            GameActivity.logDebug("是否显示研发关:::" + activity.listLayout.getVisibility());
             ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
         }
     }

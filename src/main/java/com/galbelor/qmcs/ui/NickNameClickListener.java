@@ -12,17 +12,17 @@ class NickNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameActivity.log("-------------点击按钮");
+        GameActivity.logDebug("-------------点击按钮");
         activity.nickname = activity.inputField.getText().toString();
         if (!activity.nickname.matches("^[一-龥\\w]+$")) {
             Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
-        } else if (GameActivity.getDisplayLength2(activity, activity.nickname) < 4) {
+        } else if (activity.countDisplayWidth(activity.nickname) < 4) {
             Toast.makeText(activity, "玩家昵称过短", 1).show();
         } else {
             activity.hasGame = true;
 
-            GameActivity.saveBoolean("havaGame", activity.hasGame);
-            new ServerRequest(1);
+            GameActivity.savePreferenceBoolean("havaGame", activity.hasGame);
+            new GameTaskRunner(1);
         }
     }
 }

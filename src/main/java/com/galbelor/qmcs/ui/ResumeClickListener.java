@@ -16,9 +16,9 @@ class ResumeClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         GameData.dialogClosed = true;
-        if (activity.dialogType == 0) {
-            GameCanvas.instance.pressCount = 0;
-            GameCanvas.instance.restartGame();
+        if (activity.requestCode == 0) {
+            GameView.instance.pressCount = 0;
+            GameView.instance.restartGame();
         }
         int selected = index;
         Message message = new Message();

@@ -32,7 +32,7 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
         return (p - 533.0f) / 260.0f * m;
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void onPress(int x, int y) {
 
     }
 
@@ -45,7 +45,7 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
         g.drawImage(sliderImage, (int) (effectSliderX), (int) (effectSliderY), 20);
     }
 
-    public void dragSlider(int x, int y) {
+    public void onMouseDrag(int x, int y) {
         // The grab box is 80x80, starting 8 px up and left of the knob. The knob is set 40 px left
         // of the touch and then clamped to the track.
         if (ImageUtil.isInsideRect(x, y, musicSliderX - 8, musicSliderY - 8, 80, 80)) {

@@ -28,7 +28,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
                     GameData.shareCounts[GameData.sharePlatform] = 11;
                 }
-                GameActivity.saveInt("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
+                GameActivity.putIntPref("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
             }
             shareParams.setImagePath(GameActivity.imagePath);
         }
@@ -43,7 +43,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
                     GameData.shareCounts[GameData.sharePlatform] = 11;
                 }
-                GameActivity.saveInt("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
+                GameActivity.putIntPref("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
             }
         }
         if (QZone.NAME.equals(platform.getName())) {
@@ -57,7 +57,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
                     GameData.shareCounts[GameData.sharePlatform] = 11;
                 }
-                GameActivity.saveInt("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
+                GameActivity.putIntPref("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
             }
         }
         if (Wechat.NAME.equals(platform.getName())) {
@@ -71,7 +71,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
                     GameData.shareCounts[GameData.sharePlatform] = 11;
                 }
-                GameActivity.saveInt("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
+                GameActivity.putIntPref("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
             }
         }
         if (WechatMoments.NAME.equals(platform.getName())) {
@@ -85,7 +85,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
                     GameData.shareCounts[GameData.sharePlatform] = 11;
                 }
-                GameActivity.saveInt("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
+                GameActivity.putIntPref("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
             }
         }
     }

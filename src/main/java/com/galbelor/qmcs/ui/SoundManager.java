@@ -129,4 +129,15 @@ public class SoundManager implements GameLabels {
             pause();
         }
     }
+
+    /**
+     * Plays the effect stored in soundMap under the given number at the effect volume. Nothing
+     * loads effects into soundMap yet, so for now every number plays nothing.
+     */
+    public void playSound(int sound) {
+        Integer soundId = (Integer) soundMap.get(sound);
+        if (soundId != null && sfxEnabled) {
+            soundPool.play(soundId, sfxVolume, sfxVolume, 1, 0, 1.0f);
+        }
+    }
 }

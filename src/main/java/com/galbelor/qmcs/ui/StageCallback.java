@@ -17,8 +17,8 @@ class StageCallback implements ClientInfo {
     public void onStageLoad(String stage) {
         PlayerData.stageLoads++;
         if (GameView.selectedIndex >= 13 && GameView.selectedIndex <= 17) {
-            PlayerData.louchengFlag = true;
-            GameActivity.savePreferenceBoolean("b_louchengGMZ", PlayerData.louchengFlag);
+            PlayerData.buildingPurchasing = true;
+            GameActivity.savePreferenceBoolean("b_louchengGMZ", PlayerData.buildingPurchasing);
         }
         PlayerData.stageDone = true;
         // Constructing the runner starts its worker thread at once, so the object need not be

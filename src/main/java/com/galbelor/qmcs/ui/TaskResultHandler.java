@@ -20,7 +20,7 @@ class TaskResultHandler extends Handler {
                 }
                 GameData.gems -= 100;
                 GameData.gemsSpent += 100;
-                GameCanvas.instance.shopPage.handleRequest(38, (String[]) null);
+                GameView.instance.shopPage.showMessage(38, (String[]) null);
                 Toast.makeText(GameActivity.instance, "完成", 0).show();
                 GameData.requesting = false;
                 return;

@@ -13,38 +13,38 @@ class TaskRunnable implements Runnable {
     public void run() {
         switch (activity.mode) {
             case 0:
-                GameActivity.log("新线程=====注册-------------!!!!!");
+                GameActivity.logDebug("新线程=====注册-------------!!!!!");
                 activity.register();
                 break;
             case 1:
-                GameActivity.log("新线程=====昵称更新-------------!!!!!");
+                GameActivity.logDebug("新线程=====昵称更新-------------!!!!!");
                 activity.updateNickname();
                 break;
             case 3:
-                GameActivity.log("新线程=====获取数据-------------!!!!!");
+                GameActivity.logDebug("新线程=====获取数据-------------!!!!!");
                 activity.fetchData();
                 break;
             case 4:
-                GameActivity.log("新线程=====第一次游戏-------------!!!!!");
+                GameActivity.logDebug("新线程=====第一次游戏-------------!!!!!");
                 GameData.dialogClosed = true;
                 Message message = new Message();
                 message.what = 4;
                 GameActivity.postMessage(message);
                 break;
             case 5:
-                GameActivity.log("新线程=====排行榜金钱-------------!!!!!");
+                GameActivity.logDebug("新线程=====排行榜金钱-------------!!!!!");
                 activity.onStepDone(1);
                 break;
             case 6:
-                GameActivity.log("新线程=====排行榜自己的金钱-------------!!!!!");
+                GameActivity.logDebug("新线程=====排行榜自己的金钱-------------!!!!!");
                 activity.onStepDone(11);
                 break;
             case 7:
-                GameActivity.log("新线程=====排行榜人气-------------!!!!!");
+                GameActivity.logDebug("新线程=====排行榜人气-------------!!!!!");
                 activity.onStepDone(2);
                 break;
             case 8:
-                GameActivity.log("新线程=====排行榜自己的金钱-------------!!!!!");
+                GameActivity.logDebug("新线程=====排行榜自己的金钱-------------!!!!!");
                 activity.onStepDone(12);
                 break;
             case 10:
@@ -84,13 +84,13 @@ class TaskRunnable implements Runnable {
                 activity.onResumeStub();
                 break;
             case 22:
-                activity.unlockSlot(GamePage.itemTable[GameCanvas.instance.shopPage.selectedIndex][0]);
+                activity.unlockSlot(GamePage.itemTable[GameView.instance.shopPage.selectedIndex][0]);
                 break;
             case 23:
                 activity.applyBonus(GameData.bonusValue);
                 break;
             case 24:
-                activity.purchaseItem(GamePage.itemTable[GameCanvas.instance.shopPage.selectedIndex][0]);
+                activity.purchaseItem(GamePage.itemTable[GameView.instance.shopPage.selectedIndex][0]);
                 break;
             case 25:
                 activity.showCoins(new StringBuilder(String.valueOf(GameData.coinCount)).toString());

@@ -2,9 +2,6 @@ package com.galbelor.qmcs.ui;
 
 import android.os.Message;
 
-import b.a.a.a.a.a.d;
-import b.a.a.a.a.e;
-
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -14,6 +11,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.BasicHttpContext;
@@ -74,21 +75,21 @@ class UploadTask implements Runnable {
 
         try {
 
-            b.a.a.a.a.h multipartEntity = new b.a.a.a.a.h(
-                    e.BROWSER_COMPATIBLE);
+            MultipartEntity multipartEntity = new MultipartEntity(
+                    HttpMultipartMode.BROWSER_COMPATIBLE);
 
             for (int i = 0; i < params.size(); i++) {
                 // The "image" value is a file path and goes up as a file body; every other entry
                 // is sent as UTF-8 text.
                 if (params.get(i).getName().equalsIgnoreCase("image")) {
                     GameActivity.logDebug("post - if");
-                    d binFileBody = new d(new File(params.get(i).getValue()));
-                    multipartEntity.a(params.get(i).getName(), binFileBody);
+                    FileBody binFileBody = new FileBody(new File(params.get(i).getValue()));
+                    multipartEntity.addPart(params.get(i).getName(), binFileBody);
                 } else {
                     GameActivity.logDebug("post - else");
                     GameActivity.logDebug("输出数据的值" + params.get(i).getName());
 
-                    multipartEntity.a(params.get(i).getName(), new b.a.a.a.a.a.e(
+                    multipartEntity.addPart(params.get(i).getName(), new StringBody(
                             params.get(i).getValue(), Charset.forName("UTF-8")));
                 }
             }
@@ -137,9 +138,9 @@ class UploadTask implements Runnable {
         // Runs on a worker thread; the result reaches the UI only as msg.what.
         int result_code = uploadData(udid, usex, dataId, imagePath, url);
 
-        GameActivity.logDebug("在run()方法中打印服务器端返回的数据" + this.activity.handler);
-        Message msg = activity.handler.obtainMessage();
+        GameActivity.logDebug("在run()方法中打印服务器端返回的数据" + this.activity.socketHandler);
+        Message msg = activity.socketHandler.obtainMessage();
         msg.what = result_code;
-        activity.handler.sendMessage(msg);
+        activity.socketHandler.sendMessage(msg);
     }
 }

@@ -1,0 +1,4 @@
+package com.galbelor.qmcs.ui;
+
+/** Another name of the static game state in PlayerData. */
+public class GameConfig extends PlayerData {}
