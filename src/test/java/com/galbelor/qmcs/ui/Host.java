@@ -1,0 +1,98 @@
+package com.galbelor.qmcs.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import server.GameServer;
+import server.OrderServer;
+
+/**
+ * Does the host's part for GameActivity under Robolectric, as Android and a player's finger would:
+ * starts the stand-ins the game talks to, gives the device an id and playable sounds, fires the
+ * surface callbacks, runs the main looper while the game thread draws, and feeds taps in 1280x800
+ * game coordinates to the game view.
+ */
+class Host {
+    final OrderServer orderServer = new OrderServer();
+    final GameServer gameServer = new GameServer();
+    GameActivity activity;
+    GameSurfaceView view;
+
+    Host() throws IOException {
+        System.setProperty("uc.endpoint", orderServer.start());
+        System.setProperty("qmcs.server", gameServer.start());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        view = activity.findViewById(R.id.game);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 800);
+    }
+
+    /** Lets the game run for the given time, handling what it posts to the main thread. */
+    void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the condition holds or ten seconds have passed. */
+    void runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            run(10);
+        }
+    }
+
+    void tap(int x, int y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        run(100);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** What the player sees: the game thread's 1280x800 buffer. */
+    Bitmap screen() {
+        synchronized (view.getHolder()) {
+            return view.getThread().buffer.copy(Bitmap.Config.ARGB_8888, false);
+        }
+    }
+
+    void save(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    void stop() {
+        view.getThread().setRunning(false);
+        orderServer.stop();
+        gameServer.stop();
+    }
+}

@@ -1,0 +1,41 @@
+package com.galbelor.qmcs.ui;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command: launches the game and plays the taps given as -Dtaps="x,y x,y ..." on the
+ * 1280x800 game screen, -Dpause milliseconds apart (2000 by default), saving the screen before the
+ * first tap and after each one as target/play/NN.png. Run it with
+ * mvn -q test -Dtest=Play -Dtaps="..."
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class Play {
+
+    @Test
+    public void play() throws Exception {
+        Host host = new Host();
+        long pause = Long.getLong("pause", 2000);
+        File dir = new File("target/play");
+        host.run(pause);
+        host.save(new File(dir, "00.png"));
+        int shot = 1;
+        for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
+            if (!tap.isEmpty()) {
+                String[] xy = tap.split(",");
+                host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                host.run(pause);
+                host.save(new File(dir, String.format("%02d.png", shot++)));
+                System.out.println("tap " + tap + " -> " + new File(dir, String.format("%02d.png", shot - 1)));
+            }
+        }
+        host.stop();
+    }
+}
