@@ -4166,7 +4166,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public void processResponse(String DataKV, int CV) {
 		String[] datas =null;
 		if(CV==11||CV==12){
-			datas = parseTaggedFields(DataKV);
+			datas = splitByMarker(DataKV);
 		}else if(CV == 13){
 			return;
 		}else{

@@ -3,23 +3,66 @@ package com.galbelor.qmcs.ui;
 import android.api.lcdui.Graphics;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Message;
 import android.view.KeyEvent;
 
 /**
- * The main game screen (GameView screen 6, GameView.shopPage). Its static game state lives in
- * PlayerData. For now only the members that callers use exist; drawing and input come later.
+ * The main game screen (GameView screen 6, GameView.shopPage): the shop view with money, gems,
+ * level timer and floors, a row of entry buttons, the shop overlay (GameView.drawShop), the
+ * research panel, hints and popup messages. Its draw drives GameView's per-second timers. The
+ * static game state lives in PlayerData. Layers, top first: popup, purchase result, hint, panel,
+ * shop view; only the top one takes input.
  */
 public class GameData extends PlayerData {
-    private final Canvas canvas;
+    // panels over the shop view
+    static final int NONE = 0, SHOP = 1, RESEARCH = 2, RANKS = 3, FRIENDS = 4, SHARE = 5, AVATAR = 6, FEEDBACK = 7;
+    private static final String[] PANEL_TITLES = {"", "商城", "研发", "排行", "交流", "分享", "头像", "反馈"};
 
-    /** Shop tab 0..2 drawn by GameView.drawShop. */
+    /**
+     * Entry buttons: {button slot, x, y}, (x, y) the bottom centre. The words are those of the
+     * slot's anniu action: 0 商城, 1 研发, 2 访谈, 4 拍卖, 5 交流, 6 排行, 7 分享, 8 头像, 10 反馈,
+     * 11 设置, 39 (slot 68) 倒闭.
+     */
+    static final int[][] ENTRIES = {{0, 100, 790}, {1, 280, 790}, {2, 460, 790}, {4, 640, 790}, {5, 820, 790},
+            {6, 1000, 790}, {7, 1180, 790}, {8, 1180, 110}, {10, 1180, 190}, {11, 1180, 270}, {68, 1180, 350}};
+    static final int ENTRY_SHOP = 0, ENTRY_RESEARCH = 1, ENTRY_INTERVIEW = 2, ENTRY_AUCTION = 3, ENTRY_FRIENDS = 4,
+            ENTRY_RANKS = 5, ENTRY_SHARE = 6, ENTRY_AVATAR = 7, ENTRY_FEEDBACK = 8, ENTRY_SETTINGS = 9,
+            ENTRY_RESTART = 10;
+
+    /** Floor 1 is the shop itself; floors 2..5 come from the auction or pay codes 13..16. */
+    static final String[] FLOORS = {"水果派", "饮品圈", "糕点风", "糖果坊", "辅食居"};
+    private static final int[] FLOOR_COLOURS = {0xE8A04A, 0x6FB7E0, 0xE6B8D0, 0xF0D060, 0x9CD08C};
+    /** Floor f is drawn at x 420, y 700 - 100f, 440x90; tapping the next one buys it. */
+    private static final int FLOOR_X = 420, FLOOR_W = 440, FLOOR_H = 90;
+
+    /** One yuan of itemCosts is worth this many gems or this much money. */
+    static final int GEMS_PER_YUAN = 10, MONEY_PER_YUAN = 10000;
+    /** Percent a research advances per second, so one takes ten seconds. */
+    static final int RESEARCH_STEP = 10;
+    /** Gems a rename costs once a product is at the top level (NameInputClickListener). */
+    static final int RENAME_GEMS = 10;
+    static final int MAX_RESEARCH_LEVEL = 5;
+
+    // popup texts, brown on the light panel like the game's other text
+    private static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162;
+
+    /** The panel over the shop view, NONE..FEEDBACK. */
+    int panel = NONE;
+    private int lastSecond = -1;
+    private volatile boolean interviewLoading;
+
+    /** Shop tab 0..2 drawn by GameView.drawShop: money for gems, gems, large packs. */
     public int shopTab;
+    /** Money of the new shop after "重新开店". */
     public int startMoney;
-    public boolean purchaseEnabled;
+    /** Cleared before each cell purchase; set again when the pay round ends. */
+    public boolean purchaseEnabled = true;
     public int selectedIndex;
+    /** Set by NameInputClickListener: a research of pendingGroup/pendingIndex has started. */
     public boolean pendingRename;
     public int pendingGroup;
     public int pendingIndex;
+    /** Set by StageCallback when a pay round ends. */
     public boolean dirty;
     public boolean busy;
     public int panelState;
@@ -50,37 +93,562 @@ public class GameData extends PlayerData {
     public Bitmap activeBitmap;
     public Bitmap pendingBitmap;
 
+    /** canvas is GameView's buffer canvas, which InfoPanel.drawGold reaches itself. */
     public GameData(Canvas canvas) {
-        this.canvas = canvas;
+        boolean newShop = !readRecord(GameActivity.getStringPref("tempinfo")) || level == 1 && levelTime == 0;
+        if (mode == 0) {
+            // the shop view's timer rules: slot timers and levelUpFlag
+            mode = 1;
+        }
+        startMoney = initialMoney;
+        for (int g = 0; g < levelValues.length; g++) {
+            for (int l = 0; l < levelValues[g].length; l++) {
+                levelValues[g][l] = 10 * (g + 1) * (l + 2);
+            }
+            for (int i = 0; i < 5; i++) {
+                String name = GameActivity.getStringPref("yanfaName" + (g * 5 + i));
+                GameActivity.researchNames[g * 5 + i] = name.isEmpty() ? FLOORS[g + 1].substring(0, 2) + (i + 1) : name;
+            }
+        }
+        updateResearchCosts();
+        hintTexts[0] = "欢迎开店！点“商城”用宝石换金币，点“研发”开发新品，楼层可以拍卖或购买。";
+        hintTexts[2] = "新品研发开始了！研发完成后售价会提高。";
+        hintTexts[14] = "访谈记者已经到店，点“访谈”开始接受采访。";
+        new InfoPanel(); // loads the gold digits of drawGold
+        if (newShop) {
+            InfoPanel.hintIndex = 0;
+            InfoPanel.showHint = true;
+        }
     }
 
-    /** Once per frame. */
+    /** Once per frame: timers, then the shop view or overlay, then hint, result and popup. */
     public void draw(Graphics g) {
+        GameView view = GameView.instance;
+        view.loadButtonSprites();
+        view.tickGameTime();
+        view.tickCoins();
+        view.tickSecond();
+        view.tickTimer(2);
+        update();
+        if (panel == SHOP) {
+            view.drawShop(g);
+            drawPrices(g);
+        } else {
+            drawShopView(g);
+            if (panel == RESEARCH) {
+                drawResearch(g);
+            } else if (panel != NONE) {
+                view.drawDialog(5, 0, buttonFrame, g);
+                g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, 17, BROWN, GOLDEN, 60);
+                if (panel == RANKS && rankLoading) {
+                    g.drawstrmiaobianduiqi("加载中……", 640, 400, 17, BROWN, GOLDEN, 40);
+                }
+            }
+        }
+        String popup = popup();
+        if (popup != null) {
+            view.drawDialog(0, 0, buttonFrame, g);
+            g.setColor(BROWN);
+            g.setStringSize(32);
+            g.drawText(popup, 430, 346, 440);
+        } else if (!GameActivity.instance.downloadName.isEmpty()) {
+            view.drawEnd(g);
+        } else if (InfoPanel.showHint) {
+            view.drawDialog(1, 0, buttonFrame, g);
+            InfoPanel.drawHints(g);
+        }
+    }
+
+    /** Level-up pay, research progress and the ends of pay rounds and name inputs. */
+    private void update() {
+        if (levelUpFlag == 1) {
+            // the same pay as GameView gives in mode 3: 1000 + 100 × (new level - 1)
+            levelUpFlag = 0;
+            money += 1000 + 100 * (level - 1);
+            saveState();
+        }
+        if (dirty) {
+            dirty = false;
+            purchaseEnabled = true;
+        }
+        if (researchDone) {
+            researchDone = false;
+            saveState();
+        }
+        int second = (int) (System.currentTimeMillis() / 1000L % 60L);
+        if (second != lastSecond) {
+            lastSecond = second;
+            if (pendingRename) {
+                advanceResearch();
+            }
+        }
+    }
+
+    private void advanceResearch() {
+        int[] progress = researchProgress[pendingGroup];
+        progress[pendingIndex] = Math.min(100, progress[pendingIndex] + RESEARCH_STEP);
+        if (progress[pendingIndex] < 100) {
+            return;
+        }
+        pendingRename = false;
+        int lv = ++researchLevel[pendingGroup][pendingIndex];
+        updateResearchCosts();
+        saveState();
+        showText("研发完成！" + GameActivity.researchNames[pendingGroup * 5 + pendingIndex] + "升到" + lv + "级，售价"
+                + researchResult[pendingGroup][pendingIndex] + "。");
+    }
+
+    private static void updateResearchCosts() {
+        for (int g = 0; g < researchCost.length; g++) {
+            for (int i = 0; i < researchCost[g].length; i++) {
+                researchCost[g][i] = (int) GameActivity.instance.computeUpgradeCost(researchLevel[g][i] + g + i + 2);
+            }
+        }
+    }
+
+    private void drawShopView(Graphics g) {
+        GameView view = GameView.instance;
+        view.drawMap(g);
+        InfoPanel.drawGold(g, 60, 50, money, 0);
+        g.drawstrmiaobian("宝石", 30, 130, 20, BROWN, GOLDEN, 34);
+        view.drawCounter(gems, 120, 118, g, 0);
+        g.drawstrmiaobian("等级", 30, 190, 20, BROWN, GOLDEN, 34);
+        view.drawScore(level, 140, 180, g);
+        view.drawRemainTime(Math.max(0L, GameActivity.instance.gradeTime - levelTime), 640, 60, g);
+        for (int f = 1; f <= FLOORS.length; f++) {
+            int top = 700 - f * 100;
+            String text = FLOORS[f - 1];
+            if (f < floorLevel) {
+                g.setColor(FLOOR_COLOURS[f - 1]);
+            } else {
+                g.setColor(0xA0A0A0);
+                text += f == floorLevel ? "  购买¥" + GameLabels.itemCosts[11 + f] : "  未开放";
+            }
+            g.fillRect(FLOOR_X, top, FLOOR_W, FLOOR_H);
+            g.drawstrmiaobianduiqi(text, FLOOR_X + FLOOR_W / 2, top + 58, 17, BROWN, GOLDEN, 36);
+        }
+        for (int[] e : ENTRIES) {
+            view.drawButton(e[0], view.slotMap[e[0]], 0, e[1], e[2], g);
+        }
+    }
+
+    /** Under each of the six cells: its price in gems (tab 0) or yuan. */
+    private void drawPrices(Graphics g) {
+        for (int i = 0; i < 6; i++) {
+            int code = cellCode(shopTab * 6 + i);
+            String price = shopTab == 0 ? GameLabels.itemCosts[code] * GEMS_PER_YUAN + "宝石" : "¥" + GameLabels.itemCosts[code];
+            g.drawstrmiaobianduiqi(price, (i % 3) * 318 + 320, (i / 3) * 263 + 330, 17, 0xFFFFFF, BROWN, 32);
+        }
+    }
+
+    /** Four group tabs (the floors 2..5) and the five products of the chosen group. */
+    private void drawResearch(Graphics g) {
+        GameView view = GameView.instance;
+        view.drawDialog(5, 0, buttonFrame, g);
+        g.drawstrmiaobianduiqi("研发", 640, 90, 17, BROWN, GOLDEN, 50);
+        for (int k = 0; k < 4; k++) {
+            if (k == researchGroup) {
+                g.setColor(GOLDEN);
+                g.fillRect(130 + 260 * k, 120, 240, 50);
+            }
+            g.drawstrmiaobianduiqi(FLOORS[k + 1], 250 + 260 * k, 158, 17, BROWN, 0xFFFFFF, 36);
+        }
+        int grp = researchGroup;
+        for (int i = 0; i < 5; i++) {
+            int y = 250 + i * 105;
+            int lv = researchLevel[grp][i];
+            g.drawstrmiaobian(GameActivity.researchNames[grp * 5 + i], 110, y, 20, BROWN, GOLDEN, 36);
+            g.drawstrmiaobian(lv + "级" + (researchResult[grp][i] > 0 ? "  售价" + researchResult[grp][i] : ""), 360, y, 20,
+                    BROWN, GOLDEN, 32);
+            if (pendingRename && pendingGroup == grp && pendingIndex == i) {
+                g.drawstrmiaobian("研发中", 640, y, 20, BROWN, GOLDEN, 32);
+                view.drawClock((100 - researchProgress[grp][i]) / RESEARCH_STEP, 780, y - 10, g);
+            } else {
+                g.drawstrmiaobian(lv < MAX_RESEARCH_LEVEL ? researchCost[grp][i] + "金币" : "改名" + RENAME_GEMS + "宝石",
+                        640, y, 20, BROWN, GOLDEN, 32);
+            }
+            view.drawButton(12 + grp * 5 + i, 12 + grp, 0, 1080, y + 35, g);
+        }
     }
 
     public void onPress(int x, int y) {
+        GameView view = GameView.instance;
+        if (overlay()) {
+            pressClose(x, y);
+        } else if (!GameActivity.instance.downloadName.isEmpty()) {
+            view.buttons[9].onPress(x, y);
+        } else if (panel == SHOP) {
+            if (view.shopBg != null) {
+                view.shopBg.onPress(x, y);
+                for (int i = 0; i < 6; i++) {
+                    view.bagCells[shopTab * 6 + i].onPress(x, y);
+                }
+            }
+        } else if (panel != NONE) {
+            pressClose(x, y);
+            if (panel == RESEARCH) {
+                for (int i = 0; i < 5; i++) {
+                    view.buttons[12 + researchGroup * 5 + i].onPress(x, y);
+                }
+            }
+        } else {
+            for (int[] e : ENTRIES) {
+                view.buttons[e[0]].onPress(x, y);
+            }
+        }
     }
 
     public void onRelease(int x, int y) {
+        GameView view = GameView.instance;
+        if (overlay()) {
+            if (releaseClose(x, y)) {
+                closeTop();
+            }
+        } else if (!GameActivity.instance.downloadName.isEmpty()) {
+            if (view.buttons[9].onRelease(x, y)) {
+                closeTop();
+            }
+        } else if (panel == SHOP) {
+            if (view.shopBg == null) {
+                return;
+            }
+            if (view.shopBg.onRelease(x, y)) {
+                panel = NONE;
+            } else if (ImageUtil.isInsideRect(x, y, 1114, 135, 100, 300)) {
+                // the tab strip drawn at 1164,285: tabs 0, 1, 2 from the top
+                shopTab = (y - 135) / 100;
+            } else {
+                for (int i = 0; i < 6; i++) {
+                    if (view.bagCells[shopTab * 6 + i].onRelease(x, y)) {
+                        buyCell(shopTab * 6 + i);
+                        break;
+                    }
+                }
+            }
+        } else if (panel != NONE) {
+            if (releaseClose(x, y)) {
+                panel = NONE;
+            } else if (panel == RESEARCH) {
+                releaseResearch(x, y);
+            }
+        } else {
+            for (int e = 0; e < ENTRIES.length; e++) {
+                if (view.buttons[ENTRIES[e][0]].onRelease(x, y)) {
+                    openEntry(e);
+                    return;
+                }
+            }
+            int f = (700 - y) / 100 + 1;
+            if (f == floorLevel && f <= FLOORS.length && x > FLOOR_X && x < FLOOR_X + FLOOR_W
+                    && y > 700 - f * 100 && y < 700 - f * 100 + FLOOR_H) {
+                pay(11 + f);
+            }
+        }
     }
 
     public void onDrag(int x, int y) {
+        GameView view = GameView.instance;
+        if (overlay() || panel != NONE && panel != SHOP) {
+            if (view.diuhuaBtn != null) {
+                buttonFrame = view.diuhuaBtn.onDrag(x, y) ? 3 : 2;
+            }
+        }
     }
 
-    /** Only KEYCODE_BACK reaches here. */
+    /** Back: closes the top popup, result, hint or panel; with none open, saves and asks to exit. */
     public void onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !closeTop()) {
+            saveState();
+            GameView.instance.showExitDialog();
+        }
+    }
+
+    private boolean closeTop() {
+        buttonFrame = 2;
+        if (popup() != null) {
+            synchronized (messages) {
+                System.arraycopy(messages, 1, messages, 0, messages.length - 1);
+                messages[messages.length - 1] = "";
+            }
+        } else if (!GameActivity.instance.downloadName.isEmpty()) {
+            GameActivity.instance.downloadName = "";
+            purchaseEnabled = true;
+        } else if (InfoPanel.showHint) {
+            InfoPanel.showHint = false;
+        } else if (panel != NONE) {
+            panel = NONE;
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A popup or hint is up: both close with GameView's dialog button. */
+    private boolean overlay() {
+        return popup() != null || GameActivity.instance.downloadName.isEmpty() && InfoPanel.showHint;
+    }
+
+    private void pressClose(int x, int y) {
+        if (GameView.instance.diuhuaBtn != null && GameView.instance.diuhuaBtn.onPress(x, y)) {
+            buttonFrame = 3;
+        }
+    }
+
+    private boolean releaseClose(int x, int y) {
+        buttonFrame = 2;
+        return GameView.instance.diuhuaBtn != null && GameView.instance.diuhuaBtn.onRelease(x, y);
+    }
+
+    private void openEntry(int entry) {
+        switch (entry) {
+            case ENTRY_SHOP:
+                panel = SHOP;
+                shopTab = 0;
+                purchaseEnabled = true;
+                break;
+            case ENTRY_RESEARCH:
+                panel = RESEARCH;
+                break;
+            case ENTRY_INTERVIEW:
+                if (questionsReady && MiniGameScreen.questions != null) {
+                    MiniGameScreen.mode = 0;
+                    GameView.screen = 7;
+                } else if (!interviewLoading) {
+                    // the questions load on a worker; hint 14 tells when they are in
+                    interviewLoading = true;
+                    questionsReady = false;
+                    new Thread(() -> {
+                        try {
+                            GameActivity.instance.requestRandomSaveData();
+                        } finally {
+                            interviewLoading = false;
+                        }
+                    }).start();
+                    showText("正在联系访谈记者，请稍候。");
+                }
+                break;
+            case ENTRY_AUCTION:
+                if (floorLevel - 2 < MiniGameScreen.bidTotals.length) {
+                    MiniGameScreen.mode = 1;
+                    GameView.screen = 7;
+                } else {
+                    showText("没有可以拍卖的楼层了。");
+                }
+                break;
+            case ENTRY_FRIENDS:
+                panel = FRIENDS;
+                new GameTaskRunner(21);
+                break;
+            case ENTRY_RANKS:
+                panel = RANKS;
+                rankType = 0;
+                rankLoading = true;
+                GameActivity.instance.startPolling(5);
+                break;
+            case ENTRY_SHARE:
+                panel = SHARE;
+                break;
+            case ENTRY_AVATAR:
+                panel = AVATAR;
+                break;
+            case ENTRY_FEEDBACK:
+                panel = FEEDBACK;
+                new GameTaskRunner(34);
+                break;
+            case ENTRY_SETTINGS:
+                GameView.screen = 5;
+                break;
+            case ENTRY_RESTART:
+                pay(17);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void releaseResearch(int x, int y) {
+        GameView view = GameView.instance;
+        if (y > 120 && y < 170 && x > 130 && x < 1150) {
+            researchGroup = Math.min(3, (x - 130) / 260);
+            return;
+        }
+        for (int i = 0; i < 5; i++) {
+            if (view.buttons[12 + researchGroup * 5 + i].onRelease(x, y)) {
+                research(researchGroup, i);
+            }
+        }
+    }
+
+    /** Asks for the product's name (message 11); NameInputClickListener then pays and starts it. */
+    private void research(int grp, int i) {
+        String name = GameActivity.researchNames[grp * 5 + i];
+        if (researchLevel[grp][i] < MAX_RESEARCH_LEVEL) {
+            if (pendingRename) {
+                showText("正在研发" + GameActivity.researchNames[pendingGroup * 5 + pendingIndex] + "，请等研发完成。");
+                return;
+            }
+            if (money < researchCost[grp][i]) {
+                showText("金币不足！研发" + name + "需要" + researchCost[grp][i] + "金币。");
+                return;
+            }
+        } else if (gems < RENAME_GEMS) {
+            showText("宝石不足！给" + name + "改名需要" + RENAME_GEMS + "宝石。");
+            return;
+        }
+        Message message = new Message();
+        message.what = 11;
+        message.arg1 = grp * 5 + i;
+        GameActivity.postMessage(message);
+    }
+
+    /** Shop cell 0..17 to pay code: money packs 7..12, gem packs 1..6, large packs 18..23. */
+    static int cellCode(int cell) {
+        return cell < 6 ? cell + 7 : cell < 12 ? cell - 5 : cell + 6;
+    }
+
+    /** Tab 0 sells money for gems here; the other cells are paid with real money. */
+    void buyCell(int cell) {
+        int code = cellCode(cell);
+        if (cell >= 6) {
+            pay(code);
+            return;
+        }
+        int price = GameLabels.itemCosts[code] * GEMS_PER_YUAN;
+        if (gems < price) {
+            showText("宝石不足！" + GameLabels.itemLabels[code] + "需要" + price + "宝石。");
+            shopTab = 1;
+            return;
+        }
+        gems -= price;
+        gemsSpent += price;
+        money += GameLabels.itemCosts[code] * MONEY_PER_YUAN;
+        saveState();
+        showText("购买成功！" + GameLabels.itemLabels[code] + "：" + GameLabels.itemCosts[code] * MONEY_PER_YUAN + "金币。");
+    }
+
+    /** Real-money purchase through GameView.buyItem; one at a time unless refused at once. */
+    private void pay(int code) {
+        if (!purchaseEnabled) {
+            return;
+        }
+        purchaseEnabled = false;
+        GameActivity.instance.errorCode2 = 0;
+        GameView.buyItem(code);
+        purchaseEnabled = GameActivity.instance.errorCode2 != 0;
     }
 
     /** Same shape as GameView.drawButton. */
     public void drawSprite(int sheet, int action, int seq, int x, int y, Graphics g) {
+        GameView.instance.drawButton(sheet, action, seq, x, y, g);
     }
 
-    /** A floor (pay codes 13..16) was paid. */
+    /** A paid purchase (GameView.selectedIndex) is delivered: floor, restart, gems or money. */
     public void onPurchaseComplete() {
+        int code = GameView.selectedIndex;
+        if (code >= 13 && code <= 16) {
+            floorLevel = Math.max(floorLevel, code - 10);
+        } else if (code == 17) {
+            startMoney = initialMoney;
+            restartShop = true;
+        } else if (GameLabels.itemLabels[code].endsWith("宝石")) {
+            gems += GameLabels.itemCosts[code] * GEMS_PER_YUAN;
+        } else if (GameLabels.itemLabels[code].endsWith("金币")) {
+            money += GameLabels.itemCosts[code] * MONEY_PER_YUAN;
+        }
+        purchaseEnabled = true;
+        saveState();
     }
 
     /** Popup message id (8, 28..54) with its parameters, or null. */
     public void showMessage(int id, String[] params) {
+        String text = messageText(id, params);
+        if (text != null) {
+            showText(text);
+        }
+    }
+
+    static String messageText(int id, String[] p) {
+        switch (id) {
+            case 8:
+                return "恭喜！您的超市升到了" + level + "级，获得" + (1000 + 100 * (level - 1)) + "金币奖励！";
+            case 28:
+                return "改名成功！您的新名字是“" + p[0] + "”。";
+            case 29:
+                return "免打扰模式已关闭。";
+            case 30:
+                return "免打扰模式已开启。";
+            case 34:
+                return "您在" + p[0] + "的超市偷到了" + p[1] + "金币！";
+            case 35:
+                return "您在" + p[0] + "的超市偷窃时被抓住了，被罚" + p[1] + "金币！";
+            case 36:
+                return p[0] + "发现了您的偷窃，您被扣除了" + p[1] + "金币。";
+            case 37:
+                return "事件处理成功！";
+            case 38:
+                return "完成！花费100宝石。";
+            case 42:
+                return "分享成功！奖励" + p[0] + "金币。";
+            case 43:
+                return "分享成功！今天的分享奖励已经领过了。";
+            case 44:
+                return "提交成功！已累计" + p[0] + "次。";
+            case 45:
+                return "提交失败，请稍后再试。";
+            case 48:
+                return "欢迎光临" + p[0] + "！这是" + p[1] + "的超市。";
+            case 49:
+                return "恭喜获得奖励：" + awardText(p[0]);
+            case 50:
+                return "欢迎光临" + p[0] + "！";
+            case 51:
+                return "您用匿名卡偷到了" + p[0] + "金币！";
+            case 52:
+                return "您用匿名卡偷窃时被抓住了，被罚" + p[0] + "金币！";
+            case 53:
+                return p[0] + "已隐身，无法查看。";
+            case 54:
+                return "查看失败，请稍后再试。";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Award text of the login reply: tags "b<114+type>s<count>" (type from GameActivity.parseItem:
+     * 1 data1, 2 data2, 3..6 prop1..prop4) become "name×count".
+     */
+    static String awardText(String award) {
+        String[] names = {"奖品", "金币", "宝石", "偷窃卡", "匿名卡", "便衣卡", "密探卡"};
+        StringBuilder b = new StringBuilder();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("b(\\d+)s(\\d+)").matcher(award);
+        int end = 0;
+        while (m.find()) {
+            int type = Integer.parseInt(m.group(1)) - 114;
+            b.append(award, end, m.start()).append(type >= 0 && type < names.length ? names[type] : names[0])
+                    .append('×').append(m.group(2));
+            end = m.end();
+        }
+        return b.append(award.substring(end)).toString();
+    }
+
+    /** Queues a popup; when all ten slots are taken the newest replaces the last. */
+    void showText(String text) {
+        synchronized (messages) {
+            for (int i = 0; i < messages.length; i++) {
+                if (messages[i] == null || messages[i].isEmpty()) {
+                    messages[i] = text;
+                    return;
+                }
+            }
+            messages[messages.length - 1] = text;
+        }
+    }
+
+    /** The popup on top, or null. */
+    private static String popup() {
+        String text = messages[0];
+        return text == null || text.isEmpty() ? null : text;
     }
 
     /** Icon of kind 0 or 1 from a bitmap; unscaled for now. */

@@ -719,6 +719,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             }
                         }
                         return false;
+                    case 5:
+                        // Back leaves the settings for the shop; the slider positions are saved.
+                        loadRecord(1);
+                        screen = 6;
+                        return false;
                     case 6:
                         this.shopPage.onKeyDown(keyCode, event);
                         return false;

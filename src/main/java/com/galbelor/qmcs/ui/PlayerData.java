@@ -360,9 +360,10 @@ public class PlayerData {
         }
     }
 
-    /** 存档: keeps the save record and its flags in the preferences. */
+    /** 存档: writes the save record and its flags to the preferences. */
     public static void saveState() {
         hasSavedGame = true;
+        tempInfo = record();
         GameActivity.savePreferenceString("tempinfo", tempInfo);
         GameActivity.savePreferenceBoolean("bRecord", hasSavedGame);
         GameActivity.savePreferenceBoolean("b_louchengGMZ", buildingPurchasing);
@@ -374,6 +375,84 @@ public class PlayerData {
         tempInfo = "";
         GameActivity.savePreferenceString("tempinfo", tempInfo);
         GameActivity.savePreferenceBoolean("bRecord", hasSavedGame);
+    }
+
+    /**
+     * The save record: tagged lists such as {@code <main>50000_50000_50_0_1_0_2</main>}. Values
+     * are joined by '_', so the record can travel as one comma-separated reply field.
+     */
+    static String record() {
+        StringBuilder b = new StringBuilder();
+        put(b, "main", money, initialMoney, gems, gemsSpent, level, levelTime, floorLevel, bidStep, basePrice,
+                interviewScore, topInterviewScore, shopTime, promoTime);
+        put(b, "stats", stats);
+        put(b, "itemtimers", itemTimers);
+        for (int g = 0; g < researchLevel.length; g++) {
+            put(b, "research" + g, researchLevel[g]);
+            put(b, "progress" + g, researchProgress[g]);
+            put(b, "result" + g, researchResult[g]);
+        }
+        return b.toString();
+    }
+
+    /** Reads a record written by record(); false (and nothing changed) when it has no main part. */
+    static boolean readRecord(String record) {
+        int[] main = get(record, "main");
+        if (main.length < 13) {
+            return false;
+        }
+        money = main[0];
+        initialMoney = main[1];
+        gems = main[2];
+        gemsSpent = main[3];
+        level = main[4];
+        levelTime = main[5];
+        floorLevel = main[6];
+        bidStep = main[7];
+        basePrice = main[8];
+        interviewScore = main[9];
+        topInterviewScore = main[10];
+        shopTime = main[11];
+        promoTime = main[12];
+        copy(get(record, "stats"), stats);
+        copy(get(record, "itemtimers"), itemTimers);
+        for (int g = 0; g < researchLevel.length; g++) {
+            copy(get(record, "research" + g), researchLevel[g]);
+            copy(get(record, "progress" + g), researchProgress[g]);
+            copy(get(record, "result" + g), researchResult[g]);
+        }
+        return true;
+    }
+
+    private static void put(StringBuilder b, String tag, int... values) {
+        b.append('<').append(tag).append('>');
+        for (int i = 0; i < values.length; i++) {
+            b.append(i == 0 ? "" : "_").append(values[i]);
+        }
+        b.append("</").append(tag).append('>');
+    }
+
+    /** The values of one tag, or none when the tag is missing or not all numbers. */
+    private static int[] get(String record, String tag) {
+        int start = record == null ? -1 : record.indexOf("<" + tag + ">");
+        int end = start < 0 ? -1 : record.indexOf("</" + tag + ">", start);
+        if (end < 0) {
+            return new int[0];
+        }
+        String[] parts = record.substring(start + tag.length() + 2, end).split("_");
+        int[] values = new int[parts.length];
+        try {
+            for (int i = 0; i < parts.length; i++) {
+                values[i] = Integer.parseInt(parts[i]);
+            }
+        } catch (NumberFormatException e) {
+            return new int[0];
+        }
+        return values;
+    }
+
+    private static void copy(int[] from, int[] to) {
+        System.arraycopy(from, 0, to, 0, Math.min(from.length, to.length));
     }
 
     public static void addCoins(int coins) {

@@ -28,7 +28,7 @@ public class DeviceUtil {
     }
 
     public static String getOsName() {
-        return "Android " + Build.VERSION.RELEASE;
+        return "android" + Build.VERSION.RELEASE;
     }
 
     public static String getSdkVersion() {

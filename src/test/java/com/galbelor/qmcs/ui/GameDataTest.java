@@ -1,0 +1,198 @@
+package com.galbelor.qmcs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+
+import server.GameServer;
+import server.OrderServer;
+
+/**
+ * The shop screen as GameView runs it: the activity without its game thread, and a GameView on
+ * screen 6 painted into a 1280x800 bitmap and tapped in game coordinates.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class GameDataTest {
+    private final OrderServer orderServer = new OrderServer();
+    private final GameServer gameServer = new GameServer();
+    private GameActivity activity;
+    private GameView view;
+    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("uc.endpoint", orderServer.start());
+        System.setProperty("qmcs.server", gameServer.start());
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-1");
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // a device's music volume at half (Robolectric starts it at 0, which the sliders divide by)
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+        view = new GameView();
+        PlayerData.reset();
+        PlayerData.saveState();
+        Arrays.fill(PlayerData.messages, "");
+        InfoPanel.showHint = false;
+        GameView.screen = 6;
+        paint();
+        // the welcome hint of a new shop
+        assertTrue(InfoPanel.showHint);
+        InfoPanel.showHint = false;
+    }
+
+    @After
+    public void tearDown() {
+        orderServer.stop();
+        gameServer.stop();
+    }
+
+    private void paint() {
+        view.setCanvas(canvas);
+    }
+
+    private void tap(int x, int y) {
+        view.onTouchDown(x, y);
+        view.onTouchRelease(x, y);
+        paint();
+    }
+
+    /** Paints until the condition holds, at most 2.5 s: the timers step once a wall-clock second. */
+    private void paintUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            paint();
+        }
+    }
+
+    private static int savedGems() {
+        PlayerData.gems = -1;
+        PlayerData.readRecord(GameActivity.getStringPref("tempinfo"));
+        return PlayerData.gems;
+    }
+
+    @Test
+    public void shopViewTicksTheTimers() throws Exception {
+        PlayerData.promoTime = 10;
+        PlayerData.itemTimers[3] = 10;
+        int start = PlayerData.levelTime;
+        paintUntil(() -> PlayerData.levelTime > start);
+        assertEquals(start + 1, PlayerData.levelTime);
+        assertEquals(9, PlayerData.promoTime);
+        assertEquals(9, PlayerData.itemTimers[3]);
+    }
+
+    @Test
+    public void levelUpPaysAndSaves() throws Exception {
+        PlayerData.level = 2;
+        PlayerData.money = 1000;
+        PlayerData.levelTime = (int) activity.gradeTime;
+        paintUntil(() -> PlayerData.level == 3);
+        // 1000 + 100 × (3 - 1)
+        assertEquals(2200, PlayerData.money);
+        PlayerData.money = 0;
+        PlayerData.readRecord(GameActivity.getStringPref("tempinfo"));
+        assertEquals(2200, PlayerData.money);
+    }
+
+    @Test
+    public void gemPurchaseChangesTheCountsAndIsSaved() {
+        tap(100, 760);
+        assertEquals(0, view.shopPage.shopTab);
+        // cell 0, 几颗金币: 2 yuan = 20 gems for 20000 money
+        tap(320, 300);
+        assertEquals(30, PlayerData.gems);
+        assertEquals(70000, PlayerData.money);
+        assertTrue(PlayerData.messages[0].startsWith("购买成功"));
+        assertEquals(30, savedGems());
+    }
+
+    @Test
+    public void tooFewGemsAreRefused() {
+        PlayerData.gems = 10;
+        tap(100, 760);
+        tap(320, 300);
+        assertEquals(10, PlayerData.gems);
+        assertEquals(50000, PlayerData.money);
+        assertTrue(PlayerData.messages[0].startsWith("宝石不足"));
+        assertEquals(1, view.shopPage.shopTab);
+        // the popup's close button
+        tap(860, 250);
+        assertEquals("", PlayerData.messages[0]);
+    }
+
+    @Test
+    public void researchAsksForTheNameThenRuns() throws Exception {
+        tap(280, 760);
+        int cost = PlayerData.researchCost[0][0];
+        // product 0 of group 0: its button's bottom centre is 1080,285
+        tap(1080, 260);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.listLayout.getVisibility());
+        ((EditText) activity.contentView.findViewById(R.id.edit_develop_info)).setText("奶茶");
+        activity.contentView.findViewById(R.id.newinputpage_Register).performClick();
+        assertEquals(50000 - cost, PlayerData.money);
+        assertTrue(view.shopPage.pendingRename);
+        PlayerData.researchProgress[0][0] = 90;
+        paintUntil(() -> PlayerData.researchLevel[0][0] == 1);
+        assertEquals(1, PlayerData.researchLevel[0][0]);
+        assertEquals("奶茶", GameActivity.researchNames[0]);
+    }
+
+    @Test
+    public void settingsOpenFromTheShopAndMoveTheVolume() {
+        tap(1180, 240);
+        assertEquals(5, GameView.screen);
+        paint();
+        float before = SoundManager.bgVolume;
+        int x = (int) SettingsCanvas.musicSliderX;
+        int y = (int) SettingsCanvas.musicSliderY;
+        view.onTouchDown(x + 10, y + 10);
+        // the knob follows the finger 40 px to its left, so this moves it 20 px down the track
+        view.onTouchMove(x + 20, y + 10);
+        assertTrue(SoundManager.bgVolume != before);
+    }
+
+    @Test
+    public void backClosesThePanelThenSavesAndTheRestartReadsItBack() {
+        tap(280, 760);
+        assertEquals(GameData.RESEARCH, view.shopPage.panel);
+        view.onBackKey(4, null);
+        assertEquals(GameData.NONE, view.shopPage.panel);
+        PlayerData.money = 12345;
+        // nothing open: saved before the exit dialog
+        view.onBackKey(4, null);
+        PlayerData.reset();
+        view.shopPage = null;
+        paint();
+        assertEquals(12345, PlayerData.money);
+        // 重新开店 paid: the shop starts over with its starting money
+        GameView.selectedIndex = 17;
+        view.shopPage.onPurchaseComplete();
+        paint();
+        assertEquals(50000, PlayerData.money);
+    }
+}
