@@ -56,6 +56,8 @@ class MainHandler extends Handler {
                 activity.initNicknameView();
                 break;
             case 4:
+                // The first nickname is free: case 2 charges no gems while dialogShown is set.
+                GameView.dialogShown = true;
                 activity.initNicknameView();
                 break;
             case 5:

@@ -338,10 +338,8 @@ public class PlayerData {
         Arrays.fill(messages, "");
     }
 
-    /** 新店: starting values of a new shop. */
+    /** 新店: starting values of a new shop; its money and gems are left to the caller. */
     public static void reset() {
-        money = initialMoney = 50000;
-        gems = 50;
         level = 1;
         levelTime = levelUpFlag = eventTime = cooldown = shopTime = promoTime = 0;
         boostTime = bonusTime = 0L;

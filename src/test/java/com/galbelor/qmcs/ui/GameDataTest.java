@@ -54,6 +54,8 @@ public class GameDataTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         view = new GameView();
         PlayerData.reset();
+        PlayerData.money = PlayerData.initialMoney = 50000;
+        PlayerData.gems = 50;
         PlayerData.saveState();
         Arrays.fill(PlayerData.messages, "");
         InfoPanel.showHint = false;
@@ -186,6 +188,7 @@ public class GameDataTest {
         // nothing open: saved before the exit dialog
         view.onBackKey(4, null);
         PlayerData.reset();
+        PlayerData.money = 0;
         view.shopPage = null;
         paint();
         assertEquals(12345, PlayerData.money);

@@ -35,6 +35,8 @@ class Host {
     GameSurfaceView view;
 
     Host() throws IOException {
+        // A new process starts on the logo screen; statics of an earlier run in this JVM do not.
+        GameView.screen = 1;
         System.setProperty("uc.endpoint", orderServer.start());
         System.setProperty("qmcs.server", gameServer.start());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
