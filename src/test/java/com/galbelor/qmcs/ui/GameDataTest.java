@@ -176,6 +176,8 @@ public class GameDataTest {
         // the knob follows the finger 40 px to its left, so this moves it 20 px down the track
         view.onTouchMove(x + 20, y + 10);
         assertTrue(SoundManager.bgVolume != before);
+        view.onBackKey(4, null);
+        assertEquals(6, GameView.screen);
     }
 
     @Test
