@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import server.GameServer;
 import server.OrderServer;
@@ -65,9 +66,25 @@ class Host {
     }
 
     /** Runs until the condition holds or ten seconds have passed. */
-    void runUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    void runUntil(BooleanSupplier condition) {
+        runUntil(condition, 10000);
+    }
+
+    void runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(10);
+        }
+    }
+
+    /**
+     * Taps until the tap has taken effect, as a player taps again when a busy screen missed it:
+     * a control is hit only once the game thread has drawn it.
+     */
+    void tapUntil(int x, int y, BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            tap(x, y);
+            runUntil(done, 1000);
         }
     }
 

@@ -31,10 +31,11 @@ public class SignInTest {
         UCGameSDK.defaultSDK().setLoginCodeForTest(0);
         host = new Host();
         host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59);
-        host.run(500);
-        host.tap(880, 520);
-        host.runUntil(() -> GameView.instance.sceneStep == 60);
-        host.run(300);
+        host.tapUntil(880, 520, () -> GameView.instance.sceneStep == 60);
+    }
+
+    private void tapMenu() {
+        host.tapUntil(640, 400, () -> GameView.instance.pressCount > 0);
     }
 
     @After
@@ -54,16 +55,17 @@ public class SignInTest {
 
     private void chooseCharacter() {
         host.runUntil(() -> GameView.instance.sceneStep > 80);
-        host.run(500);
-        host.tap(530, 400);
-        host.run(300);
-        host.tap(1112, 750);
-        host.runUntil(() -> GameView.screen == 6);
+        for (int i = 0; i < 20 && GameView.screen != 6; i++) {
+            host.tap(530, 400);
+            host.run(300);
+            host.tap(1112, 750);
+            host.runUntil(() -> GameView.screen == 6, 1000);
+        }
     }
 
     @Test
     public void newPlayerNamesTheShopAndReachesItWithTheServersAccount() {
-        host.tap(640, 400);
+        tapMenu();
         host.runUntil(this::nicknameShown);
         assertTrue(nicknameShown());
         enterNickname("店主小王");
@@ -79,7 +81,7 @@ public class SignInTest {
     @Test
     public void returningPlayerIsWelcomedBack() {
         host.gameServer.addPlayer(UDID, "老王", 88888);
-        host.tap(640, 400);
+        tapMenu();
         host.runUntil(() -> GameView.screen == 6);
         assertEquals(6, GameView.screen);
         assertEquals("欢迎回来~老王", ShadowToast.getTextOfLatestToast());
@@ -89,7 +91,7 @@ public class SignInTest {
 
     @Test
     public void refusedNicknamesAreNotSent() {
-        host.tap(640, 400);
+        tapMenu();
         host.runUntil(this::nicknameShown);
         enterNickname("a!");
         assertEquals("只能包含中文，英文字母，数字及下划线", ShadowToast.getTextOfLatestToast());
@@ -106,8 +108,9 @@ public class SignInTest {
     @Test
     public void failedLoginReturnsToTheMenu() {
         UCGameSDK.defaultSDK().setLoginCodeForTest(-600);
-        host.tap(640, 400);
-        host.run(2000);
+        tapMenu();
+        host.runUntil(() -> GameView.instance.pressCount == 0);
+        host.run(500);
         assertEquals(1, GameView.screen);
         assertEquals(60, GameView.instance.sceneStep);
         assertFalse(host.gameServer.requests.toString().contains("registeranddata"));

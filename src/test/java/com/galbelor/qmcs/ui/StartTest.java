@@ -28,7 +28,6 @@ public class StartTest {
     public void start() throws Exception {
         host = new Host();
         host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59);
-        host.run(500);
     }
 
     @After
@@ -37,9 +36,13 @@ public class StartTest {
     }
 
     private void answerSoundPrompt(int x) {
-        host.tap(x, 520);
-        host.runUntil(() -> GameView.instance.sceneStep == 60);
+        host.tapUntil(x, 520, () -> GameView.instance.sceneStep == 60);
         host.run(300);
+    }
+
+    private static boolean playing() {
+        android.media.MediaPlayer player = GameView.instance.soundManager.player;
+        return player != null && player.isPlaying();
     }
 
     @Test
@@ -47,8 +50,8 @@ public class StartTest {
         assertEquals(59, GameView.instance.sceneStep);
         answerSoundPrompt(400);
         assertTrue(GameView.soundOn);
-        host.runUntil(() -> GameView.instance.soundManager.player.isPlaying());
-        assertTrue(GameView.instance.soundManager.player.isPlaying());
+        host.runUntil(StartTest::playing);
+        assertTrue(playing());
     }
 
     @Test
@@ -56,30 +59,26 @@ public class StartTest {
         answerSoundPrompt(880);
         assertEquals(60, GameView.instance.sceneStep);
         assertFalse(GameView.soundOn);
-        assertFalse(GameView.instance.soundManager.player.isPlaying());
+        assertFalse(playing());
     }
 
     @Test
     public void menuTogglesSoundOpensAboutAndAsksBeforeExit() {
         answerSoundPrompt(400);
-        host.runUntil(() -> GameView.instance.soundManager.player.isPlaying());
-        host.tap(80, 60);
-        host.run(300);
+        host.runUntil(StartTest::playing);
+        host.tapUntil(80, 60, () -> !GameView.soundOn);
         assertFalse(GameView.soundOn);
-        assertFalse(GameView.instance.soundManager.player.isPlaying());
+        assertFalse(playing());
         assertFalse(GameActivity.getBoolPref("isSound"));
 
         int menu = host.screen().getPixel(640, 300);
-        host.tap(80, 210);
-        host.run(300);
+        host.tapUntil(80, 210, () -> host.screen().getPixel(640, 300) != menu);
         assertNotEquals(menu, host.screen().getPixel(640, 300));
-        host.tap(1180, 740);
-        host.run(300);
+        host.tapUntil(1180, 740, () -> host.screen().getPixel(640, 300) == menu);
         assertEquals(menu, host.screen().getPixel(640, 300));
 
         android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
-        host.tap(1190, 710);
-        host.runUntil(() -> ShadowAlertDialog.getLatestDialog() != before);
+        host.tapUntil(1190, 710, () -> ShadowAlertDialog.getLatestDialog() != before);
         AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
