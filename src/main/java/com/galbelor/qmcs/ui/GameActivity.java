@@ -3158,7 +3158,7 @@ public class GameActivity extends Activity implements GameEventListener {
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
 					if (arrayOfString13[(7 + i7 * 9 - i6)]
-							.equals("" + PlayerData.playerId)) {
+							.equals("" + PlayerData.playDataId)) {
 						GameData.selectedRank = i7;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
@@ -3270,7 +3270,7 @@ public class GameActivity extends Activity implements GameEventListener {
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
 					if (arrayOfString7[(6 + i6 * 9 - i5)].equals(""
-							+ PlayerData.playerId)) {
+							+ PlayerData.playDataId)) {
 						GameData.selectedRank = i6;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
@@ -3637,7 +3637,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 // Replies from game version 120 and up are matched on the player id, older ones on
                 // the device IMEI. gameVersion must parse as an int or this throws.
                 if (Integer.parseInt(gameVersion) > 119) {
-                    if (fields[idx * 9 + 7 - off].equals(String.valueOf(PlayerData.playerId))) {
+                    if (fields[idx * 9 + 7 - off].equals(String.valueOf(PlayerData.playDataId))) {
                         GameData.myRank = idx;
                         GameData.myName = GameData.rankRows[GameData.myRank][0];
                         GameData.rankMatched = 1;
@@ -3775,7 +3775,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 }
 
                 if (Integer.parseInt(gameVersion) > 119) {
-                    if (values[idx * 9 + 6 - off].equals(String.valueOf(PlayerData.playerId))) {
+                    if (values[idx * 9 + 6 - off].equals(String.valueOf(PlayerData.playDataId))) {
                         GameData.myRank = idx;
                         GameData.myName = GameData.rankRows[GameData.myRank][0];
                         GameData.rankMatched = 1;
@@ -4361,7 +4361,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			dataLoader=result;
 		GameView.loginReady=true;
 		GameView.instance.sceneStep=80;
-			deviceImeiInner=appId+result.getAccountId();
+			deviceImei=deviceImeiInner=appId+result.getAccountId();
 			loginParams = "udid="+deviceImeiInner+"&upass=123456&ugamename=game01&ugamesp="+appId+"&gver="+gameVersion;
 			startSync(result);
 	}
@@ -4720,7 +4720,13 @@ logDebug("url:"+path);
 	public void onTick() {
 	}
 
+	/**
+	 * TaskRunnable's rank steps 1, 11, 2 and 12 (the gtype of the list) send requests 5..8 on its
+	 * thread; once the reply is handled the next poll may start.
+	 */
 	public void onStepDone(int step) {
+		sendRequest(step == 1 ? 5 : step == 11 ? 6 : step == 2 ? 7 : 8);
+		PlayerData.requestIdle = true;
 	}
 
 	public void handleResponse(int state, String response) {

@@ -46,8 +46,15 @@ public class GameData extends PlayerData {
     // popup texts, brown on the light panel like the game's other text
     private static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162;
 
+    /** Rank lists 0..3 are requests 5..8: money, money among friends, popularity, among friends. */
+    private static final String[] RANK_TABS = {"金钱排行", "好友金钱", "人气排行", "好友人气"};
+    /** Rank rows: the first at RANK_Y, RANK_STEP apart, avatars RANK_ICON square. */
+    private static final int RANK_Y = 300, RANK_STEP = 54, RANK_ICON = 48;
+
     /** The panel over the shop view, NONE..FEEDBACK. */
     int panel = NONE;
+    /** The rank list shown, 0..3 (RANK_TABS). */
+    int rankList;
     private int lastSecond = -1;
     private volatile boolean interviewLoading;
 
@@ -140,8 +147,8 @@ public class GameData extends PlayerData {
             } else if (panel != NONE) {
                 view.drawDialog(5, 0, buttonFrame, g);
                 g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, 17, BROWN, GOLDEN, 60);
-                if (panel == RANKS && rankLoading) {
-                    g.drawstrmiaobianduiqi("加载中……", 640, 400, 17, BROWN, GOLDEN, 40);
+                if (panel == RANKS) {
+                    drawRanks(g);
                 }
             }
         }
@@ -230,6 +237,81 @@ public class GameData extends PlayerData {
         for (int[] e : ENTRIES) {
             view.drawButton(e[0], view.slotMap[e[0]], 0, e[1], e[2], g);
         }
+    }
+
+    /**
+     * The rank panel: list tabs, the player's own place, a page of rows (place, avatar, name,
+     * value) and the page turner. Money lists come from parseRankData*, popularity lists from
+     * handleRankList*, each into its own tables.
+     */
+    private void drawRanks(Graphics g) {
+        GameActivity activity = GameActivity.instance;
+        for (int k = 0; k < RANK_TABS.length; k++) {
+            if (k == rankList) {
+                g.setColor(GOLDEN);
+                g.fillRect(170 + 240 * k, 180, 220, 50);
+            }
+            g.drawstrmiaobianduiqi(RANK_TABS[k], 280 + 240 * k, 218, 17, BROWN, 0xFFFFFF, 34);
+        }
+        boolean money = rankList < 2;
+        if (money ? rankLoading : loading) {
+            g.drawstrmiaobianduiqi("加载中……", 640, 450, 17, BROWN, GOLDEN, 40);
+            return;
+        }
+        String[][] rows = money ? rankRows : rankEntries;
+        int mine = money ? myRank : selectedRank;
+        int first = activity.pageSizeCurrent * activity.itemsPerPage + 1;
+        g.drawstrmiaobianduiqi("我的排名：" + (money ? myName : selectedName) + (mine < rows.length ? "  第" + (first + mine) + "名"
+                : "  不在本页"), 640, 272, 17, BROWN, GOLDEN, 32);
+        for (int i = 0; i < rankCount && i < rows.length; i++) {
+            int y = RANK_Y + i * RANK_STEP;
+            if (i == mine) {
+                g.setColor(GOLDEN);
+                g.fillRect(200, y - 4, 880, RANK_STEP - 4);
+            }
+            g.drawstrmiaobian(String.valueOf(first + i), 230, y + 24, 20, BROWN, 0xFFFFFF, 32);
+            Bitmap icon = rankIcons != null && i < rankIcons.length ? rankIcons[i] : null;
+            if (icon != null && icon.getWidth() != RANK_ICON) {
+                icon = rankIcons[i] = Bitmap.createScaledBitmap(icon, RANK_ICON, RANK_ICON, true);
+            }
+            if (icon != null) {
+                g.drawgif(icon, 320, y, 20);
+            }
+            g.drawstrmiaobian(rows[i][0], 400, y + 24, 20, BROWN, 0xFFFFFF, 32);
+            g.drawstrmiaobian((money ? "金币 " : "人气 ") + rows[i][1], 800, y + 24, 20, BROWN, 0xFFFFFF, 32);
+        }
+        g.drawstrmiaobianduiqi("上一页", 420, 760, 17, BROWN, GOLDEN, 34);
+        g.drawstrmiaobianduiqi((activity.pageSizeCurrent + 1) + "/" + Math.max(1, activity.getPageCount()), 640, 760, 17,
+                BROWN, GOLDEN, 34);
+        g.drawstrmiaobianduiqi("下一页", 860, 760, 17, BROWN, GOLDEN, 34);
+    }
+
+    /** A tab shows its list from the first page; the page turner stops at either end with a toast. */
+    private void releaseRanks(int x, int y) {
+        GameActivity activity = GameActivity.instance;
+        if (y > 180 && y < 230 && x > 170 && x < 1130) {
+            loadRanks(Math.min(3, (x - 170) / 240), 0);
+        } else if (y > 720 && y < 780 && Math.abs(x - 640) > 120 && Math.abs(x - 640) < 320) {
+            int page = activity.pageSizeCurrent + (x > 640 ? 1 : -1);
+            if (page < 0 || page >= activity.getPageCount()) {
+                Message message = new Message();
+                message.what = page < 0 ? 13 : 12;
+                GameActivity.postMessage(message);
+            } else {
+                loadRanks(rankList, page);
+            }
+        }
+    }
+
+    /** Asks for page page of rank list list (TaskRunnable modes 5..8), unless a poll still runs. */
+    void loadRanks(int list, int page) {
+        if (!requestIdle) {
+            return;
+        }
+        rankList = list;
+        GameActivity.instance.baseRank = page;
+        rankLoading = loading = true;
+        GameActivity.instance.startPolling(5 + list);
     }
 
     /** Under each of the six cells: its price in gems (tab 0) or yuan. */
@@ -330,6 +412,8 @@ public class GameData extends PlayerData {
                 panel = NONE;
             } else if (panel == RESEARCH) {
                 releaseResearch(x, y);
+            } else if (panel == RANKS) {
+                releaseRanks(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -442,8 +526,7 @@ public class GameData extends PlayerData {
             case ENTRY_RANKS:
                 panel = RANKS;
                 rankType = 0;
-                rankLoading = true;
-                GameActivity.instance.startPolling(5);
+                loadRanks(0, 0);
                 break;
             case ENTRY_SHARE:
                 panel = SHARE;

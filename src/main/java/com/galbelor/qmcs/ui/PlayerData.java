@@ -117,7 +117,6 @@ public class PlayerData {
     // ---- 服务器回复 (server replies) ----
     public static int playDataId;
     public static int userIdState;
-    public static int playerId;
     public static int accountState;
     public static int accountType;
     public static boolean requestDone;
