@@ -4673,8 +4673,6 @@ logDebug("url:"+path);
 	String scriptName;
 	int requestCode;
 	int friendSource;
-	String itemRequestUrl;
-	String skillRequestUrl;
 
 	/**
 	 * Returns "text between start and end,text after end", with "null" for
@@ -5364,16 +5362,16 @@ logDebug("url:"+path);
 				break;
 			}
 			case 49:
-				if (itemRequestUrl != null && itemRequestUrl != "") {
-					urlValue = itemRequestUrl;
+				if (cachedActionUrl != null && cachedActionUrl != "") {
+					urlValue = cachedActionUrl;
 					break;
 				}
 				PlayerData.requestPending = true;
 				return;
 			case 50:
 				PlayerData.requestPending = true;
-				if (skillRequestUrl != null && skillRequestUrl != "") {
-					urlValue = skillRequestUrl;
+				if (cachedActionUrlAlt != null && cachedActionUrlAlt != "") {
+					urlValue = cachedActionUrlAlt;
 					break;
 				}
 				PlayerData.requestPending = true;
@@ -6639,9 +6637,11 @@ logDebug("url:"+path);
 	static String[] researchNames = new String[20];
 
 	/**
-	 * Status 9 of a reply: the server asks for the local save, which request 2 uploads.
+	 * Status 9 of a reply: the server asks for the local save. Requests 2 and 47 (or 48) carry the
+	 * save record.
 	 */
 	public void uploadLocalData() {
+		GameData.gameDataMain = GameData.gameDataExt = GameData.gameDataNew = GameData.tempInfo;
 		new GameTaskRunner(2);
 	}
 

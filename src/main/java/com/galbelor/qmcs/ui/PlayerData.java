@@ -357,9 +357,13 @@ public class PlayerData {
         }
     }
 
-    /** 存档: writes the save record and its flags to the preferences. */
+    /**
+     * 存档: writes the save record and its flags to the preferences. The save then waits for
+     * upload (rewardPending), which GameView starts on the shop screen when the game asks for it.
+     */
     public static void saveState() {
         hasSavedGame = true;
+        rewardPending = true;
         tempInfo = record();
         GameActivity.savePreferenceString("tempinfo", tempInfo);
         GameActivity.savePreferenceBoolean("bRecord", hasSavedGame);
@@ -376,7 +380,8 @@ public class PlayerData {
 
     /**
      * The save record: tagged lists such as {@code <main>50000_50000_50_0_1_0_2</main>}. Values
-     * are joined by '_', so the record can travel as one comma-separated reply field.
+     * are joined by '_', so the record can travel as one comma-separated reply field. The login
+     * reply keeps the server's copy only above 600 characters; the shortest record has about 650.
      */
     static String record() {
         StringBuilder b = new StringBuilder();
@@ -388,6 +393,9 @@ public class PlayerData {
             put(b, "research" + g, researchLevel[g]);
             put(b, "progress" + g, researchProgress[g]);
             put(b, "result" + g, researchResult[g]);
+        }
+        for (int i = 0; i < slotTimers.length; i++) {
+            put(b, "slot" + i, slotTimers[i]);
         }
         return b.toString();
     }
@@ -417,6 +425,9 @@ public class PlayerData {
             copy(get(record, "research" + g), researchLevel[g]);
             copy(get(record, "progress" + g), researchProgress[g]);
             copy(get(record, "result" + g), researchResult[g]);
+        }
+        for (int i = 0; i < slotTimers.length; i++) {
+            copy(get(record, "slot" + i), slotTimers[i]);
         }
         return true;
     }
