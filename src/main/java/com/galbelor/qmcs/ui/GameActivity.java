@@ -342,8 +342,9 @@ public class GameActivity extends Activity implements GameEventListener {
 		apkSize = 0;
 		downloadedSize = 0;
 		apkName = "";
-		// Two rows of 8. Row 1 is read by award position when a login award is shown.
-		propTable = new int[][] { new int[8], new int[8] };
+		// Two rows of 8, filled by parseItem. Row 1 is read by award position when a login award is
+		// shown.
+		commandTable = propTable = new int[][] { new int[8], new int[8] };
 		coverBitmap = null;
 		shareBitmap = null;
 		shareIndex = 0;

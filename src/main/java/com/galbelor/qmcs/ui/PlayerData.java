@@ -484,9 +484,9 @@ public class PlayerData {
         collectCount = count;
     }
 
-    /** A "data1" item; "data2" goes to data2Total. */
+    /** A "data1" item (coins, as a daily gift); "data2" goes to data2Total. */
     public static void addData(int amount) {
-        data1Total += amount;
+        money += amount;
     }
 
     /** Called after the server sends a new player id; nothing to refresh here yet. */
