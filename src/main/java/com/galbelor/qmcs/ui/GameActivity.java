@@ -1053,7 +1053,8 @@ public class GameActivity extends Activity implements GameEventListener {
 					}
 					else
 					{
-						GameData.normalScore = Integer.parseInt(params[3]);
+						// the post seen: the next request asks for newer ones
+						GameData.gameInfoId = Integer.parseInt(params[3]);
 					}
 					String marker = params[5];
 					// the text after the first six fields is split again by the marker in field 5
@@ -1133,7 +1134,8 @@ public class GameActivity extends Activity implements GameEventListener {
 				GameData.shareKind = Integer.parseInt(params[2]);
 				if(GameData.shareKind>0)
 				{
-					GameData.shareLevel = Integer.parseInt(params[3]);
+					// the notice seen: the next request asks for newer ones
+					GameData.sysInfoId = Integer.parseInt(params[3]);
 					if(params[4].equals("80"))
 					{
 						String img2b = params[5];
@@ -1718,7 +1720,6 @@ public class GameActivity extends Activity implements GameEventListener {
     String gameVersion;
     String loginParams;
     String loadUrl;
-    String infoText2;
     /**
      * Two rows of eight ints. After the item list is parsed, they are only logged.
      */

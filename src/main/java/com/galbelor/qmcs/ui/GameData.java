@@ -50,6 +50,8 @@ public class GameData extends PlayerData {
     private static final String[] RANK_TABS = {"金钱排行", "好友金钱", "人气排行", "好友人气"};
     /** Rank rows: the first at RANK_Y, RANK_STEP apart, avatars RANK_ICON square. */
     private static final int RANK_Y = 300, RANK_STEP = 54, RANK_ICON = 48;
+    /** Seconds between looks at the board and the system notices when the server names none. */
+    static final int BOARD_WAIT = 60;
 
     /** The panel over the shop view, NONE..FEEDBACK. */
     int panel = NONE;
@@ -188,7 +190,31 @@ public class GameData extends PlayerData {
             if (pendingRename) {
                 advanceResearch();
             }
+            lookAtBoard();
         }
+    }
+
+    /**
+     * Asks for the board (request 33) and the system notices (request 30) when the seconds the last
+     * board reply named are up; a notice that came in shows as a popup. Of the two board lines the
+     * older gives way, so the handler can fill the second with the next post.
+     */
+    private void lookAtBoard() {
+        if (shareTextA != null && (shareMode == 0 ? shareTextB : shareTextC) != null) {
+            showText(shareTextA + "：" + shareTextB + (shareMode == 0 ? "" : shareTextC));
+            shareTextA = shareTextB = shareTextC = null;
+        }
+        if (--stepCount > 0) {
+            return;
+        }
+        stepCount = BOARD_WAIT;
+        if (slotIndex == 2) {
+            firstTextA = secondTextA;
+            firstTextB = secondTextB;
+            slotIndex = 1;
+        }
+        new GameTaskRunner(33);
+        new GameTaskRunner(30);
     }
 
     private void advanceResearch() {
@@ -236,6 +262,12 @@ public class GameData extends PlayerData {
         }
         for (int[] e : ENTRIES) {
             view.drawButton(e[0], view.slotMap[e[0]], 0, e[1], e[2], g);
+        }
+        if (slotIndex > 0) {
+            g.drawstrmiaobianduiqi(firstTextA + "：" + firstTextB, 640, 120, 17, BROWN, GOLDEN, 28);
+        }
+        if (slotIndex > 1) {
+            g.drawstrmiaobianduiqi(secondTextA + "：" + secondTextB, 640, 156, 17, BROWN, GOLDEN, 28);
         }
     }
 

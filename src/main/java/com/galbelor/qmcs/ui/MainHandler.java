@@ -105,7 +105,7 @@ class MainHandler extends Handler {
                 Toast.makeText(GameActivity.instance, "免打扰模式开启，玩家无法加你为好友。", 1).show();
                 return;
             case 16:
-                Toast.makeText(GameActivity.instance, activity.infoText2, 1).show();
+                Toast.makeText(GameActivity.instance, activity.infoText, 1).show();
                 break;
             case 17:
                 Toast.makeText(GameActivity.instance, GameData.info, 1).show();

@@ -182,7 +182,6 @@ public class PlayerData {
     public static long stepCount;
     public static int challengeCount;
     public static int specialScore;
-    public static int normalScore;
     public static int firstValue;
     public static String firstTextA;
     public static String firstTextB;
@@ -318,7 +317,6 @@ public class PlayerData {
     public static int sharePlatform;
     public static int shareCount;
     public static int shareKind;
-    public static int shareLevel;
     public static int shareMode;
     public static String shareTextA;
     public static String shareTextB;

@@ -45,6 +45,9 @@ class Shop {
         idle();
         PlayerData.reset();
         PlayerData.requestIdle = true;
+        // the board and the notices are next looked at in a minute
+        PlayerData.stepCount = GameData.BOARD_WAIT;
+        PlayerData.slotIndex = 0;
         Arrays.fill(PlayerData.messages, "");
         GameView.screen = 6;
         paint();

@@ -1,0 +1,92 @@
+package com.galbelor.qmcs.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** J18: messages, the board and the system notices; error dialogs and the way back to the login. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class MessageTest {
+    private Shop shop;
+
+    @Before
+    public void setUp() throws Exception {
+        shop = new Shop("老王", 45000);
+    }
+
+    @After
+    public void tearDown() {
+        shop.stop();
+    }
+
+    @Test
+    public void postsMessagesAndNoticesReachTheShop() throws Exception {
+        int friend = shop.gameServer.addPlayer("uc100002", "小李", 1000);
+        PlayerData.recordId = friend;
+        shop.activity.infoText = "明天见";
+        shop.activity.sendRequest(23);
+        assertEquals(Arrays.asList(shop.id + ":明天见"), shop.gameServer.player(friend).messages);
+
+        shop.activity.gameText = "开业大吉";
+        shop.activity.sendRequest(32);
+        shop.gameServer.notices.add(new String[]{"公告", "周末双倍金币"});
+        // the shop looks at the board and the notices when the wait is up
+        PlayerData.stepCount = 0;
+        shop.paintUntil(() -> PlayerData.slotIndex > 0 && !PlayerData.messages[0].isEmpty());
+        assertEquals("老王", PlayerData.firstTextA);
+        assertEquals("开业大吉", PlayerData.firstTextB);
+        assertEquals("公告：周末双倍金币", PlayerData.messages[0]);
+        // the next looks ask only for newer ones
+        assertEquals(1, PlayerData.gameInfoId);
+        assertEquals(1, PlayerData.sysInfoId);
+    }
+
+    @Test
+    public void errorsShowDialogsWhoseButtonGoesBackToTheLogin() {
+        // message 16: the reason the login gives
+        shop.activity.handleResponse(0, "<retstr>8,6,0,<info>请换设备</info></retstr>");
+        shop.idle();
+        assertEquals("请换设备", ShadowToast.getTextOfLatestToast());
+
+        // message 10: no network at the login
+        ConnectivityManager cm = (ConnectivityManager) shop.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        shop.activity.sendRequest(0);
+        shop.idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("网络信号较差,请检查网络开关！", shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shop.idle();
+        assertEquals(1, GameView.screen);
+
+        // message 14: the login failed
+        GameView.screen = 6;
+        shop.activity.handleResponse(0, "<retstr>8,0</retstr>");
+        shop.idle();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("服务器维护请稍后在试", shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shop.idle();
+        assertEquals(1, GameView.screen);
+    }
+}
