@@ -342,8 +342,9 @@ public class GameActivity extends Activity implements GameEventListener {
 		apkSize = 0;
 		downloadedSize = 0;
 		apkName = "";
-		// Two rows of 8. Row 1 is read by award position when a login award is shown.
-		propTable = new int[][] { new int[8], new int[8] };
+		// Two rows of 8, filled by parseItem. Row 1 is read by award position when a login award is
+		// shown.
+		commandTable = propTable = new int[][] { new int[8], new int[8] };
 		coverBitmap = null;
 		shareBitmap = null;
 		shareIndex = 0;
@@ -1052,7 +1053,8 @@ public class GameActivity extends Activity implements GameEventListener {
 					}
 					else
 					{
-						GameData.normalScore = Integer.parseInt(params[3]);
+						// the post seen: the next request asks for newer ones
+						GameData.gameInfoId = Integer.parseInt(params[3]);
 					}
 					String marker = params[5];
 					// the text after the first six fields is split again by the marker in field 5
@@ -1132,7 +1134,8 @@ public class GameActivity extends Activity implements GameEventListener {
 				GameData.shareKind = Integer.parseInt(params[2]);
 				if(GameData.shareKind>0)
 				{
-					GameData.shareLevel = Integer.parseInt(params[3]);
+					// the notice seen: the next request asks for newer ones
+					GameData.sysInfoId = Integer.parseInt(params[3]);
 					if(params[4].equals("80"))
 					{
 						String img2b = params[5];
@@ -1717,7 +1720,6 @@ public class GameActivity extends Activity implements GameEventListener {
     String gameVersion;
     String loginParams;
     String loadUrl;
-    String infoText2;
     /**
      * Two rows of eight ints. After the item list is parsed, they are only logged.
      */
@@ -3158,7 +3160,7 @@ public class GameActivity extends Activity implements GameEventListener {
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
 					if (arrayOfString13[(7 + i7 * 9 - i6)]
-							.equals("" + PlayerData.playerId)) {
+							.equals("" + PlayerData.playDataId)) {
 						GameData.selectedRank = i7;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
@@ -3270,7 +3272,7 @@ public class GameActivity extends Activity implements GameEventListener {
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
 					if (arrayOfString7[(6 + i6 * 9 - i5)].equals(""
-							+ PlayerData.playerId)) {
+							+ PlayerData.playDataId)) {
 						GameData.selectedRank = i6;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
@@ -3637,7 +3639,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 // Replies from game version 120 and up are matched on the player id, older ones on
                 // the device IMEI. gameVersion must parse as an int or this throws.
                 if (Integer.parseInt(gameVersion) > 119) {
-                    if (fields[idx * 9 + 7 - off].equals(String.valueOf(PlayerData.playerId))) {
+                    if (fields[idx * 9 + 7 - off].equals(String.valueOf(PlayerData.playDataId))) {
                         GameData.myRank = idx;
                         GameData.myName = GameData.rankRows[GameData.myRank][0];
                         GameData.rankMatched = 1;
@@ -3775,7 +3777,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 }
 
                 if (Integer.parseInt(gameVersion) > 119) {
-                    if (values[idx * 9 + 6 - off].equals(String.valueOf(PlayerData.playerId))) {
+                    if (values[idx * 9 + 6 - off].equals(String.valueOf(PlayerData.playDataId))) {
                         GameData.myRank = idx;
                         GameData.myName = GameData.rankRows[GameData.myRank][0];
                         GameData.rankMatched = 1;
@@ -4361,7 +4363,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			dataLoader=result;
 		GameView.loginReady=true;
 		GameView.instance.sceneStep=80;
-			deviceImeiInner=appId+result.getAccountId();
+			deviceImei=deviceImeiInner=appId+result.getAccountId();
 			loginParams = "udid="+deviceImeiInner+"&upass=123456&ugamename=game01&ugamesp="+appId+"&gver="+gameVersion;
 			startSync(result);
 	}
@@ -4673,8 +4675,6 @@ logDebug("url:"+path);
 	String scriptName;
 	int requestCode;
 	int friendSource;
-	String itemRequestUrl;
-	String skillRequestUrl;
 
 	/**
 	 * Returns "text between start and end,text after end", with "null" for
@@ -4720,7 +4720,13 @@ logDebug("url:"+path);
 	public void onTick() {
 	}
 
+	/**
+	 * TaskRunnable's rank steps 1, 11, 2 and 12 (the gtype of the list) send requests 5..8 on its
+	 * thread; once the reply is handled the next poll may start.
+	 */
 	public void onStepDone(int step) {
+		sendRequest(step == 1 ? 5 : step == 11 ? 6 : step == 2 ? 7 : 8);
+		PlayerData.requestIdle = true;
 	}
 
 	public void handleResponse(int state, String response) {
@@ -5358,16 +5364,16 @@ logDebug("url:"+path);
 				break;
 			}
 			case 49:
-				if (itemRequestUrl != null && itemRequestUrl != "") {
-					urlValue = itemRequestUrl;
+				if (cachedActionUrl != null && cachedActionUrl != "") {
+					urlValue = cachedActionUrl;
 					break;
 				}
 				PlayerData.requestPending = true;
 				return;
 			case 50:
 				PlayerData.requestPending = true;
-				if (skillRequestUrl != null && skillRequestUrl != "") {
-					urlValue = skillRequestUrl;
+				if (cachedActionUrlAlt != null && cachedActionUrlAlt != "") {
+					urlValue = cachedActionUrlAlt;
 					break;
 				}
 				PlayerData.requestPending = true;
@@ -6633,9 +6639,11 @@ logDebug("url:"+path);
 	static String[] researchNames = new String[20];
 
 	/**
-	 * Status 9 of a reply: the server asks for the local save, which request 2 uploads.
+	 * Status 9 of a reply: the server asks for the local save. Requests 2 and 47 (or 48) carry the
+	 * save record.
 	 */
 	public void uploadLocalData() {
+		GameData.gameDataMain = GameData.gameDataExt = GameData.gameDataNew = GameData.tempInfo;
 		new GameTaskRunner(2);
 	}
 

@@ -117,7 +117,6 @@ public class PlayerData {
     // ---- 服务器回复 (server replies) ----
     public static int playDataId;
     public static int userIdState;
-    public static int playerId;
     public static int accountState;
     public static int accountType;
     public static boolean requestDone;
@@ -183,7 +182,6 @@ public class PlayerData {
     public static long stepCount;
     public static int challengeCount;
     public static int specialScore;
-    public static int normalScore;
     public static int firstValue;
     public static String firstTextA;
     public static String firstTextB;
@@ -319,7 +317,6 @@ public class PlayerData {
     public static int sharePlatform;
     public static int shareCount;
     public static int shareKind;
-    public static int shareLevel;
     public static int shareMode;
     public static String shareTextA;
     public static String shareTextB;
@@ -358,9 +355,13 @@ public class PlayerData {
         }
     }
 
-    /** 存档: writes the save record and its flags to the preferences. */
+    /**
+     * 存档: writes the save record and its flags to the preferences. The save then waits for
+     * upload (rewardPending), which GameView starts on the shop screen when the game asks for it.
+     */
     public static void saveState() {
         hasSavedGame = true;
+        rewardPending = true;
         tempInfo = record();
         GameActivity.savePreferenceString("tempinfo", tempInfo);
         GameActivity.savePreferenceBoolean("bRecord", hasSavedGame);
@@ -377,7 +378,8 @@ public class PlayerData {
 
     /**
      * The save record: tagged lists such as {@code <main>50000_50000_50_0_1_0_2</main>}. Values
-     * are joined by '_', so the record can travel as one comma-separated reply field.
+     * are joined by '_', so the record can travel as one comma-separated reply field. The login
+     * reply keeps the server's copy only above 600 characters; the shortest record has about 650.
      */
     static String record() {
         StringBuilder b = new StringBuilder();
@@ -389,6 +391,9 @@ public class PlayerData {
             put(b, "research" + g, researchLevel[g]);
             put(b, "progress" + g, researchProgress[g]);
             put(b, "result" + g, researchResult[g]);
+        }
+        for (int i = 0; i < slotTimers.length; i++) {
+            put(b, "slot" + i, slotTimers[i]);
         }
         return b.toString();
     }
@@ -418,6 +423,9 @@ public class PlayerData {
             copy(get(record, "research" + g), researchLevel[g]);
             copy(get(record, "progress" + g), researchProgress[g]);
             copy(get(record, "result" + g), researchResult[g]);
+        }
+        for (int i = 0; i < slotTimers.length; i++) {
+            copy(get(record, "slot" + i), slotTimers[i]);
         }
         return true;
     }
@@ -474,9 +482,9 @@ public class PlayerData {
         collectCount = count;
     }
 
-    /** A "data1" item; "data2" goes to data2Total. */
+    /** A "data1" item (coins, as a daily gift); "data2" goes to data2Total. */
     public static void addData(int amount) {
-        data1Total += amount;
+        money += amount;
     }
 
     /** Called after the server sends a new player id; nothing to refresh here yet. */
