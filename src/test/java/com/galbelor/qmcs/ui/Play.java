@@ -9,9 +9,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command: launches the game and plays the taps given as -Dtaps="x,y x,y ..." on the
- * 1280x800 game screen, -Dpause milliseconds apart (2000 by default), saving the screen before the
- * first tap and after each one as target/play/NN.png. Run it with
+ * The start command: launches the game and, once the sound prompt shows, plays the taps given as
+ * -Dtaps="x,y x,y ..." on the 1280x800 game screen, -Dpause milliseconds apart (2000 by default),
+ * saving the screen before the first tap and after each one as target/play/NN.png. Run it with
  * mvn -q test -Dtest=Play -Dtaps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +24,7 @@ public class Play {
         Host host = new Host();
         long pause = Long.getLong("pause", 2000);
         File dir = new File("target/play");
+        host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep >= 59);
         host.run(pause);
         host.save(new File(dir, "00.png"));
         int shot = 1;
