@@ -5245,8 +5245,8 @@ logDebug("url:"+path);
 			}
 			case 36:
 				urlValue = "getsharenum.asp?" + loginParams + "&sharetype="
-						+ PlayerData.shareType + "&ishareid="
-						+ PlayerData.shareIds[PlayerData.shareIndex];
+						+ PlayerData.sharePlatform + "&ishareid="
+						+ PlayerData.shareCounts[PlayerData.sharePlatform];
 				break;
 			case 37:
 				urlValue = "gettopicnum.asp?" + loginParams + "&iresult="

@@ -446,7 +446,7 @@ public class GameData extends PlayerData {
                 GameActivity.instance.startPolling(5);
                 break;
             case ENTRY_SHARE:
-                panel = SHARE;
+                GameActivity.instance.shareGame(GameActivity.instance.getString(R.string.app_name));
                 break;
             case ENTRY_AVATAR:
                 panel = AVATAR;

@@ -324,9 +324,7 @@ public class PlayerData {
     public static String shareTextA;
     public static String shareTextB;
     public static String shareTextC;
-    public static int shareType;
     public static int shareIndex;
-    public static int[] shareIds = new int[5];
 
     static {
         // itemCosts covers pay codes 0..23; the card codes 24..31 have no price in the code.

@@ -88,5 +88,6 @@ class ShareCallback implements ShareContentCustomizeCallback {
                 GameActivity.putIntPref("i_fenxiangQDCS" + GameData.sharePlatform, GameData.shareCounts[GameData.sharePlatform]);
             }
         }
+        activity.onShareDone();
     }
 }
