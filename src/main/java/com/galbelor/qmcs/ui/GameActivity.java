@@ -149,7 +149,6 @@ public class GameActivity extends Activity implements GameEventListener {
 	private String carrierSubscriberId;
 	private String localPhotoPath;
 	private String localPhotoName;
-	private String captureName;
 	ProgressDialog downloadDialog;
 	TelephonyManager telephony;
 	int friendCount;
@@ -5482,7 +5481,7 @@ logDebug("url:"+path);
 			Intent imageReturnedIntent) {
 
 		// Picker results are ignored unless logged in. Codes 1 and 3 need the returned Intent.
-		// Code 2 reads the camera file built from captureName, so it works without one.
+		// Code 2 reads the camera file named by takePhoto, so it works without one.
 		if (GameView.loginReady) {
 			switch (requestCode) {
 			case 1:
@@ -5496,7 +5495,7 @@ logDebug("url:"+path);
 			case 2: {
 				File captureFile = new File(Environment
 						.getExternalStorageDirectory().getPath()
-						+ "/DCIM/Camera/" + captureName + ".png");
+						+ "/DCIM/Camera/" + photoName3 + ".png");
 				logDebug("DCIM/Camera::::::::::3");
 				Uri uri = Uri.fromFile(captureFile);
 				cropImage(uri);

@@ -1,6 +1,7 @@
 package com.galbelor.qmcs.ui;
 
 import android.api.lcdui.Graphics;
+import android.api.lcdui.Image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Message;
@@ -45,6 +46,9 @@ public class GameData extends PlayerData {
 
     // popup texts, brown on the light panel like the game's other text
     private static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162;
+    /** Avatar panel buttons {x, y, w, h}: 相册, 拍照, and 上传 once a picture is cropped. */
+    private static final int[][] AVATAR_BUTTONS = {{340, 300, 240, 90}, {700, 300, 240, 90}, {520, 600, 240, 90}};
+    private static final String[] AVATAR_WORDS = {"相册", "拍照", "上传"};
 
     /** The panel over the shop view, NONE..FEEDBACK. */
     int panel = NONE;
@@ -142,6 +146,8 @@ public class GameData extends PlayerData {
                 g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, 17, BROWN, GOLDEN, 60);
                 if (panel == RANKS && rankLoading) {
                     g.drawstrmiaobianduiqi("加载中……", 640, 400, 17, BROWN, GOLDEN, 40);
+                } else if (panel == AVATAR) {
+                    drawAvatar(g);
                 }
             }
         }
@@ -330,6 +336,8 @@ public class GameData extends PlayerData {
                 panel = NONE;
             } else if (panel == RESEARCH) {
                 releaseResearch(x, y);
+            } else if (panel == AVATAR) {
+                releaseAvatar(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -463,6 +471,37 @@ public class GameData extends PlayerData {
                 break;
             default:
                 break;
+        }
+    }
+
+    private void drawAvatar(Graphics g) {
+        for (int i = 0; i < (imageReady ? 3 : 2); i++) {
+            int[] b = AVATAR_BUTTONS[i];
+            g.setColor(GOLDEN);
+            g.fillRect(b[0], b[1], b[2], b[3]);
+            g.drawstrmiaobianduiqi(AVATAR_WORDS[i], b[0] + b[2] / 2, b[1] + 60, 17, BROWN, 0xFFFFFF, 40);
+        }
+        if (imageReady && thumbBitmap != null) {
+            g.drawImage(new Image(thumbBitmap), 580, 450, 20);
+        }
+    }
+
+    /** 相册 and 拍照 start the picture's pick or capture and crop; 上传 saves and uploads it. */
+    private void releaseAvatar(int x, int y) {
+        for (int i = 0; i < (imageReady ? 3 : 2); i++) {
+            int[] b = AVATAR_BUTTONS[i];
+            if (!ImageUtil.isInsideRect(x, y, b[0], b[1], b[2], b[3])) {
+                continue;
+            }
+            if (i == 0) {
+                GameActivity.instance.pickImage();
+            } else if (i == 1) {
+                GameActivity.instance.takePhoto();
+            } else {
+                imageReady = false;
+                pendingBitmap = scaledBitmap;
+                GameActivity.instance.applyPending();
+            }
         }
     }
 

@@ -35,7 +35,7 @@ class UploadTask implements Runnable {
 
     public UploadTask(GameActivity activity, String udid, String usex, String dataId, String imagePath, String url) {
         this.activity = activity;
-        this.statusCode = 0;
+        this.statusCode = 1;
         this.url = url;
 
         this.udid = udid;
