@@ -148,6 +148,11 @@ public class GameData extends PlayerData {
                     g.drawstrmiaobianduiqi("加载中……", 640, 400, 17, BROWN, GOLDEN, 40);
                 } else if (panel == AVATAR) {
                     drawAvatar(g);
+                } else if (panel == FEEDBACK && userTag != null) {
+                    // the customer service reply (request 34)
+                    g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 300, 17, BROWN, GOLDEN, 36);
+                    g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 380, 17, BROWN, GOLDEN, 36);
+                    g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 460, 17, BROWN, GOLDEN, 36);
                 }
             }
         }
