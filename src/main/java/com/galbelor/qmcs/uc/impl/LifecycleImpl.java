@@ -32,9 +32,6 @@ public final class LifecycleImpl implements LifecycleListener {
 
 	@Override
 	public final void onStart(Activity activity) {
-		// release() destroys the float button and clears the shared instance; getInstance() then
-		// returns null until getOrCreate runs again.
-		SdkManager.getInstance().release();
 	}
 
 	@Override
@@ -77,6 +74,9 @@ public final class LifecycleImpl implements LifecycleListener {
 		if (!inForeground) {
 			this.foreground = false;
 		}
+		// release() destroys the float button and clears the shared instance; getInstance() then
+		// returns null until getOrCreate runs again.
+		SdkManager.getInstance().release();
 
 	}
 
