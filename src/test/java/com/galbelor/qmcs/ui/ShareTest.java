@@ -37,8 +37,10 @@ public class ShareTest {
         shop.stop();
     }
 
-    private long shareRequests() {
-        return shop.gameServer.requests.stream().filter(r -> r.startsWith("getsharenum")).count();
+    private long shareRequests(String part) {
+        synchronized (shop.gameServer.requests) {
+            return shop.gameServer.requests.stream().filter(r -> r.startsWith("getsharenum") && r.contains(part)).count();
+        }
     }
 
     @Test
@@ -50,8 +52,7 @@ public class ShareTest {
         assertEquals(1, GameActivity.getIntPref("i_fenxiangJL"));
         // sent with the platform (Tencent Weibo, 0) and its count
         assertEquals(1, PlayerData.shareCounts[0]);
-        shop.runUntil(() -> shareRequests() == 1);
-        assertEquals(1, shop.gameServer.requests.stream().filter(r -> r.contains("sharetype=0&ishareid=1")).count());
+        assertEquals(1, shareRequests("sharetype=0&ishareid=1"));
 
         Arrays.fill(PlayerData.messages, "");
         shop.tap(1180, 760);
@@ -81,6 +82,6 @@ public class ShareTest {
         assertNull(params.getImagePath());
         // onShareDone asks for the reward once until shareGame runs again
         shop.runUntil(() -> !PlayerData.messages[0].isEmpty());
-        assertEquals(1, shareRequests());
+        assertEquals(1, shareRequests(""));
     }
 }

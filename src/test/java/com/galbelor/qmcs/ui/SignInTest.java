@@ -34,7 +34,8 @@ public class SignInTest {
         host.run(500);
         host.tap(880, 520);
         host.runUntil(() -> GameView.instance.sceneStep == 60);
-        host.run(300);
+        // the version reply handled: the menu takes taps from now on
+        host.runUntil(() -> GameView.instance.step == 2);
     }
 
     @After

@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
+import cn.uc.gamesdk.UCGameSDK;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ public class UpdateTest {
     /** Starts the game with the server publishing this version, and answers the sound prompt. */
     private void startWith(int version, byte[] apk) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UCGameSDK.defaultSDK().setLoginCodeForTest(0);
         host = new Host();
         host.gameServer.apkVersion = version;
         host.gameServer.apk = apk;
@@ -41,8 +44,8 @@ public class UpdateTest {
         host.run(500);
         host.tap(880, 520);
         host.runUntil(() -> GameView.instance.sceneStep == 60);
-        host.runUntil(() -> host.gameServer.requests.stream().anyMatch(r -> r.startsWith("readapkvernew")));
-        host.run(300);
+        // the version reply handled: the menu takes taps from now on
+        host.runUntil(() -> GameView.instance.step == 2);
     }
 
     /** The activity's 是否更新？ dialog when it is the latest shown. */
@@ -62,7 +65,8 @@ public class UpdateTest {
         Arrays.fill(apk, (byte) 7);
         startWith(2, apk);
         assertEquals(1, host.activity.updateState);
-        // the update button of the game's dialog, then 是 in the activity's
+        // the game's update dialog painted (its button at 640,560), its button tapped, then 是 in the activity's
+        host.runUntil(() -> GameView.instance.buttons != null && GameView.instance.buttons[3].y == 560);
         host.tap(640, 520);
         host.runUntil(() -> updateDialog() != null);
         updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -85,7 +89,7 @@ public class UpdateTest {
         assertNull(updateDialog());
         // the menu takes the tap: sign-in and the game login follow
         host.tap(640, 400);
-        host.runUntil(() -> host.gameServer.requests.stream().anyMatch(r -> r.startsWith("registeranddata")));
-        assertTrue(host.gameServer.requests.stream().anyMatch(r -> r.startsWith("registeranddata")));
+        host.runUntil(() -> host.gameServer.requests.toString().contains("registeranddata"));
+        assertTrue(host.gameServer.requests.toString().contains("registeranddata"));
     }
 }
