@@ -149,7 +149,6 @@ public class GameActivity extends Activity implements GameEventListener {
 	private String carrierSubscriberId;
 	private String localPhotoPath;
 	private String localPhotoName;
-	private String captureName;
 	ProgressDialog downloadDialog;
 	TelephonyManager telephony;
 	int friendCount;
@@ -5251,8 +5250,8 @@ logDebug("url:"+path);
 			}
 			case 36:
 				urlValue = "getsharenum.asp?" + loginParams + "&sharetype="
-						+ PlayerData.shareType + "&ishareid="
-						+ PlayerData.shareIds[PlayerData.shareIndex];
+						+ PlayerData.sharePlatform + "&ishareid="
+						+ PlayerData.shareCounts[PlayerData.sharePlatform];
 				break;
 			case 37:
 				urlValue = "gettopicnum.asp?" + loginParams + "&iresult="
@@ -5488,7 +5487,7 @@ logDebug("url:"+path);
 			Intent imageReturnedIntent) {
 
 		// Picker results are ignored unless logged in. Codes 1 and 3 need the returned Intent.
-		// Code 2 reads the camera file built from captureName, so it works without one.
+		// Code 2 reads the camera file named by takePhoto, so it works without one.
 		if (GameView.loginReady) {
 			switch (requestCode) {
 			case 1:
@@ -5502,7 +5501,7 @@ logDebug("url:"+path);
 			case 2: {
 				File captureFile = new File(Environment
 						.getExternalStorageDirectory().getPath()
-						+ "/DCIM/Camera/" + captureName + ".png");
+						+ "/DCIM/Camera/" + photoName3 + ".png");
 				logDebug("DCIM/Camera::::::::::3");
 				Uri uri = Uri.fromFile(captureFile);
 				cropImage(uri);

@@ -1,6 +1,7 @@
 package com.galbelor.qmcs.ui;
 
 import android.api.lcdui.Graphics;
+import android.api.lcdui.Image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Message;
@@ -45,6 +46,9 @@ public class GameData extends PlayerData {
 
     // popup texts, brown on the light panel like the game's other text
     private static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162;
+    /** Avatar panel buttons {x, y, w, h}: 相册, 拍照, and 上传 once a picture is cropped. */
+    private static final int[][] AVATAR_BUTTONS = {{340, 300, 240, 90}, {700, 300, 240, 90}, {520, 600, 240, 90}};
+    private static final String[] AVATAR_WORDS = {"相册", "拍照", "上传"};
 
     /** Rank lists 0..3 are requests 5..8: money, money among friends, popularity, among friends. */
     private static final String[] RANK_TABS = {"金钱排行", "好友金钱", "人气排行", "好友人气"};
@@ -151,6 +155,13 @@ public class GameData extends PlayerData {
                 g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, 17, BROWN, GOLDEN, 60);
                 if (panel == RANKS) {
                     drawRanks(g);
+                } else if (panel == AVATAR) {
+                    drawAvatar(g);
+                } else if (panel == FEEDBACK && userTag != null) {
+                    // the customer service reply (request 34)
+                    g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 300, 17, BROWN, GOLDEN, 36);
+                    g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 380, 17, BROWN, GOLDEN, 36);
+                    g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 460, 17, BROWN, GOLDEN, 36);
                 }
             }
         }
@@ -446,6 +457,8 @@ public class GameData extends PlayerData {
                 releaseResearch(x, y);
             } else if (panel == RANKS) {
                 releaseRanks(x, y);
+            } else if (panel == AVATAR) {
+                releaseAvatar(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -561,7 +574,7 @@ public class GameData extends PlayerData {
                 loadRanks(0, 0);
                 break;
             case ENTRY_SHARE:
-                panel = SHARE;
+                GameActivity.instance.shareGame(GameActivity.instance.getString(R.string.app_name));
                 break;
             case ENTRY_AVATAR:
                 panel = AVATAR;
@@ -578,6 +591,37 @@ public class GameData extends PlayerData {
                 break;
             default:
                 break;
+        }
+    }
+
+    private void drawAvatar(Graphics g) {
+        for (int i = 0; i < (imageReady ? 3 : 2); i++) {
+            int[] b = AVATAR_BUTTONS[i];
+            g.setColor(GOLDEN);
+            g.fillRect(b[0], b[1], b[2], b[3]);
+            g.drawstrmiaobianduiqi(AVATAR_WORDS[i], b[0] + b[2] / 2, b[1] + 60, 17, BROWN, 0xFFFFFF, 40);
+        }
+        if (imageReady && thumbBitmap != null) {
+            g.drawImage(new Image(thumbBitmap), 580, 450, 20);
+        }
+    }
+
+    /** 相册 and 拍照 start the picture's pick or capture and crop; 上传 saves and uploads it. */
+    private void releaseAvatar(int x, int y) {
+        for (int i = 0; i < (imageReady ? 3 : 2); i++) {
+            int[] b = AVATAR_BUTTONS[i];
+            if (!ImageUtil.isInsideRect(x, y, b[0], b[1], b[2], b[3])) {
+                continue;
+            }
+            if (i == 0) {
+                GameActivity.instance.pickImage();
+            } else if (i == 1) {
+                GameActivity.instance.takePhoto();
+            } else {
+                imageReady = false;
+                pendingBitmap = scaledBitmap;
+                GameActivity.instance.applyPending();
+            }
         }
     }
 

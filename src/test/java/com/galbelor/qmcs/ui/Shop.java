@@ -44,6 +44,7 @@ class Shop {
         activity.sendRequest(0);
         idle();
         PlayerData.reset();
+        PlayerData.gems = 200;
         PlayerData.requestIdle = true;
         // the board and the notices are next looked at in a minute
         PlayerData.stepCount = GameData.BOARD_WAIT;
