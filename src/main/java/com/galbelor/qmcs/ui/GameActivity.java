@@ -912,11 +912,11 @@ public class GameActivity extends Activity implements GameEventListener {
 						}
 					}
 				}
-				// battleRound picks the prompt. Round 2 also shows the name of the current friend
-				// from the friend list.
-				if (battleRound == 1) {
+				// friendSource (set by request 38) picks the prompt. Source 2, a rank row, also
+				// shows that row's name.
+				if (friendSource == 1) {
 					GameView.instance.shopPage.showMessage(50, (new String[] { GameData.shopInfo[1] }));
-				} else if (battleRound == 2) {
+				} else if (friendSource == 2) {
 					GameView.instance.shopPage.showMessage(48, (new String[] { GameData.shopInfo[1], GameData.friendList[GameData.friendIndex][0] }));
 				}
 
@@ -1241,7 +1241,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			{
 				if (params[2].equals("1"))
 				{
-					GameData.resultType = Integer.parseInt(params[3]);
+					GameData.resultType = GameData.stealthState = GameData.doNotDisturb = Integer.parseInt(params[3]);
 					if (GameData.resultType == 0)
 					{
 						GameView.instance.shopPage.showMessage(29, null);
@@ -2153,12 +2153,10 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            // This subtracts the stolenAmount stored by the last steal reply, so that reply must
-            // arrive first.
-            PlayerData.money -= PlayerData.stolenAmount;
+            PlayerData.money -= Integer.parseInt(PlayerData.giftCount);
             GameData.refreshTimer = 20;
             GameView.instance.shopPage.panelState = 0;
-            GameView.instance.shopPage.showMessage(36, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+            GameView.instance.shopPage.showMessage(36, new String[]{GameData.friendInfo[1], PlayerData.giftCount});
         }
     }
 
@@ -2210,7 +2208,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 // Shop data longer than 100 characters switches the view to 3 and returns with
                 // busy still set. Only the short-data path clears busy.
                 if (GameData.friendShopData.length() > 100) {
-                    GameData.friendViewState = 3;
+                    GameData.dataType = 3;
                     return;
                 }
                 PlayerData.friendShopState = 0;
@@ -2324,12 +2322,12 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (parts[2].equals("0")) {
 			GameData.pageCount = Integer.parseInt(parts[3]);
 			GameData.pageIndex = 0;
-			GameData.itemInfos = null;
+			GameData.friendRows = GameData.itemInfos = null;
 			GameData.itemBitmaps = null;
 			logDebug("没有好友");
 			return;
 		}
-		GameData.itemInfos = null;
+		GameData.friendRows = GameData.itemInfos = null;
 		GameData.itemBitmaps = null;
 		GameData.itemImages = null;
 		if (parts.length < 5) {
@@ -2344,7 +2342,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		itemCount = count;
 		GameData.itemBitmaps = new Bitmap[count];
 		GameData.itemImages = new Bitmap[count];
-		GameData.itemInfos = new String[count][12];
+		GameData.friendRows = GameData.itemInfos = new String[count][12];
 		int offset = 5;
 		for (int i = 0; i < count; i++) {
 			if (!hasFields(parts, offset, 4)) {
@@ -2880,10 +2878,10 @@ public class GameActivity extends Activity implements GameEventListener {
 						if (arrayOfString13[3].equals("0"))
 						{
 							PlayerData.lookupResult = 0;
-							PlayerData.lookupMessage = "没有ID为" + PlayerData.lookupId + "的玩家";
+							PlayerData.lookupMessage = "没有ID为" + PlayerData.friendId + "的玩家";
 						} else if (arrayOfString13[3].equals("1")) {
 							PlayerData.lookupResult = 1;
-							PlayerData.lookupMessage = "ID" + PlayerData.lookupId + "是自己的ID";
+							PlayerData.lookupMessage = "ID" + PlayerData.friendId + "是自己的ID";
 						} else if (arrayOfString13[3].equals("2")) {
 							errorCode = Integer.parseInt(arrayOfString13[4]);
 							playerName = arrayOfString13[5];
@@ -3427,7 +3425,7 @@ public class GameActivity extends Activity implements GameEventListener {
             loadShareImage(parts1);
         } else if (parts[0].equals("isprop")) {
             //道具标记isprop
-            propFlag = Integer.parseInt(parts[1]);
+            propFlag = PlayerData.propMode = Integer.parseInt(parts[1]);
         } else if (parts[0].equals("isplayerdata")) {
             //玩家数据标记isplayerdata
             playerDataFlag = Integer.parseInt(parts[1]);

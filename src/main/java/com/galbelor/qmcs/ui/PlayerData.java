@@ -228,20 +228,23 @@ public class PlayerData {
     // ---- 好友与偷窃 (friends, stealing) ----
     public static String friendId;
     public static int friendIndex;
+    /** The rank rows (rankEntries) as the shop requests name them: [0] name, [3] id. */
     public static String[][] friendList;
     public static String[][] friendTable;
+    /** The friend list (GameActivity.handleFriendList), one array with itemInfos. */
     public static String[][] friendRows;
     public static String[] friendInfo;
     public static Bitmap friendBitmap;
     public static Bitmap friendIcon;
     public static String friendShopData;
-    public static int friendViewState;
     public static int friendShopState;
     public static String friendShopMessage;
     public static int friendSlots;
     public static long friendGameInfoId;
     public static long gameInfoId;
+    /** 3 while a friend's shop (request 24) is on view. */
     public static int dataType;
+    /** 3: request 38 visits the player of an event (GameActivity.friendId2). */
     public static int userType;
     public static int stolenAmount;
     public static String stealInfo;
@@ -249,7 +252,9 @@ public class PlayerData {
     public static String stealResultCode;
     public static String stealResultText;
     public static int waitTime;
+    /** Request 26: 1 steals with a steal card. */
     public static int stealCarFlag;
+    /** Do-not-disturb as request 31 last answered (also resultType and doNotDisturb). */
     public static int stealthState;
     public static int sysInfoId;
     public static int recordId;
@@ -263,7 +268,6 @@ public class PlayerData {
     public static int pendingCode;
     public static String pendingText;
     public static String pendingTextB;
-    public static String lookupId;
     public static int lookupResult;
     public static String lookupMessage;
     public static String[] shopInfo;
@@ -336,6 +340,7 @@ public class PlayerData {
         }
         Arrays.fill(hintTexts, "");
         Arrays.fill(messages, "");
+        friendList = friendTable = rankEntries;
     }
 
     /** 新店: starting values of a new shop; its money and gems are left to the caller. */
