@@ -48,6 +48,7 @@ public class GameData extends PlayerData {
 
     /** The panel over the shop view, NONE..FEEDBACK. */
     int panel = NONE;
+    final FriendPanel friends = new FriendPanel();
     private int lastSecond = -1;
     private volatile boolean interviewLoading;
 
@@ -142,6 +143,8 @@ public class GameData extends PlayerData {
                 g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, 17, BROWN, GOLDEN, 60);
                 if (panel == RANKS && rankLoading) {
                     g.drawstrmiaobianduiqi("加载中……", 640, 400, 17, BROWN, GOLDEN, 40);
+                } else if (panel == FRIENDS) {
+                    friends.draw(g);
                 }
             }
         }
@@ -327,9 +330,11 @@ public class GameData extends PlayerData {
             }
         } else if (panel != NONE) {
             if (releaseClose(x, y)) {
-                panel = NONE;
+                closePanel();
             } else if (panel == RESEARCH) {
                 releaseResearch(x, y);
+            } else if (panel == FRIENDS) {
+                friends.onRelease(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -376,11 +381,18 @@ public class GameData extends PlayerData {
         } else if (InfoPanel.showHint) {
             InfoPanel.showHint = false;
         } else if (panel != NONE) {
-            panel = NONE;
+            closePanel();
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The friend panel steps back first. */
+    private void closePanel() {
+        if (panel != FRIENDS || !friends.back()) {
+            panel = NONE;
+        }
     }
 
     /** A popup or hint is up: both close with GameView's dialog button. */
@@ -437,7 +449,7 @@ public class GameData extends PlayerData {
                 break;
             case ENTRY_FRIENDS:
                 panel = FRIENDS;
-                new GameTaskRunner(21);
+                friends.open();
                 break;
             case ENTRY_RANKS:
                 panel = RANKS;
@@ -582,7 +594,7 @@ public class GameData extends PlayerData {
             case 35:
                 return "您在" + p[0] + "的超市偷窃时被抓住了，被罚" + p[1] + "金币！";
             case 36:
-                return p[0] + "发现了您的偷窃，您被扣除了" + p[1] + "金币。";
+                return "您送给" + p[0] + p[1] + "金币。";
             case 37:
                 return "事件处理成功！";
             case 38:
