@@ -61,6 +61,7 @@ public class GameData extends PlayerData {
     int panel = NONE;
     /** The rank list shown, 0..3 (RANK_TABS). */
     int rankList;
+    final FriendPanel friends = new FriendPanel();
     private int lastSecond = -1;
     private volatile boolean interviewLoading;
 
@@ -162,6 +163,8 @@ public class GameData extends PlayerData {
                     g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 300, 17, BROWN, GOLDEN, 36);
                     g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 380, 17, BROWN, GOLDEN, 36);
                     g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 460, 17, BROWN, GOLDEN, 36);
+                } else if (panel == FRIENDS) {
+                    friends.draw(g);
                 }
             }
         }
@@ -452,13 +455,15 @@ public class GameData extends PlayerData {
             }
         } else if (panel != NONE) {
             if (releaseClose(x, y)) {
-                panel = NONE;
+                closePanel();
             } else if (panel == RESEARCH) {
                 releaseResearch(x, y);
             } else if (panel == RANKS) {
                 releaseRanks(x, y);
             } else if (panel == AVATAR) {
                 releaseAvatar(x, y);
+            } else if (panel == FRIENDS) {
+                friends.onRelease(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -505,11 +510,18 @@ public class GameData extends PlayerData {
         } else if (InfoPanel.showHint) {
             InfoPanel.showHint = false;
         } else if (panel != NONE) {
-            panel = NONE;
+            closePanel();
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The friend panel steps back first. */
+    private void closePanel() {
+        if (panel != FRIENDS || !friends.back()) {
+            panel = NONE;
+        }
     }
 
     /** A popup or hint is up: both close with GameView's dialog button. */
@@ -566,7 +578,7 @@ public class GameData extends PlayerData {
                 break;
             case ENTRY_FRIENDS:
                 panel = FRIENDS;
-                new GameTaskRunner(21);
+                friends.open();
                 break;
             case ENTRY_RANKS:
                 panel = RANKS;
@@ -741,7 +753,7 @@ public class GameData extends PlayerData {
             case 35:
                 return "您在" + p[0] + "的超市偷窃时被抓住了，被罚" + p[1] + "金币！";
             case 36:
-                return p[0] + "发现了您的偷窃，您被扣除了" + p[1] + "金币。";
+                return "您送给" + p[0] + p[1] + "金币。";
             case 37:
                 return "事件处理成功！";
             case 38:
