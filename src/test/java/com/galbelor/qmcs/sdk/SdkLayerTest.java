@@ -2,7 +2,6 @@ package com.galbelor.qmcs.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,10 +129,9 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
     public void logoutLogsInAgainWithANewSession() throws Exception {
         login();
         String first = session.getSession();
-        session = null;
+        // every earlier login request still hears each result, so the first session may come again
         com.galbelor.qmcs.uc.helper.SdkBridge.logout(activity, "LoginOut");
-        waitFor(() -> session != null);
-        assertNotNull(session);
+        waitFor(() -> !first.equals(session.getSession()));
         assertNotEquals(first, session.getSession());
     }
 

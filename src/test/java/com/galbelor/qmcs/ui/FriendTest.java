@@ -20,11 +20,11 @@ import server.GameServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class FriendTest {
-    private ShopScreen shop;
+    private Shop shop;
 
     @Before
     public void start() throws Exception {
-        shop = new ShopScreen();
+        shop = new Shop("店主", 50000);
     }
 
     @After
@@ -33,7 +33,7 @@ public class FriendTest {
     }
 
     /** 查找好友, then the id on the keypad (0 is under 8) and 查找. */
-    private void find(String id) {
+    private void find(String id) throws Exception {
         shop.tap(820, 760);
         shop.tap(180, 700);
         for (char c : id.toCharArray()) {
@@ -41,25 +41,25 @@ public class FriendTest {
             shop.tap(155 + k % 3 * 130, 300 + k / 3 * 90);
         }
         shop.tap(640, 300);
-        shop.waitFor(() -> PlayerData.lookupResult >= 0);
+        shop.paintUntil(() -> PlayerData.lookupResult >= 0);
     }
 
     @Test
-    public void aPlayerFoundByIdIsAskedToBeAFriend() {
-        int li = shop.server.addPlayer("f1", "小李", 80000);
+    public void aPlayerFoundByIdIsAskedToBeAFriend() throws Exception {
+        int li = shop.gameServer.addPlayer("f1", "小李", 80000);
         find(String.valueOf(li));
         assertEquals(2, PlayerData.lookupResult);
         assertEquals("小李", shop.activity.playerName);
         shop.tap(640, 520);
-        shop.waitFor(() -> PlayerData.pendingText != null);
+        shop.paintUntil(() -> PlayerData.pendingText != null);
         assertEquals("请求成功", PlayerData.pendingText);
-        GameServer.Event asked = shop.server.player(li).events.get(0);
+        GameServer.Event asked = shop.gameServer.player(li).events.get(0);
         assertEquals(1, asked.type);
-        assertEquals(shop.me, asked.from);
+        assertEquals(shop.id, asked.from);
     }
 
     @Test
-    public void unknownAndEmptyIdsAreAnswered() {
+    public void unknownAndEmptyIdsAreAnswered() throws Exception {
         find("99");
         assertEquals("没有ID为99的玩家", PlayerData.lookupMessage);
         shop.tap(1230, 27);
@@ -69,45 +69,45 @@ public class FriendTest {
 
     @Test
     public void requestsInTheEventsAreAcceptedOrRefused() throws Exception {
-        int li = shop.server.addPlayer("f1", "小李", 80000);
-        int zhang = shop.server.addPlayer("f2", "小张", 3000);
-        shop.as("f1", "addfriends.asp?friendid=" + shop.me);
-        shop.as("f2", "addfriends.asp?friendid=" + shop.me);
+        int li = shop.gameServer.addPlayer("f1", "小李", 80000);
+        int zhang = shop.gameServer.addPlayer("f2", "小张", 3000);
+        shop.as("f1", "addfriends.asp?friendid=" + shop.id);
+        shop.as("f2", "addfriends.asp?friendid=" + shop.id);
         shop.tap(820, 760);
         shop.tap(400, 700);
-        shop.waitFor(() -> PlayerData.eventTimer == 99);
+        shop.paintUntil(() -> PlayerData.eventTimer == 99);
         assertEquals("小李", shop.activity.eventText);
         shop.tap(200, 350);
         assertEquals("事件处理成功！", shop.popup());
-        assertTrue(shop.server.player(li).friends.contains(shop.me));
+        assertTrue(shop.gameServer.player(li).friends.contains(shop.id));
         shop.tap(180, 700);
-        shop.waitFor(() -> PlayerData.eventTimer == 99);
+        shop.paintUntil(() -> PlayerData.eventTimer == 99);
         assertEquals("小张", shop.activity.eventText);
         shop.tap(420, 350);
         assertEquals("事件处理成功！", shop.popup());
-        assertFalse(shop.server.player(zhang).friends.contains(shop.me));
+        assertFalse(shop.gameServer.player(zhang).friends.contains(shop.id));
         // back on the list: the new friend
         shop.tap(400, 700);
-        shop.waitFor(() -> GameData.itemInfos != null);
+        shop.paintUntil(() -> GameData.itemInfos != null);
         assertEquals(1, GameData.itemInfos.length);
         assertEquals("小李", GameData.itemInfos[0][1]);
     }
 
     @Test
-    public void aFriendIsDeletedAndDoNotDisturbTurnsOnAndOff() {
-        int li = shop.server.addPlayer("f1", "小李", 80000);
-        shop.server.befriend(shop.me, li);
+    public void aFriendIsDeletedAndDoNotDisturbTurnsOnAndOff() throws Exception {
+        int li = shop.gameServer.addPlayer("f1", "小李", 80000);
+        shop.gameServer.befriend(shop.id, li);
         shop.tap(820, 760);
-        shop.waitFor(() -> GameData.itemInfos != null);
+        shop.paintUntil(() -> GameData.itemInfos != null);
         shop.tap(1110, 225);
-        shop.waitFor(() -> !shop.server.player(li).friends.contains(shop.me));
-        shop.waitFor(() -> GameData.pageCount == 0);
+        shop.paintUntil(() -> !shop.gameServer.player(li).friends.contains(shop.id));
+        shop.paintUntil(() -> GameData.pageCount == 0);
         assertNull(GameData.itemInfos);
         shop.tap(640, 700);
         assertEquals("免打扰模式已开启。", shop.popup());
-        assertEquals(1, shop.server.player(shop.me).stealth);
+        assertEquals(1, shop.gameServer.player(shop.id).stealth);
         shop.tap(640, 700);
         assertEquals("免打扰模式已关闭。", shop.popup());
-        assertEquals(0, shop.server.player(shop.me).stealth);
+        assertEquals(0, shop.gameServer.player(shop.id).stealth);
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +78,19 @@ class Shop {
             paint();
         }
         paint();
+    }
+
+    /** The popup on top after waiting for it; closes it. */
+    String popup() throws InterruptedException {
+        paintUntil(() -> !PlayerData.messages[0].isEmpty());
+        String text = PlayerData.messages[0];
+        tap(860, 250);
+        return text;
+    }
+
+    /** Another player's request to the stand-in, as its own device would send it. */
+    void as(String udid, String request) throws IOException {
+        new URL(System.getProperty("qmcs.server") + "/qmcssygame/" + request + "&udid=" + udid).openStream().close();
     }
 
     void stop() {
