@@ -16,11 +16,13 @@ public class Font {
 
     private final float mSize;
     private final Paint mPaint;
+    private final Paint.FontMetricsInt mMetrics;
 
     private Font(float size) {
         mSize = size;
         mPaint = new Paint();
         mPaint.setTextSize(size);
+        mMetrics = mPaint.getFontMetricsInt();
     }
 
     public static Font getDefaultFont() {
@@ -39,15 +41,14 @@ public class Font {
      * Distance from the top of the text to its baseline (the ascent), a positive number.
      */
     public int getBaselinePosition() {
-        return -mPaint.getFontMetricsInt().ascent;
+        return -mMetrics.ascent;
     }
 
     /**
      * Ascent plus descent, so getHeight() - getBaselinePosition() is the part below the baseline.
      */
     public int getHeight() {
-        Paint.FontMetricsInt fm = mPaint.getFontMetricsInt();
-        return fm.descent - fm.ascent;
+        return mMetrics.descent - mMetrics.ascent;
     }
 
     public int stringWidth(String str) {

@@ -769,7 +769,7 @@ mCanvas.drawBitmap(bitmap, x, y, mPaint);
                     drawImage(image.mBitmap, x_dest, y_dest, anchor);
                     // After every image the clip is reset to the full screen, dropping any earlier
                     // clip. A null image draws nothing and leaves the clip alone.
-                    setClip(0, 0, GameThread.screenWidth, GameThread.screenHeight);
+                    setClip(0, 0, GameThread.SCREEN_WIDTH, GameThread.SCREEN_HEIGHT);
             }
     }
   

@@ -8,6 +8,7 @@ import com.galbelor.qmcs.ui.GameSurfaceView;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * 功能：SPX3文件读取、变换表与顶点运算
@@ -180,27 +181,8 @@ public class SPX3
 	 */
 	public static void QSortInt(final int[] array, final int low, final int high)
 	{
-		if(low >= high)
-			return;
-		int pivot = array[(low + high) >>> 1];
-		int i = low, j = high;
-		while(i <= j)
-		{
-			while(array[i] < pivot)
-				i++;
-			while(array[j] > pivot)
-				j--;
-			if(i <= j)
-			{
-				int tmp = array[i];
-				array[i] = array[j];
-				array[j] = tmp;
-				i++;
-				j--;
-			}
-		}
-		QSortInt(array, low, j);
-		QSortInt(array, i, high);
+		if(low < high)
+			Arrays.sort(array, low, high + 1);
 	}
 
 	//====================================================================================================////顶点运算

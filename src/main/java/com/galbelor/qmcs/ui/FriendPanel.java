@@ -14,7 +14,7 @@ class FriendPanel {
     static final int LIST = 0, FIND = 1, EVENTS = 2;
     /** Coins one gift gives. */
     static final int GIFT = 1000;
-    private static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162, ROW = 0xF3DDB0;
+    private static final int BROWN = GameData.BROWN, GOLDEN = GameData.GOLDEN, ROW = 0xF3DDB0;
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "清", "0", "删"};
 
     int view = LIST;
@@ -116,9 +116,7 @@ class FriendPanel {
         if (button("查找好友", 80, 670, 200)) {
             view = FIND;
             act.inputFriendIdDigit(11);
-            PlayerData.lookupResult = -1;
-            PlayerData.lookupMessage = null;
-            PlayerData.pendingText = null;
+            clearLookup();
         } else if (button("消息", 300, 670, 200)) {
             view = EVENTS;
             // the list is off screen: request 42 then takes the event's player
@@ -131,6 +129,13 @@ class FriendPanel {
         } else if (GameData.pageIndex + 1 < GameData.pageCount && button("下一页", 990, 670, 190)) {
             page(GameData.pageIndex + 1);
         }
+    }
+
+    /** No lookup result or answer on view. */
+    private static void clearLookup() {
+        PlayerData.lookupResult = -1;
+        PlayerData.lookupMessage = null;
+        PlayerData.pendingText = null;
     }
 
     private static void page(int page) {
@@ -148,9 +153,7 @@ class FriendPanel {
             }
         }
         if (button("查找", 540, 270, 200)) {
-            PlayerData.lookupResult = -1;
-            PlayerData.lookupMessage = null;
-            PlayerData.pendingText = null;
+            clearLookup();
             new GameTaskRunner(16);
             return;
         }

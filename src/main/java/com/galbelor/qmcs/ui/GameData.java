@@ -1,11 +1,12 @@
 package com.galbelor.qmcs.ui;
 
 import android.api.lcdui.Graphics;
-import android.api.lcdui.Image;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Message;
 import android.view.KeyEvent;
+
+import java.util.Arrays;
 
 /**
  * The main game screen (GameView screen 6, GameView.shopPage): the shop view with money, gems,
@@ -32,6 +33,8 @@ public class GameData extends PlayerData {
 
     /** Floor 1 is the shop itself; floors 2..5 come from the auction or pay codes 13..16. */
     static final String[] FLOORS = {"水果派", "饮品圈", "糕点风", "糖果坊", "辅食居"};
+    /** The research groups are the floors 2..5. */
+    private static final String[] GROUP_TABS = Arrays.copyOfRange(FLOORS, 1, 5);
     private static final int[] FLOOR_COLOURS = {0xE8A04A, 0x6FB7E0, 0xE6B8D0, 0xF0D060, 0x9CD08C};
     /** Floor f is drawn at x 420, y 700 - 100f, 440x90; tapping the next one buys it. */
     private static final int FLOOR_X = 420, FLOOR_W = 440, FLOOR_H = 90;
@@ -45,7 +48,7 @@ public class GameData extends PlayerData {
     static final int MAX_RESEARCH_LEVEL = 5;
 
     // popup texts, brown on the light panel like the game's other text
-    private static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162;
+    static final int BROWN = 0x712B0C, GOLDEN = 0xE0A162;
     /** Avatar panel buttons {x, y, w, h}: 相册, 拍照, and 上传 once a picture is cropped. */
     private static final int[][] AVATAR_BUTTONS = {{340, 300, 240, 90}, {700, 300, 240, 90}, {520, 600, 240, 90}};
     private static final String[] AVATAR_WORDS = {"相册", "拍照", "上传"};
@@ -185,9 +188,8 @@ public class GameData extends PlayerData {
     /** Level-up pay, research progress and the ends of pay rounds and name inputs. */
     private void update() {
         if (levelUpFlag == 1) {
-            // the same pay as GameView gives in mode 3: 1000 + 100 × (new level - 1)
             levelUpFlag = 0;
-            money += 1000 + 100 * (level - 1);
+            money += levelUpPay();
             saveState();
         }
         if (dirty) {
@@ -198,7 +200,7 @@ public class GameData extends PlayerData {
             researchDone = false;
             saveState();
         }
-        int second = (int) (System.currentTimeMillis() / 1000L % 60L);
+        int second = (int) GameView.instance.getSecondOfMinute();
         if (second != lastSecond) {
             lastSecond = second;
             if (pendingRename) {
@@ -292,13 +294,7 @@ public class GameData extends PlayerData {
      */
     private void drawRanks(Graphics g) {
         GameActivity activity = GameActivity.instance;
-        for (int k = 0; k < RANK_TABS.length; k++) {
-            if (k == rankList) {
-                g.setColor(GOLDEN);
-                g.fillRect(170 + 240 * k, 180, 220, 50);
-            }
-            g.drawstrmiaobianduiqi(RANK_TABS[k], 280 + 240 * k, 218, 17, BROWN, 0xFFFFFF, 34);
-        }
+        drawTabs(g, RANK_TABS, rankList, 170, 180, 240, 220, 34);
         boolean money = rankList < 2;
         if (money ? rankLoading : loading) {
             g.drawstrmiaobianduiqi("加载中……", 640, 450, 17, BROWN, GOLDEN, 40);
@@ -369,18 +365,26 @@ public class GameData extends PlayerData {
         }
     }
 
+    /**
+     * A row of tabs w x 50 from (x0, y), step apart, the selected one filled, each label centred
+     * in the given text size.
+     */
+    private static void drawTabs(Graphics g, String[] labels, int selected, int x0, int y, int step, int w, int size) {
+        for (int k = 0; k < labels.length; k++) {
+            if (k == selected) {
+                g.setColor(GOLDEN);
+                g.fillRect(x0 + step * k, y, w, 50);
+            }
+            g.drawstrmiaobianduiqi(labels[k], x0 + w / 2 + step * k, y + 38, 17, BROWN, 0xFFFFFF, size);
+        }
+    }
+
     /** Four group tabs (the floors 2..5) and the five products of the chosen group. */
     private void drawResearch(Graphics g) {
         GameView view = GameView.instance;
         view.drawDialog(5, 0, buttonFrame, g);
         g.drawstrmiaobianduiqi("研发", 640, 90, 17, BROWN, GOLDEN, 50);
-        for (int k = 0; k < 4; k++) {
-            if (k == researchGroup) {
-                g.setColor(GOLDEN);
-                g.fillRect(130 + 260 * k, 120, 240, 50);
-            }
-            g.drawstrmiaobianduiqi(FLOORS[k + 1], 250 + 260 * k, 158, 17, BROWN, 0xFFFFFF, 36);
-        }
+        drawTabs(g, GROUP_TABS, researchGroup, 130, 120, 260, 240, 36);
         int grp = researchGroup;
         for (int i = 0; i < 5; i++) {
             int y = 250 + i * 105;
@@ -614,7 +618,7 @@ public class GameData extends PlayerData {
             g.drawstrmiaobianduiqi(AVATAR_WORDS[i], b[0] + b[2] / 2, b[1] + 60, 17, BROWN, 0xFFFFFF, 40);
         }
         if (imageReady && thumbBitmap != null) {
-            g.drawImage(new Image(thumbBitmap), 580, 450, 20);
+            g.drawgif(thumbBitmap, 580, 450, 20);
         }
     }
 
@@ -738,10 +742,15 @@ public class GameData extends PlayerData {
         }
     }
 
+    /** The same pay as GameView gives in mode 3: 1000 + 100 × (new level - 1). */
+    private static int levelUpPay() {
+        return 1000 + 100 * (level - 1);
+    }
+
     static String messageText(int id, String[] p) {
         switch (id) {
             case 8:
-                return "恭喜！您的超市升到了" + level + "级，获得" + (1000 + 100 * (level - 1)) + "金币奖励！";
+                return "恭喜！您的超市升到了" + level + "级，获得" + levelUpPay() + "金币奖励！";
             case 28:
                 return "改名成功！您的新名字是“" + p[0] + "”。";
             case 29:

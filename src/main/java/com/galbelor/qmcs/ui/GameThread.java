@@ -24,8 +24,6 @@ public class GameThread extends Thread {
      */
     public static int SCREEN_WIDTH = 1280;
     public static int SCREEN_HEIGHT = 800;
-    public static int screenWidth = 1280;
-    public static int screenHeight = 800;
     GameView game;
     Bitmap buffer;
     Canvas canvas;
@@ -325,20 +323,13 @@ public class GameThread extends Thread {
 
                     }
                 }
-
-                try {
-                    // The fixed 30 ms sleep keeps the loop below about 33 frames per second.
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            } else {
-                try {
-                    // Paused, the loop still waits 30 ms a turn instead of spinning.
-                    Thread.sleep(30);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                // The fixed 30 ms sleep keeps the loop below about 33 frames per second; paused,
+                // the loop still waits instead of spinning.
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 

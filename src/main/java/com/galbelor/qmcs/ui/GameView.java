@@ -282,10 +282,6 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     /**
-     * The 1000 gold check comes before the network check. Each failure posts message 10 with its
-     * own noticeType, and only the success path marks paying and starts the purchase.
-     */
-    /**
      * Shows the given tab of the shop screen with the result that just arrived.
      */
     static void switchTab(int tab) {
@@ -293,6 +289,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         GameData.rankState = 3;
     }
 
+    /**
+     * The 1000 gold check comes before the network check. Each failure posts message 10 with its
+     * own errorCode2, and only the success path marks paying and starts the purchase.
+     */
     public static void buyItem(int index) {
         if (GameState.gold < 1000) {
             GameActivity.instance.errorCode2 = 2;

@@ -4,6 +4,8 @@ import android.api.lcdui.Font;
 import android.graphics.Bitmap;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The one static game-state holder. GameState, GamePage, RankData, GameConfig and GameData extend
@@ -388,17 +390,26 @@ public class PlayerData {
         StringBuilder b = new StringBuilder();
         put(b, "main", money, initialMoney, gems, gemsSpent, level, levelTime, floorLevel, bidStep, basePrice,
                 interviewScore, topInterviewScore, shopTime, promoTime);
-        put(b, "stats", stats);
-        put(b, "itemtimers", itemTimers);
-        for (int g = 0; g < researchLevel.length; g++) {
-            put(b, "research" + g, researchLevel[g]);
-            put(b, "progress" + g, researchProgress[g]);
-            put(b, "result" + g, researchResult[g]);
-        }
-        for (int i = 0; i < slotTimers.length; i++) {
-            put(b, "slot" + i, slotTimers[i]);
+        for (Map.Entry<String, int[]> e : recordArrays().entrySet()) {
+            put(b, e.getKey(), e.getValue());
         }
         return b.toString();
+    }
+
+    /** The arrays of the record after its main part, by tag, in record order. */
+    private static Map<String, int[]> recordArrays() {
+        Map<String, int[]> arrays = new LinkedHashMap<String, int[]>();
+        arrays.put("stats", stats);
+        arrays.put("itemtimers", itemTimers);
+        for (int g = 0; g < researchLevel.length; g++) {
+            arrays.put("research" + g, researchLevel[g]);
+            arrays.put("progress" + g, researchProgress[g]);
+            arrays.put("result" + g, researchResult[g]);
+        }
+        for (int i = 0; i < slotTimers.length; i++) {
+            arrays.put("slot" + i, slotTimers[i]);
+        }
+        return arrays;
     }
 
     /** Reads a record written by record(); false (and nothing changed) when it has no main part. */
@@ -420,15 +431,8 @@ public class PlayerData {
         topInterviewScore = main[10];
         shopTime = main[11];
         promoTime = main[12];
-        copy(get(record, "stats"), stats);
-        copy(get(record, "itemtimers"), itemTimers);
-        for (int g = 0; g < researchLevel.length; g++) {
-            copy(get(record, "research" + g), researchLevel[g]);
-            copy(get(record, "progress" + g), researchProgress[g]);
-            copy(get(record, "result" + g), researchResult[g]);
-        }
-        for (int i = 0; i < slotTimers.length; i++) {
-            copy(get(record, "slot" + i), slotTimers[i]);
+        for (Map.Entry<String, int[]> e : recordArrays().entrySet()) {
+            copy(get(record, e.getKey()), e.getValue());
         }
         return true;
     }

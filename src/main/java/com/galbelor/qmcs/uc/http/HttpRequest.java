@@ -9,8 +9,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * POSTs the body parameter to the url and streams the reply into the sink, reporting Started,
@@ -25,7 +23,7 @@ public class HttpRequest implements Runnable {
     private final OutputStream sink;
     private final StateListener listener;
     private final String appKey;
-    private final Map<String, byte[]> params = new HashMap<String, byte[]>();
+    private byte[] body;
 
     public HttpRequest(String url, OutputStream sink, StateListener listener, String appKey) {
         this.url = System.getProperty("uc.endpoint", url);
@@ -34,8 +32,11 @@ public class HttpRequest implements Runnable {
         this.appKey = appKey;
     }
 
+    /**
+     * The one parameter, BODY_KEY, is the body.
+     */
     public void setParam(String key, byte[] value) {
-        params.put(key, value);
+        body = value;
     }
 
     @Override
@@ -47,10 +48,11 @@ public class HttpRequest implements Runnable {
             connection.setRequestProperty("appkey", appKey);
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            out.write(params.get(BODY_KEY));
+            out.write(body);
             out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code);
             }
             TaskListener.copyStreamToEnd(connection.getInputStream(), sink, 0, null);
             connection.disconnect();

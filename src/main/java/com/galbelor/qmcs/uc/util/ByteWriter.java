@@ -1,28 +1,12 @@
 package com.galbelor.qmcs.uc.util;
 
-import java.io.OutputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /**
  * 大端字节写入类; also the sink that a reply is streamed into.
  */
-public class ByteWriter extends OutputStream {
-    private byte[] data = new byte[64];
-    private int count;
-
-    @Override
-    public void write(int b) {
-        if (count == data.length) {
-            data = Arrays.copyOf(data, data.length * 2);
-        }
-        data[count++] = (byte) b;
-    }
-
-    @Override
-    public void write(byte[] b, int off, int len) {
-        writeBytes(b, off, len);
-    }
+public class ByteWriter extends ByteArrayOutputStream {
 
     public void writeByte(int value) {
         write(value);
@@ -50,32 +34,25 @@ public class ByteWriter extends OutputStream {
         writeBytes(bytes);
     }
 
+    @Override
     public void writeBytes(byte[] bytes) {
-        writeBytes(bytes, 0, bytes.length);
+        write(bytes, 0, bytes.length);
     }
 
     public void writeBytes(byte[] bytes, int offset, int length) {
-        if (count + length > data.length) {
-            data = Arrays.copyOf(data, Math.max(data.length * 2, count + length));
-        }
-        System.arraycopy(bytes, offset, data, count, length);
-        count += length;
+        write(bytes, offset, length);
     }
 
     /**
      * Overwrites the short reserved at the absolute offset.
      */
     public void writeNumber(int value, int offset) {
-        data[offset] = (byte) (value >> 8);
-        data[offset + 1] = (byte) value;
+        buf[offset] = (byte) (value >> 8);
+        buf[offset + 1] = (byte) value;
     }
 
     public byte[] toBytes() {
-        return Arrays.copyOf(data, count);
-    }
-
-    public int size() {
-        return count;
+        return toByteArray();
     }
 
     private void writeFixed(int value, int width) {
