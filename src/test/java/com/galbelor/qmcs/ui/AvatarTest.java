@@ -81,7 +81,7 @@ public class AvatarTest {
         assertEquals("完成", ShadowToast.getTextOfLatestToast());
         assertEquals(100, PlayerData.gems);
         String name = "img_" + shop.id + ".png";
-        assertEquals(name, shop.gameServer.player(shop.id).avatar);
+        assertEquals(name, shop.me().avatar);
         File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
         assertArrayEquals(Files.readAllBytes(saved.toPath()), shop.gameServer.images.get(name));
     }

@@ -17,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import server.GameServer;
-
 /** J21: feedback (req 35), the customer service reply behind 反馈 (req 34), mail and web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,10 +37,6 @@ public class FeedbackTest {
         shop.stop();
     }
 
-    private GameServer.Player me() {
-        return shop.gameServer.player(shop.id);
-    }
-
     /** Sends the feedback and waits for its reply: the touch comes back (msg 6) with the toast expected. */
     private void send(String text, String toast) throws InterruptedException {
         PlayerData.feedbackBody = text;
@@ -55,12 +49,12 @@ public class FeedbackTest {
     public void feedbackIsStoredAndTheServiceReplyShown() throws Exception {
         send("货架太少", "提交成功，谢谢您的反馈,请耐心等待客服回馈。");
         assertEquals("提交成功，谢谢您的反馈,请耐心等待客服回馈。", ShadowToast.getTextOfLatestToast());
-        assertEquals("货架太少", me().feedback.get(0)[1]);
+        assertEquals("货架太少", shop.me().feedback.get(0)[1]);
         send("货架太少", "你已提交成功，请耐心等待处理结束。");
         assertEquals("你已提交成功，请耐心等待处理结束。", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, me().feedback.size());
+        assertEquals(1, shop.me().feedback.size());
 
-        me().feedback.get(0)[3] = "已补货";
+        shop.me().feedback.get(0)[3] = "已补货";
         shop.tap(1180, 160);
         shop.paintUntil(() -> GameData.userTag != null);
         assertEquals("wang@example.cn", GameData.userTag);
@@ -74,7 +68,7 @@ public class FeedbackTest {
         ShadowToast.reset();
         send("", null);
         assertTrue(GameData.touchEnabled);
-        assertTrue(me().feedback.isEmpty());
+        assertTrue(shop.me().feedback.isEmpty());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

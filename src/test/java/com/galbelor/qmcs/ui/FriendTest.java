@@ -105,9 +105,9 @@ public class FriendTest {
         assertNull(GameData.itemInfos);
         shop.tap(640, 700);
         assertEquals("免打扰模式已开启。", shop.popup());
-        assertEquals(1, shop.gameServer.player(shop.id).stealth);
+        assertEquals(1, shop.me().stealth);
         shop.tap(640, 700);
         assertEquals("免打扰模式已关闭。", shop.popup());
-        assertEquals(0, shop.gameServer.player(shop.id).stealth);
+        assertEquals(0, shop.me().stealth);
     }
 }

@@ -3,12 +3,6 @@ package com.galbelor.qmcs.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.media.AudioManager;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,17 +10,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-import server.GameServer;
-import server.OrderServer;
 
 /**
  * The shop screen as GameView runs it: the activity without its game thread, and a GameView on
@@ -36,23 +25,15 @@ import server.OrderServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class GameDataTest {
-    private final OrderServer orderServer = new OrderServer();
-    private final GameServer gameServer = new GameServer();
+    private Shop shop;
     private GameActivity activity;
     private GameView view;
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("uc.endpoint", orderServer.start());
-        System.setProperty("qmcs.server", gameServer.start());
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        // a device's music volume at half (Robolectric starts it at 0, which the sliders divide by)
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
-        view = new GameView();
+        shop = new Shop();
+        activity = shop.activity;
+        view = shop.view;
         PlayerData.reset();
         PlayerData.money = PlayerData.initialMoney = 50000;
         PlayerData.gems = 50;
@@ -60,7 +41,7 @@ public class GameDataTest {
         Arrays.fill(PlayerData.messages, "");
         InfoPanel.showHint = false;
         GameView.screen = 6;
-        paint();
+        shop.paint();
         // the welcome hint of a new shop
         assertTrue(InfoPanel.showHint);
         InfoPanel.showHint = false;
@@ -68,26 +49,7 @@ public class GameDataTest {
 
     @After
     public void tearDown() {
-        orderServer.stop();
-        gameServer.stop();
-    }
-
-    private void paint() {
-        view.setCanvas(canvas);
-    }
-
-    private void tap(int x, int y) {
-        view.onTouchDown(x, y);
-        view.onTouchRelease(x, y);
-        paint();
-    }
-
-    /** Paints until the condition holds, at most 2.5 s: the timers step once a wall-clock second. */
-    private void paintUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            paint();
-        }
+        shop.stop();
     }
 
     private static int savedGems() {
@@ -101,7 +63,7 @@ public class GameDataTest {
         PlayerData.promoTime = 10;
         PlayerData.itemTimers[3] = 10;
         int start = PlayerData.levelTime;
-        paintUntil(() -> PlayerData.levelTime > start);
+        shop.paintUntil(() -> PlayerData.levelTime > start);
         assertEquals(start + 1, PlayerData.levelTime);
         assertEquals(9, PlayerData.promoTime);
         assertEquals(9, PlayerData.itemTimers[3]);
@@ -112,7 +74,7 @@ public class GameDataTest {
         PlayerData.level = 2;
         PlayerData.money = 1000;
         PlayerData.levelTime = (int) activity.gradeTime;
-        paintUntil(() -> PlayerData.level == 3);
+        shop.paintUntil(() -> PlayerData.level == 3);
         // 1000 + 100 × (3 - 1)
         assertEquals(2200, PlayerData.money);
         PlayerData.money = 0;
@@ -122,10 +84,10 @@ public class GameDataTest {
 
     @Test
     public void gemPurchaseChangesTheCountsAndIsSaved() {
-        tap(100, 760);
+        shop.tap(100, 760);
         assertEquals(0, view.shopPage.shopTab);
         // cell 0, 几颗金币: 2 yuan = 20 gems for 20000 money
-        tap(320, 300);
+        shop.tap(320, 300);
         assertEquals(30, PlayerData.gems);
         assertEquals(70000, PlayerData.money);
         assertTrue(PlayerData.messages[0].startsWith("购买成功"));
@@ -135,40 +97,40 @@ public class GameDataTest {
     @Test
     public void tooFewGemsAreRefused() {
         PlayerData.gems = 10;
-        tap(100, 760);
-        tap(320, 300);
+        shop.tap(100, 760);
+        shop.tap(320, 300);
         assertEquals(10, PlayerData.gems);
         assertEquals(50000, PlayerData.money);
         assertTrue(PlayerData.messages[0].startsWith("宝石不足"));
         assertEquals(1, view.shopPage.shopTab);
         // the popup's close button
-        tap(860, 250);
+        shop.tap(860, 250);
         assertEquals("", PlayerData.messages[0]);
     }
 
     @Test
     public void researchAsksForTheNameThenRuns() throws Exception {
-        tap(280, 760);
+        shop.tap(280, 760);
         int cost = PlayerData.researchCost[0][0];
         // product 0 of group 0: its button's bottom centre is 1080,285
-        tap(1080, 260);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        shop.tap(1080, 260);
+        shop.idle();
         assertEquals(View.VISIBLE, activity.listLayout.getVisibility());
         ((EditText) activity.contentView.findViewById(R.id.edit_develop_info)).setText("奶茶");
         activity.contentView.findViewById(R.id.newinputpage_Register).performClick();
         assertEquals(50000 - cost, PlayerData.money);
         assertTrue(view.shopPage.pendingRename);
         PlayerData.researchProgress[0][0] = 90;
-        paintUntil(() -> PlayerData.researchLevel[0][0] == 1);
+        shop.paintUntil(() -> PlayerData.researchLevel[0][0] == 1);
         assertEquals(1, PlayerData.researchLevel[0][0]);
         assertEquals("奶茶", GameActivity.researchNames[0]);
     }
 
     @Test
     public void settingsOpenFromTheShopAndMoveTheVolume() {
-        tap(1180, 240);
+        shop.tap(1180, 240);
         assertEquals(5, GameView.screen);
-        paint();
+        shop.paint();
         float before = SoundManager.bgVolume;
         int x = (int) SettingsCanvas.musicSliderX;
         int y = (int) SettingsCanvas.musicSliderY;
@@ -182,7 +144,7 @@ public class GameDataTest {
 
     @Test
     public void backClosesThePanelThenSavesAndTheRestartReadsItBack() {
-        tap(280, 760);
+        shop.tap(280, 760);
         assertEquals(GameData.RESEARCH, view.shopPage.panel);
         view.onBackKey(4, null);
         assertEquals(GameData.NONE, view.shopPage.panel);
@@ -192,12 +154,12 @@ public class GameDataTest {
         PlayerData.reset();
         PlayerData.money = 0;
         view.shopPage = null;
-        paint();
+        shop.paint();
         assertEquals(12345, PlayerData.money);
         // 重新开店 paid: the shop starts over with its starting money
         GameView.selectedIndex = 17;
         view.shopPage.onPurchaseComplete();
-        paint();
+        shop.paint();
         assertEquals(50000, PlayerData.money);
     }
 }

@@ -112,8 +112,15 @@ class Host {
         }
     }
 
+    /**
+     * Ends the activity as the system would, which also ends its SDK session: the next test's
+     * activity then gets no login results meant for this one's.
+     */
     void stop() {
         view.getThread().setRunning(false);
+        if (!activity.isDestroyed()) {
+            controller.destroy();
+        }
         orderServer.stop();
         gameServer.stop();
     }

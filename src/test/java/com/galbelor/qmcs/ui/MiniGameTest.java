@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -22,66 +17,51 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.GameServer;
-import server.OrderServer;
 
 /** The interview and the auction (GameView screen 7), entered from the shop screen and left back to it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MiniGameTest {
-    private final GameServer gameServer = new GameServer();
-    private final OrderServer orderServer = new OrderServer();
+    private Shop shop;
+    private GameServer gameServer;
     private GameView view;
-    private final Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("qmcs.server", gameServer.start());
-        System.setProperty("uc.endpoint", orderServer.start());
-        Robolectric.buildActivity(GameActivity.class).setup();
-        view = new GameView();
+        shop = new Shop();
+        gameServer = shop.gameServer;
+        view = shop.view;
         PlayerData.reset();
         PlayerData.money = 100000;
         PlayerData.saveState();
         Arrays.fill(PlayerData.messages, "");
         GameView.screen = 6;
-        paint();
+        shop.paint();
         InfoPanel.showHint = false;
     }
 
     @After
     public void tearDown() {
-        gameServer.stop();
-        orderServer.stop();
-    }
-
-    private void paint() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        view.setCanvas(canvas);
-    }
-
-    private void tap(int x, int y) {
-        view.onTouchDown(x, y);
-        view.onTouchRelease(x, y);
-        paint();
+        shop.stop();
     }
 
     /** Frames until the condition holds, at most 30 s: the auction's timers run on the clock. */
     private void paintUntil(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(3);
-            paint();
+            shop.paint();
         }
     }
 
     /** All twelve answers on the first row, each after the 15-frame reaction. */
     private void interview() {
-        tap(640, 400);
+        shop.tap(640, 400);
         for (int q = 0; q < 12; q++) {
-            for (int i = 0; i < 15; i++) paint();
-            tap(600, 600);
+            for (int i = 0; i < 15; i++) shop.paint();
+            shop.tap(600, 600);
         }
-        paint();
+        shop.paint();
     }
 
     /** The shop's state as the saved record has it. */
@@ -96,17 +76,17 @@ public class MiniGameTest {
         // the server's bank: one question whose every answer scores 2
         gameServer.questions.clear();
         gameServer.questions.add(new String[]{"您觉得创业辛苦吗", "很累很开心", "没感觉", "还好", "0", "222", ""});
-        tap(460, 760);
+        shop.tap(460, 760);
         paintUntil(() -> InfoPanel.showHint);
         assertEquals(14, InfoPanel.hintIndex);
         assertEquals("您觉得创业辛苦吗", MiniGameScreen.questions[11]);
-        tap(860, 250); // the "please wait" popup
-        tap(860, 250); // hint 14
-        tap(460, 760);
+        shop.tap(860, 250); // the "please wait" popup
+        shop.tap(860, 250); // hint 14
+        shop.tap(460, 760);
         assertEquals(7, GameView.screen);
-        paint();
+        shop.paint();
         interview();
-        tap(640, 400);
+        shop.tap(640, 400);
         assertEquals(6, GameView.screen);
         reload();
         // eleven scored answers (the twelfth ends the show): 22, the best
@@ -126,8 +106,8 @@ public class MiniGameTest {
         MiniGameScreen.scores[5] = new int[]{1, 1, 1};
         PlayerData.questionsReady = true;
         PlayerData.interviewScore = 5;
-        tap(460, 760);
-        paint();
+        shop.tap(460, 760);
+        shop.paint();
         interview();
         // 9 × 2 + 0 + 1; the twelfth answer ends the show unscored
         assertEquals(5 + 19, PlayerData.interviewScore);
@@ -136,16 +116,16 @@ public class MiniGameTest {
 
     private void enterAuction(int rivalCap) {
         MiniGameScreen.bidTotals[0] = rivalCap;
-        tap(640, 760);
+        shop.tap(640, 760);
         assertEquals(7, GameView.screen);
-        paint();
-        tap(640, 510); // the rules' 确定
+        shop.paint();
+        shop.tap(640, 510); // the rules' 确定
     }
 
     /** The result's 确定: the first tap shows the farewell, the next leaves. */
     private void leaveAfterTheHammer() throws InterruptedException {
         paintUntil(() -> {
-            tap(640, 510);
+            shop.tap(640, 510);
             return GameView.screen == 6;
         });
         assertEquals(6, GameView.screen);
@@ -155,7 +135,7 @@ public class MiniGameTest {
     public void auctionWonFromTheShopPaysForTheNextFloor() throws Exception {
         // the rivals' cap, raised by up to 35000 on entry, stays under the starting price
         enterAuction(-40000);
-        tap(500, 770); // 叫价: 5000 + 5000
+        shop.tap(500, 770); // 叫价: 5000 + 5000
         leaveAfterTheHammer();
         reload();
         assertEquals(90000, PlayerData.money);
@@ -166,7 +146,7 @@ public class MiniGameTest {
     @Test
     public void anOutbidPlayerWhoStopsBiddingLosesTheFloor() throws Exception {
         enterAuction(200000);
-        tap(500, 770);
+        shop.tap(500, 770);
         // a rival outbids within the five seconds before the hammer and holds the bid
         leaveAfterTheHammer();
         assertEquals(100000, PlayerData.money);
@@ -178,12 +158,12 @@ public class MiniGameTest {
     public void tooLittleMoneyForABidOpensTheShop() throws Exception {
         PlayerData.money = 10000; // not more than 5000 + 5000
         enterAuction(200000);
-        tap(710, 770); // 举牌
-        paint();
+        shop.tap(710, 770); // 举牌
+        shop.paint();
         assertNotNull(view.shopSprite);
-        tap(1080, 60); // the shop's close button
+        shop.tap(1080, 60); // the shop's close button
         assertNull(view.shopSprite);
-        tap(930, 770); // 离开
+        shop.tap(930, 770); // 离开
         assertEquals(6, GameView.screen);
         assertEquals(2, PlayerData.floorLevel);
     }

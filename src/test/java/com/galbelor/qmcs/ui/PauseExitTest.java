@@ -32,9 +32,7 @@ public class PauseExitTest {
     public void start() throws Exception {
         host = new Host();
         host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59);
-        host.run(500);
-        host.tap(880, 520);
-        host.runUntil(() -> GameView.instance.sceneStep == 60);
+        host.tapUntil(880, 520, () -> GameView.instance.sceneStep == 60);
     }
 
     @After

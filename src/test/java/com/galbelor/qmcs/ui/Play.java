@@ -33,8 +33,9 @@ public class Play {
                 String[] xy = tap.split(",");
                 host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
                 host.run(pause);
-                host.save(new File(dir, String.format("%02d.png", shot++)));
-                System.out.println("tap " + tap + " -> " + new File(dir, String.format("%02d.png", shot - 1)));
+                File file = new File(dir, String.format("%02d.png", shot++));
+                host.save(file);
+                System.out.println("tap " + tap + " -> " + file);
             }
         }
         host.stop();

@@ -1,13 +1,16 @@
 package com.galbelor.qmcs.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.URL;
@@ -18,30 +21,40 @@ import server.GameServer;
 import server.OrderServer;
 
 /**
- * The shop screen of a returning player, as GameDataTest builds it: the activity without its game
- * thread, logged in at the game server stand-in (request 0), and a GameView on screen 6 painted
- * into a 1280x800 bitmap and tapped in game coordinates.
+ * The shop screen without the game thread: the activity with both servers' stand-ins, and a
+ * GameView painted into a 1280x800 bitmap and tapped in game coordinates. Shop(name, money) is a
+ * returning player's, logged in at the game server stand-in (request 0) and on screen 6.
  */
 class Shop {
     final OrderServer orderServer = new OrderServer();
     final GameServer gameServer = new GameServer();
+    final ActivityController<GameActivity> controller;
     final GameActivity activity;
     final GameView view;
     final Bitmap screen = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
-    /** The player's id at the game server. */
-    final int id;
+    /** The player's id at the game server, once logged in. */
+    int id;
 
-    Shop(String name, int money) throws IOException {
+    /** Nothing painted yet, no one logged in. */
+    Shop() throws IOException {
         System.setProperty("uc.endpoint", orderServer.start());
         System.setProperty("qmcs.server", gameServer.start());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        // a device's music volume at half (Robolectric starts it at 0, which the sliders divide by)
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+        view = new GameView();
+    }
+
+    Shop(String name, int money) throws IOException {
+        this();
         // signed in as GameActivity.onLoginSuccess leaves it
         activity.deviceImei = activity.deviceImeiInner = "uc100001";
         activity.loginParams = activity.loginParams.replaceFirst("udid=[^&]*", "udid=uc100001");
         id = gameServer.addPlayer("uc100001", name, money);
-        view = new GameView();
         activity.sendRequest(0);
         idle();
         PlayerData.reset();
@@ -54,6 +67,11 @@ class Shop {
         GameView.screen = 6;
         paint();
         InfoPanel.showHint = false;
+    }
+
+    /** The logged-in player at the game server. */
+    GameServer.Player me() {
+        return gameServer.player(id);
     }
 
     void idle() {
@@ -93,7 +111,9 @@ class Shop {
         new URL(System.getProperty("qmcs.server") + "/qmcssygame/" + request + "&udid=" + udid).openStream().close();
     }
 
+    /** Ends the activity, and with it its SDK session, as Host.stop does. */
     void stop() {
+        controller.destroy();
         orderServer.stop();
         gameServer.stop();
     }

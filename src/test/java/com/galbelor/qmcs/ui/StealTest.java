@@ -58,7 +58,7 @@ public class StealTest {
         // a tenth of its money, less a tenth of that as the fee
         assertEquals("您在小李的超市偷到了8000金币！", steal(180));
         assertEquals(72000, shop.gameServer.player(li).money);
-        assertEquals(57200, shop.gameServer.player(shop.id).money);
+        assertEquals(57200, shop.me().money);
         assertEquals(57200, PlayerData.money);
         assertEquals(4, PlayerData.stealsLeft);
         shop.paintUntil(() -> "72000".equals(GameData.friendInfo[2]));
@@ -76,7 +76,7 @@ public class StealTest {
         visit(0);
         assertEquals("您所拥有的偷窃卡为零，当前无法偷窃！", steal(400));
         // an anonymous card, known to the shop as after a login and its commands (isprop), hides the thief
-        shop.gameServer.player(shop.id).props[1] = 1;
+        shop.me().props[1] = 1;
         PlayerData.prop2 = PlayerData.propMode = 1;
         assertEquals("您用匿名卡偷到了8000金币！", steal(180));
         assertTrue(shop.gameServer.player(li).events.get(0).text.contains(",0,匿名,"));
@@ -89,7 +89,7 @@ public class StealTest {
         assertEquals(88000, shop.gameServer.player(zhang).money);
         assertEquals(49200, PlayerData.money);
         // the day's steals used up
-        shop.gameServer.player(shop.id).stealsToday = 5;
+        shop.me().stealsToday = 5;
         assertEquals("自己当天可偷的次数已满", steal(180));
     }
 

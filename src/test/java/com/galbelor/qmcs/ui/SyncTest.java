@@ -17,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.GameServer;
-
 /** J16: the save goes to the server and comes back with the next login; the replies' status rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +34,6 @@ public class SyncTest {
         shop.stop();
     }
 
-    private GameServer.Player me() {
-        return shop.gameServer.player(shop.id);
-    }
-
     @Test
     public void theSaveIsUploadedAndTheNextLoginBringsItBack() throws Exception {
         PlayerData.gems = 50;
@@ -48,9 +42,9 @@ public class SyncTest {
         shop.tap(100, 760);
         // 20 gems for 20000 money, saved
         shop.tap(320, 300);
-        shop.paintUntil(() -> !me().ext.isEmpty());
-        assertEquals(PlayerData.tempInfo, me().save);
-        assertEquals(PlayerData.tempInfo, me().ext);
+        shop.paintUntil(() -> !shop.me().ext.isEmpty());
+        assertEquals(PlayerData.tempInfo, shop.me().save);
+        assertEquals(PlayerData.tempInfo, shop.me().ext);
         assertTrue(shop.gameServer.requests.toString().contains("updategamedatanew1.asp"));
 
         // the next start: the login's record is the shop's
@@ -78,8 +72,8 @@ public class SyncTest {
         PlayerData.money = 12345;
         PlayerData.saveState();
         shop.activity.handleResponse(7, "<retstr>8,9</retstr>");
-        shop.paintUntil(() -> !me().ext.isEmpty());
-        assertTrue(me().save.startsWith("<main>12345_"));
+        shop.paintUntil(() -> !shop.me().ext.isEmpty());
+        assertTrue(shop.me().save.startsWith("<main>12345_"));
 
         // an upload reply may name a script to call next (request 50)
         shop.activity.handleResponse(48, "<retstr>8,1,5,1,<url1>gettime.asp?x=1</url1></retstr>");

@@ -41,9 +41,7 @@ public class UpdateTest {
         host.gameServer.apkVersion = version;
         host.gameServer.apk = apk;
         host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59);
-        host.run(500);
-        host.tap(880, 520);
-        host.runUntil(() -> GameView.instance.sceneStep == 60);
+        host.tapUntil(880, 520, () -> GameView.instance.sceneStep == 60);
         // the version reply handled: the menu takes taps from now on
         host.runUntil(() -> GameView.instance.step == 2);
     }

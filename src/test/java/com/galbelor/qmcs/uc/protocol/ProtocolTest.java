@@ -2,11 +2,9 @@ package com.galbelor.qmcs.uc.protocol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.galbelor.qmcs.sdk.TaskListener;
-import com.galbelor.qmcs.uc.api.ResponseReader;
 import com.galbelor.qmcs.uc.task.TaskEvent;
 import com.galbelor.qmcs.uc.task.TaskStatus;
 import com.galbelor.qmcs.uc.util.ByteReader;
