@@ -18,6 +18,8 @@ class NickNameClickListener implements View.OnClickListener {
             Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
         } else if (activity.countDisplayWidth(activity.nickname) < 4) {
             Toast.makeText(activity, "玩家昵称过短", 1).show();
+        } else if (activity.containsBlockedWord(activity.nickname)) {
+            activity.uiHandler.sendEmptyMessage(19);
         } else {
             activity.hasGame = true;
 
