@@ -1921,8 +1921,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             GameData.saveState();
                             this.shopPage = null;
                         }
+                        // The shop plays the game's other track, as the menu plays track 0.
                         if (this.shopPage == null) {
                             this.shopPage = new GameData(canvas);
+                            this.soundManager.loadTrack(15);
+                            this.soundManager.playBackground();
                         }
                         // Entering the shop releases the settings screen, and also releases the
                         // mini-game resources before dropping it.
