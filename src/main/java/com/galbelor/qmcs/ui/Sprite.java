@@ -116,8 +116,8 @@ public final class Sprite {
 			int srcW, int srcH, int transform, int dstX, int dstY, int anchor) {
 		// Anchor 20 is TOP | LEFT. The anchor argument is not consulted.
 		g.drawRegion(atlas, srcX, srcY, srcW, srcH, transform, dstX, dstY, 20);
-		// The clip is reset to the full 800×480 screen after every part.
-		g.setClip(0, 0, 800, 480);
+		// The clip is reset to the full screen after every part.
+		g.setClip(0, 0, GameThread.SCREEN_WIDTH, GameThread.SCREEN_HEIGHT);
 	}
 
 	// 解析精灵二进制文件
