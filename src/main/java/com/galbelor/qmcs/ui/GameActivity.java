@@ -199,6 +199,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String endMarker;
 	int sceneId;
 	Runnable refreshTask;
+	Runnable pollTask;
 	int exchangedCount;
 	int sendState;
 	boolean refreshPending;
@@ -255,6 +256,8 @@ public class GameActivity extends Activity implements GameEventListener {
 	int battleRound;
 	String cachedActionUrl;
 	String cachedActionUrlAlt;
+	String itemRequestUrl;
+	String skillRequestUrl;
 
 	public GameActivity() {
 		maxCount = 5;
@@ -1738,6 +1741,7 @@ public class GameActivity extends Activity implements GameEventListener {
     public int scoreC;
     public int fourthStat;
     String infoText;
+    String infoText2;
 
     // 处理登录返回的数据
     private void handleLoginResponse(String response) {
@@ -3985,6 +3989,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	private String photoPath;
 	private String photoName;
 	private String photoName3;
+	private String captureName;
 	String nickName;
 	String queryText;
 	LinearLayout mainLayout;
@@ -4000,6 +4005,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String[] textLines;
 	String appId;
 	Handler uiHandler;
+	Runnable uiRefresh;
 	int[][] commandTable;
 
 	private static final int ACTION_LOGOUT = 1;
