@@ -37,7 +37,7 @@ public class OrderServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/fs/order";
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     public void stop() {

@@ -2,7 +2,7 @@
  * Stand-in for the UC game SDK, which cannot be had here: only the members the game calls.
  * Sign-in logs the device in at once with a new session id; billing answers unpaid unless a
  * test has called setPaidForTest; the exit dialog is a plain two-button dialog; the float button
- * is a plain button over the activity's content.
+ * is a plain button over the activity's content, whose tap logs out.
  */
 package cn.uc.gamesdk;
 
@@ -105,6 +105,8 @@ public class UCGameSDK {
         destoryFloatButton(activity);
         floatButton = new Button(activity);
         floatButton.setText("UC");
+        // the SDK's float button is where a player switches account
+        floatButton.setOnClickListener(v -> logout());
         activity.addContentView(floatButton, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listener.callback(0, "created");
