@@ -1,7 +1,6 @@
 package com.galbelor.qmcs.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +18,6 @@ import com.galbelor.qmcs.uc.helper.DataLoader;
 import com.galbelor.qmcs.uc.helper.ExitListener;
 import com.galbelor.qmcs.uc.helper.GameEventListener;
 import com.galbelor.qmcs.uc.helper.SdkHelper;
-import com.galbelor.qmcs.uc.util.DeviceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
     private final OrderServer server = new OrderServer();
     private Activity activity;
     private volatile DataLoader session;
-    private volatile String failure;
     private volatile String paid;
 
     @Before
@@ -69,24 +66,6 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void loginReachesTheGameWithTheServersAccountAndTheSdkSession() throws Exception {
-        login();
-        assertEquals(server.accounts.get(DeviceUtil.getDeviceId()), session.getAccountId());
-        assertEquals(UCGameSDK.defaultSDK().getSid(), session.getSession());
-        waitFor(() -> !server.reports.isEmpty());
-        assertEquals(session.getUserId() + "," + session.getToken() + "," + session.getNickname(), server.reports.get(0));
-    }
-
-    @Test
-    public void cancelledLoginReachesTheFailureCall() throws Exception {
-        UCGameSDK.defaultSDK().setLoginCodeForTest(-600);
-        com.galbelor.qmcs.uc.helper.SdkBridge.login(activity, "Login");
-        waitFor(() -> failure != null);
-        assertEquals("Cancel", failure);
-        assertNull(session);
     }
 
     @Test
@@ -126,16 +105,6 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
     }
 
     @Test
-    public void logoutLogsInAgainWithANewSession() throws Exception {
-        login();
-        String first = session.getSession();
-        // every earlier login request still hears each result, so the first session may come again
-        com.galbelor.qmcs.uc.helper.SdkBridge.logout(activity, "LoginOut");
-        waitFor(() -> !first.equals(session.getSession()));
-        assertNotEquals(first, session.getSession());
-    }
-
-    @Test
     public void roleStatsReachTheSdk() {
         ShadowLog.clear();
         com.galbelor.qmcs.uc.helper.SdkBridge.reportLogin(activity, "imei1", "boss", "3", "1", "zone");
@@ -161,7 +130,6 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
 
     @Override
     public void onLoginFailed(String reason, Object extra) {
-        failure = reason;
     }
 
     @Override

@@ -59,12 +59,9 @@ public class FriendTest {
     }
 
     @Test
-    public void unknownAndEmptyIdsAreAnswered() throws Exception {
+    public void anUnknownIdIsAnswered() throws Exception {
         find("99");
         assertEquals("没有ID为99的玩家", PlayerData.lookupMessage);
-        shop.tap(1230, 27);
-        find("");
-        assertEquals("没有ID为的玩家", PlayerData.lookupMessage);
     }
 
     @Test

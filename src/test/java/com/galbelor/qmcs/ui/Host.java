@@ -1,7 +1,9 @@
 package com.galbelor.qmcs.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -26,7 +28,7 @@ import server.OrderServer;
 
 /**
  * Does the host's part for GameActivity under Robolectric, as Android and a player's finger would:
- * starts the stand-ins the game talks to, gives the device an id and playable sounds, fires the
+ * starts the stand-ins the game talks to, gives the device an id, playable sounds and a volume, fires the
  * surface callbacks, runs the main looper while the game thread draws, and feeds taps in 1280x800
  * game coordinates to the game view.
  */
@@ -47,6 +49,9 @@ class Host {
                 Settings.Secure.ANDROID_ID, "device-1");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
+        // a device's music volume at half (Robolectric starts it at 0, which the sliders divide by)
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         view = activity.findViewById(R.id.game);
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

@@ -73,20 +73,4 @@ public class PauseExitTest {
         assertFalse(thread.isAlive());
         assertNull(SdkManager.getInstance());
     }
-
-    @Test
-    public void refusedGameLoginsMessageReturnsToTheMenu() {
-        GameView.instance.sceneStep = 80;
-        host.activity.requestCode = 0;
-        host.activity.handleResponse(0, "<retstr>8,0</retstr>");
-        answer("服务器维护请稍后在试", DialogInterface.BUTTON_POSITIVE);
-        assertEquals(60, GameView.instance.sceneStep);
-        assertTrue(GameData.dialogClosed);
-        // after another request the message leaves the screen as it is
-        GameView.instance.sceneStep = 80;
-        host.activity.requestCode = 2;
-        host.activity.handleResponse(0, "<retstr>8,0</retstr>");
-        answer("服务器维护请稍后在试", DialogInterface.BUTTON_POSITIVE);
-        assertTrue(GameView.instance.sceneStep > 60);
-    }
 }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.URL;
@@ -39,6 +40,7 @@ class Shop {
     Shop() throws IOException {
         System.setProperty("uc.endpoint", orderServer.start());
         System.setProperty("qmcs.server", gameServer.start());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -52,6 +54,7 @@ class Shop {
     Shop(String name, int money) throws IOException {
         this();
         // signed in as GameActivity.onLoginSuccess leaves it
+        GameView.loginReady = true;
         activity.deviceImei = activity.deviceImeiInner = "uc100001";
         activity.loginParams = activity.loginParams.replaceFirst("udid=[^&]*", "udid=uc100001");
         id = gameServer.addPlayer("uc100001", name, money);

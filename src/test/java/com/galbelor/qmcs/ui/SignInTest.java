@@ -2,9 +2,11 @@ package com.galbelor.qmcs.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import cn.uc.gamesdk.UCGameSDK;
@@ -98,11 +100,31 @@ public class SignInTest {
         enterNickname("ab");
         assertEquals("玩家昵称过短", ShadowToast.getTextOfLatestToast());
         assertTrue(nicknameShown());
+        // a word of the client's own list
+        enterNickname("反动店主");
+        host.runUntil(() -> "存在敏感词“反动”请修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("存在敏感词“反动”请修改", ShadowToast.getTextOfLatestToast());
         assertFalse(host.gameServer.requests.toString().contains("upgusername"));
         enterNickname("管理员123");
         host.runUntil(() -> "存在敏感词".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("存在敏感词", ShadowToast.getTextOfLatestToast());
         assertTrue(nicknameShown());
+    }
+
+    /** J23: the SDK's float button logs out and signs in again with a new session. */
+    @Test
+    public void floatButtonSwitchesTheAccount() {
+        host.gameServer.addPlayer(UDID, "老王", 88888);
+        tapMenu();
+        host.runUntil(() -> GameView.screen == 6);
+        String first = host.activity.dataLoader.getSession();
+        ViewGroup content = host.activity.findViewById(android.R.id.content);
+        Button floatButton = (Button) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("UC", floatButton.getText().toString());
+        floatButton.performClick();
+        host.runUntil(() -> !first.equals(host.activity.dataLoader.getSession()));
+        assertNotEquals(first, host.activity.dataLoader.getSession());
+        assertEquals(UCGameSDK.defaultSDK().getSid(), host.activity.dataLoader.getSession());
     }
 
     @Test
