@@ -2,6 +2,7 @@ package com.galbelor.qmcs.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -9,6 +10,9 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,18 +100,39 @@ class Host {
         }
     }
 
+    /** A finger on the window: the views laid over the game (the nickname panel) get it first. */
     void tap(int x, int y) {
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         run(100);
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** What the player sees: the game thread's 1280x800 buffer. */
+    /** The keyboard: the text replaces what the focused field holds. */
+    void type(String text) {
+        ((EditText) activity.getWindow().getDecorView().findFocus()).setText(text);
+        run(100);
+    }
+
+    /** What the player sees: the game thread's 1280x800 buffer, and the views shown over it. */
     Bitmap screen() {
+        Bitmap screen;
         synchronized (view.getHolder()) {
-            return view.getThread().buffer.copy(Bitmap.Config.ARGB_8888, false);
+            screen = view.getThread().buffer.copy(Bitmap.Config.ARGB_8888, true);
         }
+        Canvas canvas = new Canvas(screen);
+        ViewGroup frame = (ViewGroup) view.getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View child = frame.getChildAt(i);
+            if (child != view && child.getVisibility() == View.VISIBLE) {
+                canvas.save();
+                canvas.translate(child.getLeft(), child.getTop());
+                child.draw(canvas);
+                canvas.restore();
+            }
+        }
+        return screen;
     }
 
     void save(File file) throws IOException {

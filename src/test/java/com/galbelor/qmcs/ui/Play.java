@@ -5,14 +5,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * The start command: launches the game and, once the sound prompt shows, plays the taps given as
  * -Dtaps="x,y x,y ..." on the 1280x800 game screen, -Dpause milliseconds apart (2000 by default),
- * saving the screen before the first tap and after each one as target/play/NN.png. Run it with
- * mvn -q test -Dtest=Play -Dtaps="..."
+ * saving the screen before the first tap and after each one as target/play/NN.png. Any other word
+ * among them is typed into the field that has the focus. Each step prints the latest toast. Run it
+ * with mvn -q test -Dtest=Play -Dtaps="..."
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,11 +33,15 @@ public class Play {
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
             if (!tap.isEmpty()) {
                 String[] xy = tap.split(",");
-                host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                if (tap.matches("\\d+,\\d+")) {
+                    host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                } else {
+                    host.type(tap);
+                }
                 host.run(pause);
                 File file = new File(dir, String.format("%02d.png", shot++));
                 host.save(file);
-                System.out.println("tap " + tap + " -> " + file);
+                System.out.println("tap " + tap + " -> " + file + " toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
         host.stop();

@@ -49,9 +49,11 @@ public class SignInTest {
         return host.activity.contentLayout.getVisibility() == View.VISIBLE;
     }
 
+    /** Taps the nickname field, types the name and taps 确定. */
     private void enterNickname(String name) {
-        host.activity.inputField.setText(name);
-        ((Button) host.activity.nicknameView.findViewById(R.id.nickname_button)).performClick();
+        host.tap(600, 400);
+        host.type(name);
+        host.tap(790, 400);
         host.run(500);
     }
 
