@@ -52,6 +52,9 @@ public class GameData extends PlayerData {
     /** Avatar panel buttons {x, y, w, h}: 相册, 拍照, and 上传 once a picture is cropped. */
     private static final int[][] AVATAR_BUTTONS = {{340, 300, 240, 90}, {700, 300, 240, 90}, {520, 600, 240, 90}};
     private static final String[] AVATAR_WORDS = {"相册", "拍照", "上传"};
+    /** Feedback panel boxes {x, y, w, h}: the text (input mode 3 反馈, 4 建议), the contact (5), 提交. */
+    private static final int[][] FEEDBACK_BOXES = {{200, 260, 880, 70}, {200, 350, 880, 70}, {520, 440, 240, 70}};
+    private static final String[] FEEDBACK_TABS = {"反馈", "建议"};
 
     /** Rank lists 0..3 are requests 5..8: money, money among friends, popularity, among friends. */
     private static final String[] RANK_TABS = {"金钱排行", "好友金钱", "人气排行", "好友人气"};
@@ -161,11 +164,8 @@ public class GameData extends PlayerData {
                     drawRanks(g);
                 } else if (panel == AVATAR) {
                     drawAvatar(g);
-                } else if (panel == FEEDBACK && userTag != null) {
-                    // the customer service reply (request 34)
-                    g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 300, 17, BROWN, GOLDEN, 36);
-                    g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 380, 17, BROWN, GOLDEN, 36);
-                    g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 460, 17, BROWN, GOLDEN, 36);
+                } else if (panel == FEEDBACK) {
+                    drawFeedback(g);
                 } else if (panel == FRIENDS) {
                     friends.draw(g);
                 }
@@ -468,6 +468,8 @@ public class GameData extends PlayerData {
                 releaseAvatar(x, y);
             } else if (panel == FRIENDS) {
                 friends.onRelease(x, y);
+            } else if (panel == FEEDBACK) {
+                releaseFeedback(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -597,6 +599,7 @@ public class GameData extends PlayerData {
                 break;
             case ENTRY_FEEDBACK:
                 panel = FEEDBACK;
+                feedbackType = 1;
                 new GameTaskRunner(34);
                 break;
             case ENTRY_SETTINGS:
@@ -639,6 +642,74 @@ public class GameData extends PlayerData {
                 GameActivity.instance.applyPending();
             }
         }
+    }
+
+    /** The 反馈/建议 tabs, the text and contact fields, 提交, and the customer service reply (request 34). */
+    private void drawFeedback(Graphics g) {
+        drawTabs(g, FEEDBACK_TABS, feedbackType - 1, 400, 180, 260, 220, 34);
+        String text = feedbackType == 1 ? savedText3 : savedText4;
+        String contact = savedText5 == null || savedText5.isEmpty() ? "点此输入联系QQ、手机或邮箱" : savedText5;
+        drawBoxes(g, FEEDBACK_BOXES, new String[]{text == null || text.isEmpty() ? "点此输入"
+                + FEEDBACK_TABS[feedbackType - 1] + "内容" : text, contact, "提交"});
+        if (userTag != null) {
+            g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 580, 17, BROWN, GOLDEN, 36);
+            g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 650, 17, BROWN, GOLDEN, 36);
+            g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 720, 17, BROWN, GOLDEN, 36);
+        }
+    }
+
+    /** A field starts the input of its mode; 提交 sends request 35 unless the text is empty or the contact bad. */
+    private void releaseFeedback(int x, int y) {
+        if (y > 180 && y < 230 && x > 400 && x < 880) {
+            feedbackType = (x - 400) / 260 + 1;
+            return;
+        }
+        int box = boxAt(FEEDBACK_BOXES, x, y);
+        if (box == 0) {
+            startInput(2 + feedbackType, 26);
+        } else if (box == 1) {
+            startInput(5, 16);
+        } else if (box == 2) {
+            feedbackBody = feedbackType == 1 ? savedText3 : savedText4;
+            contactEmail = savedText5;
+            if (feedbackBody == null || feedbackBody.trim().isEmpty()) {
+                showText("请输入" + FEEDBACK_TABS[feedbackType - 1] + "内容。");
+            } else if (contactEmail == null || !GameActivity.instance.isValidAccount(contactEmail)) {
+                showText("请输入正确的QQ号、手机号或邮箱。");
+            } else {
+                new GameTaskRunner(35);
+            }
+        }
+    }
+
+    /**
+     * The hidden text input (GameActivity.showNameInput) in a mode of InputTextWatcher, at most
+     * limit wide (GameActivity.getDisplayLength).
+     */
+    static void startInput(int mode, int limit) {
+        inputMode = mode;
+        GameActivity.instance.inputLimit = limit;
+        GameActivity.instance.showNameInput();
+    }
+
+    /** Golden boxes {x, y, w, h}, each with its word centred, as the avatar panel's. */
+    private static void drawBoxes(Graphics g, int[][] boxes, String[] words) {
+        for (int i = 0; i < words.length; i++) {
+            int[] b = boxes[i];
+            g.setColor(GOLDEN);
+            g.fillRect(b[0], b[1], b[2], b[3]);
+            g.drawstrmiaobianduiqi(words[i], b[0] + b[2] / 2, b[1] + b[3] / 2 + 12, 17, BROWN, 0xFFFFFF, 32);
+        }
+    }
+
+    /** The index of the box under (x, y), or -1. */
+    private static int boxAt(int[][] boxes, int x, int y) {
+        for (int i = 0; i < boxes.length; i++) {
+            if (ImageUtil.isInsideRect(x, y, boxes[i][0], boxes[i][1], boxes[i][2], boxes[i][3])) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void releaseResearch(int x, int y) {

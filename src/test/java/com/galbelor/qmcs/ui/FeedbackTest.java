@@ -1,8 +1,8 @@
 package com.galbelor.qmcs.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: feedback (req 35), the customer service reply behind 反馈 (req 34), mail and web page. */
+/** J21: feedback typed and sent from 反馈 (req 35), the customer service reply there (req 34), mail and web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -28,8 +28,7 @@ public class FeedbackTest {
     public void setUp() throws Exception {
         shop = new Shop("店主", 50000);
         GameData.userTag = null;
-        PlayerData.feedbackType = 1;
-        PlayerData.contactEmail = "wang@example.cn";
+        shop.tap(1180, 160);
     }
 
     @After
@@ -37,24 +36,32 @@ public class FeedbackTest {
         shop.stop();
     }
 
-    /** Sends the feedback and waits for its reply: the touch comes back (msg 6) with the toast expected. */
-    private void send(String text, String toast) throws InterruptedException {
-        PlayerData.feedbackBody = text;
-        GameData.touchEnabled = false;
-        new GameTaskRunner(35);
-        shop.paintUntil(() -> GameData.touchEnabled && (toast == null || toast.equals(ShadowToast.getTextOfLatestToast())));
+    /** Taps a field of the 反馈 panel and types the text into it. */
+    private void type(int y, String text) {
+        shop.tap(640, y);
+        shop.activity.dataStore.setText(text);
+        shop.paint();
+    }
+
+    /** 提交, then the reply's toast. */
+    private void send(String toast) throws InterruptedException {
+        shop.tap(640, 475);
+        shop.paintUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void feedbackIsStoredAndTheServiceReplyShown() throws Exception {
-        send("货架太少", "提交成功，谢谢您的反馈,请耐心等待客服回馈。");
-        assertEquals("提交成功，谢谢您的反馈,请耐心等待客服回馈。", ShadowToast.getTextOfLatestToast());
-        assertEquals("货架太少", shop.me().feedback.get(0)[1]);
-        send("货架太少", "你已提交成功，请耐心等待处理结束。");
-        assertEquals("你已提交成功，请耐心等待处理结束。", ShadowToast.getTextOfLatestToast());
+    public void feedbackIsSentWithItsTypeAndContactAndTheServiceReplyShown() throws Exception {
+        shop.tap(770, 205); // 建议
+        type(295, "货架太少");
+        type(385, "wang@example.cn");
+        send("提交成功，谢谢您的建议,请耐心等待客服回馈。");
+        assertArrayEquals(new String[]{"1", "货架太少", "wang@example.cn", ""}, shop.me().feedback.get(0));
+        send("你已提交成功，请耐心等待处理结束。");
         assertEquals(1, shop.me().feedback.size());
 
         shop.me().feedback.get(0)[3] = "已补货";
+        shop.tap(1230, 27);
         shop.tap(1180, 160);
         shop.paintUntil(() -> GameData.userTag != null);
         assertEquals("wang@example.cn", GameData.userTag);
@@ -64,12 +71,16 @@ public class FeedbackTest {
     }
 
     @Test
-    public void emptyFeedbackIsRefused() throws Exception {
-        ShadowToast.reset();
-        send("", null);
-        assertTrue(GameData.touchEnabled);
-        assertTrue(shop.me().feedback.isEmpty());
-        assertNull(ShadowToast.getTextOfLatestToast());
+    public void anEmptyTextOrABadContactIsRefused() throws Exception {
+        type(295, "");
+        type(385, "13812345678");
+        shop.tap(640, 475);
+        assertEquals("请输入反馈内容。", shop.popup());
+        type(295, "货架太少");
+        type(385, "wang@");
+        shop.tap(640, 475);
+        assertEquals("请输入正确的QQ号、手机号或邮箱。", shop.popup());
+        assertFalse(shop.gameServer.requests.toString().contains("addfeedback"));
     }
 
     @Test
