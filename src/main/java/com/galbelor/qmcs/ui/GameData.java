@@ -17,8 +17,9 @@ import java.util.Arrays;
  */
 public class GameData extends PlayerData {
     // panels over the shop view
-    static final int NONE = 0, SHOP = 1, RESEARCH = 2, RANKS = 3, FRIENDS = 4, SHARE = 5, AVATAR = 6, FEEDBACK = 7;
-    private static final String[] PANEL_TITLES = {"", "商城", "研发", "排行", "交流", "分享", "头像", "反馈"};
+    static final int NONE = 0, SHOP = 1, RESEARCH = 2, RANKS = 3, FRIENDS = 4, SHARE = 5, AVATAR = 6, FEEDBACK = 7,
+            GIFT = 8;
+    private static final String[] PANEL_TITLES = {"", "商城", "研发", "排行", "交流", "分享", "头像", "反馈", "礼包"};
 
     /**
      * Entry buttons: {button slot, x, y}, (x, y) the bottom centre. The words are those of the
@@ -55,6 +56,9 @@ public class GameData extends PlayerData {
     /** Feedback panel boxes {x, y, w, h}: the text (input mode 3 反馈, 4 建议), the contact (5), 提交. */
     private static final int[][] FEEDBACK_BOXES = {{200, 260, 880, 70}, {200, 350, 880, 70}, {520, 440, 240, 70}};
     private static final String[] FEEDBACK_TABS = {"反馈", "建议"};
+    /** 礼包 on the shop view while the login's isdrawgift is 1; its panel's number field (mode 0), 领取. */
+    private static final int[][] GIFT_ENTRY = {{1100, 376, 160, 64}};
+    private static final int[][] GIFT_BOXES = {{340, 300, 600, 70}, {520, 440, 240, 70}};
 
     /** Rank lists 0..3 are requests 5..8: money, money among friends, popularity, among friends. */
     private static final String[] RANK_TABS = {"金钱排行", "好友金钱", "人气排行", "好友人气"};
@@ -166,6 +170,8 @@ public class GameData extends PlayerData {
                     drawAvatar(g);
                 } else if (panel == FEEDBACK) {
                     drawFeedback(g);
+                } else if (panel == GIFT) {
+                    drawBoxes(g, GIFT_BOXES, new String[]{giftNum > 0 ? "" + giftNum : "点此输入礼包号码", "领取"});
                 } else if (panel == FRIENDS) {
                     friends.draw(g);
                 }
@@ -278,6 +284,9 @@ public class GameData extends PlayerData {
         }
         for (int[] e : ENTRIES) {
             view.drawButton(e[0], view.slotMap[e[0]], 0, e[1], e[2], g);
+        }
+        if (GameActivity.instance.isDrawGift == 1) {
+            drawBoxes(g, GIFT_ENTRY, new String[]{"礼包"});
         }
         if (slotIndex > 0) {
             g.drawstrmiaobianduiqi(firstTextA + "：" + firstTextB, 640, 120, 17, BROWN, GOLDEN, 28);
@@ -470,6 +479,8 @@ public class GameData extends PlayerData {
                 friends.onRelease(x, y);
             } else if (panel == FEEDBACK) {
                 releaseFeedback(x, y);
+            } else if (panel == GIFT) {
+                releaseGift(x, y);
             }
         } else {
             for (int e = 0; e < ENTRIES.length; e++) {
@@ -477,6 +488,10 @@ public class GameData extends PlayerData {
                     openEntry(e);
                     return;
                 }
+            }
+            if (GameActivity.instance.isDrawGift == 1 && boxAt(GIFT_ENTRY, x, y) == 0) {
+                panel = GIFT;
+                return;
             }
             int f = (700 - y) / 100 + 1;
             if (f == floorLevel && f <= FLOORS.length && x > FLOOR_X && x < FLOOR_X + FLOOR_W
@@ -679,6 +694,17 @@ public class GameData extends PlayerData {
             } else {
                 new GameTaskRunner(35);
             }
+        }
+    }
+
+    /** The number field types digits (input mode 0, PlayerData.giftNum); 领取 sends request 40. */
+    private void releaseGift(int x, int y) {
+        int box = boxAt(GIFT_BOXES, x, y);
+        if (box == 0) {
+            giftNum = 0;
+            startInput(0, 4);
+        } else if (box == 1) {
+            new GameTaskRunner(40);
         }
     }
 

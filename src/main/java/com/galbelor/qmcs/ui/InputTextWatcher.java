@@ -27,6 +27,7 @@ class InputTextWatcher implements TextWatcher {
         if (GameData.inputMode == 0) {
             String str = activity.inputText;
             if (str.matches("^(0|[1-9][0-9]*)$")) {
+                PlayerData.giftNum = Integer.parseInt(str);
             }
         } else if (GameData.inputMode == 1) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);

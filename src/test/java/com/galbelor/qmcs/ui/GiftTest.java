@@ -11,18 +11,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
-
-/** J17: the daily gift, the props that come with it and the server's time. */
+/** J17 on the shop screen: a gift number typed under 礼包, its steal card spent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class GiftTest {
     private Shop shop;
 
+    /** A new player: the first login's commands (isdrawgift) offer 礼包. */
     @Before
     public void setUp() throws Exception {
-        shop = new Shop("老王", 45000);
+        shop = new Shop(null, 0);
     }
 
     @After
@@ -30,27 +29,41 @@ public class GiftTest {
         shop.stop();
     }
 
+    /** 礼包's number field, the number typed, 领取. */
+    private void claim(String number) {
+        shop.tap(640, 335);
+        shop.activity.dataStore.setText(number);
+        shop.tap(640, 475);
+    }
+
     @Test
-    public void theDailyGiftPaysOncePerDay() throws Exception {
+    public void aGiftNumberIsClaimedOnceAndItsStealCardSpent() throws Exception {
         int money = PlayerData.money;
         PlayerData.prop1 = 0;
-        // the second day's gift: 1000 coins and a steal card
-        PlayerData.giftNum = 2;
-        shop.activity.sendRequest(40);
-        shop.idle();
+        shop.tap(1180, 408);
+        claim("8888");
+        assertEquals("恭喜获得奖励：金币×1000、偷窃卡×1", shop.popup());
         assertEquals(money + 1000, PlayerData.money);
-        assertEquals("恭喜获得奖励：金币×1000、偷窃卡×1", PlayerData.messages[0]);
-        assertEquals("领取了第2天的礼物", ShadowToast.getTextOfLatestToast());
-        // the props are asked for again (request 39)
+        // the cards come with request 39
         shop.paintUntil(() -> PlayerData.prop1 == 1);
         assertEquals(1, PlayerData.prop1);
 
-        shop.activity.sendRequest(40);
-        shop.idle();
-        assertEquals("今天的礼物已经领过了", ShadowToast.getTextOfLatestToast());
+        claim("8888");
+        shop.paintUntil(() -> "这个礼包已经领过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("这个礼包已经领过了", ShadowToast.getTextOfLatestToast());
         assertEquals(money + 1000, PlayerData.money);
 
-        shop.activity.sendRequest(13);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR), PlayerData.serverYear);
+        // 用偷窃卡 in a friend's shop
+        int li = shop.gameServer.addPlayer("f1", "小李", 80000);
+        shop.gameServer.player(li).save = PlayerData.record() + PlayerData.record();
+        shop.gameServer.befriend(shop.id, li);
+        shop.tap(1230, 27);
+        shop.tap(820, 760);
+        shop.paintUntil(() -> GameData.itemInfos != null);
+        shop.tap(950, 225);
+        shop.paintUntil(() -> GameData.dataType == 3);
+        shop.tap(400, 700);
+        assertEquals("您在小李的超市偷到了8000金币！", shop.popup());
+        assertEquals(0, shop.me().props[0]);
     }
 }

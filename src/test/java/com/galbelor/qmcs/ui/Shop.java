@@ -23,7 +23,8 @@ import server.OrderServer;
 /**
  * The shop screen without the game thread: the activity with both servers' stand-ins, and a
  * GameView painted into a 1280x800 bitmap and tapped in game coordinates. Shop(name, money) is a
- * returning player's, logged in at the game server stand-in (request 0) and on screen 6.
+ * returning player's, logged in at the game server stand-in (request 0) and on screen 6; with name
+ * null it is a new player's, whose first login carries the server's commands.
  */
 class Shop {
     final OrderServer orderServer = new OrderServer();
@@ -54,9 +55,12 @@ class Shop {
         // signed in as GameActivity.onLoginSuccess leaves it
         activity.deviceImei = activity.deviceImeiInner = "uc100001";
         activity.loginParams = activity.loginParams.replaceFirst("udid=[^&]*", "udid=uc100001");
-        id = gameServer.addPlayer("uc100001", name, money);
+        if (name != null) {
+            gameServer.addPlayer("uc100001", name, money);
+        }
         activity.sendRequest(0);
         idle();
+        id = PlayerData.playDataId;
         PlayerData.reset();
         PlayerData.gems = 200;
         PlayerData.requestIdle = true;
