@@ -1,14 +1,16 @@
 package com.galbelor.qmcs.ui;
 
 import android.api.lcdui.Graphics;
+import android.os.Message;
 
 /**
  * The friend panel of the shop screen (GameData.FRIENDS, under the dialog GameData draws): the
  * friend list (request 21) with visit (24) and delete (22); the id keypad, find (16) and ask (18);
  * the events (19), a friend request answered by 20; do-not-disturb (31). A friend's shop is on view
- * while dataType is 3 (after 24): steal (26, plain or with a steal card) and gift (25). A thief
- * from an event is visited by 38 (GameData.state 3) and its money refreshed by 42. One layout
- * serves drawing (g set) and taps (tapX, tapY set): a tapped button answers true.
+ * while dataType is 3 (after 24): steal (26, plain or with a steal card), gift (25) and a typed
+ * message left there (input mode 2, request 23). A thief from an event is visited by 38
+ * (GameData.state 3) and its money refreshed by 42. One layout serves drawing (g set) and taps
+ * (tapX, tapY set): a tapped button answers true.
  */
 class FriendPanel {
     static final int LIST = 0, FIND = 1, EVENTS = 2;
@@ -100,6 +102,7 @@ class FriendPanel {
             if (button("拜访", 880, y + 5, 140)) {
                 GameView.instance.shopPage.friendName = i;
                 PlayerData.friendShopMessage = null;
+                act.infoText = "";
                 new GameTaskRunner(24);
                 return;
             }
@@ -236,6 +239,7 @@ class FriendPanel {
     }
 
     private void friendShop() {
+        GameActivity act = GameActivity.instance;
         GameData page = GameView.instance.shopPage;
         String[] info = GameData.friendInfo;
         if (g != null && GameData.refreshTimer > 0 && --GameData.refreshTimer == 0) {
@@ -260,6 +264,23 @@ class FriendPanel {
             new GameTaskRunner(25);
         } else if (button("返回", 980, 670, 200)) {
             back();
+        } else if (button(act.infoText.isEmpty() ? "点此写留言" : act.infoText, 80, 480, 680)) {
+            GameData.startInput(2, 20);
+        } else if (button("留言", 780, 480, 200)) {
+            leaveMessage();
+        }
+    }
+
+    /** 留言: the typed text to the shop on view (request 23), unless a blocked word is in it (message 19). */
+    private static void leaveMessage() {
+        GameActivity act = GameActivity.instance;
+        if (act.containsBlockedWord(act.infoText)) {
+            Message message = new Message();
+            message.what = 19;
+            GameActivity.postMessage(message);
+        } else {
+            PlayerData.recordId = Integer.parseInt(GameData.friendRows[GameView.instance.shopPage.friendName][0]);
+            new GameTaskRunner(23);
         }
     }
 

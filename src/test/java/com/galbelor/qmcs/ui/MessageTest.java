@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J18: messages, the board and the system notices; error dialogs and the way back to the login. */
+/** J18: a message left in a visited shop, the board and the system notices; error dialogs and the way back to the login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -38,13 +38,27 @@ public class MessageTest {
     }
 
     @Test
-    public void postsMessagesAndNoticesReachTheShop() throws Exception {
-        int friend = shop.gameServer.addPlayer("uc100002", "小李", 1000);
-        PlayerData.recordId = friend;
-        shop.activity.infoText = "明天见";
-        shop.activity.sendRequest(23);
-        assertEquals(Arrays.asList(shop.id + ":明天见"), shop.gameServer.player(friend).messages);
+    public void aMessageTypedInAVisitedShopIsLeftThere() throws Exception {
+        int li = shop.gameServer.addPlayer("f1", "小李", 80000);
+        shop.gameServer.player(li).save = PlayerData.record() + PlayerData.record();
+        shop.gameServer.befriend(shop.id, li);
+        shop.tap(820, 760);
+        shop.paintUntil(() -> GameData.itemInfos != null);
+        shop.tap(950, 225);
+        shop.paintUntil(() -> GameData.dataType == 3);
+        shop.tap(400, 510);
+        shop.activity.dataStore.setText("反动言论");
+        shop.tap(880, 510);
+        assertEquals("存在敏感词“反动”请修改", ShadowToast.getTextOfLatestToast());
+        shop.tap(400, 510);
+        shop.activity.dataStore.setText("明天见");
+        shop.tap(880, 510);
+        shop.paintUntil(() -> !shop.gameServer.player(li).messages.isEmpty());
+        assertEquals(Arrays.asList(shop.id + ":明天见"), shop.gameServer.player(li).messages);
+    }
 
+    @Test
+    public void postsAndNoticesReachTheShop() throws Exception {
         shop.activity.gameText = "开业大吉";
         shop.activity.sendRequest(32);
         shop.gameServer.notices.add(new String[]{"公告", "周末双倍金币"});
