@@ -5,12 +5,12 @@ import android.os.Message;
 
 /**
  * The friend panel of the shop screen (GameData.FRIENDS, under the dialog GameData draws): the
- * friend list (request 21) with visit (24) and delete (22); the id keypad, find (16) and ask (18);
- * the events (19), a friend request answered by 20; do-not-disturb (31). A friend's shop is on view
- * while dataType is 3 (after 24): steal (26, plain or with a steal card), gift (25) and a typed
- * message left there (input mode 2, request 23). A thief from an event is visited by 38
- * (GameData.state 3) and its money refreshed by 42. One layout serves drawing (g set) and taps
- * (tapX, tapY set): a tapped button answers true.
+ * friend list (request 21) with visit (24) and delete (22); the id keypad, find (16) and ask (18)
+ * with a message typed in input mode 1; the events (19), a friend request answered by 20;
+ * do-not-disturb (31). A friend's shop is on view while dataType is 3 (after 24): steal (26, plain
+ * or with a steal card), gift (25) and a typed message left there (input mode 2, request 23). A
+ * thief from an event is visited by 38 (GameData.state 3) and its money refreshed by 42. One layout
+ * serves drawing (g set) and taps (tapX, tapY set): a tapped button answers true.
  */
 class FriendPanel {
     static final int LIST = 0, FIND = 1, EVENTS = 2;
@@ -118,6 +118,7 @@ class FriendPanel {
         }
         if (button("查找好友", 80, 670, 200)) {
             view = FIND;
+            act.eventInfo = "";
             act.inputFriendIdDigit(11);
             clearLookup();
         } else if (button("消息", 300, 670, 200)) {
@@ -166,10 +167,11 @@ class FriendPanel {
             if (GameActivity.dataFlag == 1) {
                 text("已经是您的好友", 540, 520);
             } else if (button("加为好友", 540, 490, 200)) {
-                act.eventInfo = "";
                 PlayerData.pendingText = null;
                 new GameTaskRunner(18);
                 return;
+            } else if (button(act.eventInfo.isEmpty() ? "点此写附言" : act.eventInfo, 760, 490, 420)) {
+                GameData.startInput(1, 12);
             }
         } else if (PlayerData.lookupMessage != null) {
             text(PlayerData.lookupMessage, 540, 410);
