@@ -59,6 +59,8 @@ public class GameData extends PlayerData {
     /** 礼包 on the shop view while the login's isdrawgift is 1; its panel's number field (mode 0), 领取. */
     private static final int[][] GIFT_ENTRY = {{1100, 376, 160, 64}};
     private static final int[][] GIFT_BOXES = {{340, 300, 600, 70}, {520, 440, 240, 70}};
+    /** The popup of the server's hour 15 (request 13, auctionFlag); its OK opens the auction. */
+    static final String AUCTION_OFFER = "拍卖会开始了！点确定去拍卖会。";
 
     /** Rank lists 0..3 are requests 5..8: money, money among friends, popularity, among friends. */
     private static final String[] RANK_TABS = {"金钱排行", "好友金钱", "人气排行", "好友人气"};
@@ -143,6 +145,7 @@ public class GameData extends PlayerData {
             InfoPanel.hintIndex = 0;
             InfoPanel.showHint = true;
         }
+        new GameTaskRunner(13);
     }
 
     /** Once per frame: timers, then the shop view or overlay, then hint, result and popup. */
@@ -206,6 +209,10 @@ public class GameData extends PlayerData {
             researchDone = false;
             saveState();
         }
+        if (auctionFlag == 1) {
+            auctionFlag = 0;
+            showText(AUCTION_OFFER);
+        }
         int second = (int) GameView.instance.getSecondOfMinute();
         if (second != lastSecond) {
             lastSecond = second;
@@ -217,9 +224,10 @@ public class GameData extends PlayerData {
     }
 
     /**
-     * Asks for the board (request 33) and the system notices (request 30) when the seconds the last
-     * board reply named are up; a notice that came in shows as a popup. Of the two board lines the
-     * older gives way, so the handler can fill the second with the next post.
+     * Asks for the board (request 33), the system notices (request 30) and the server's time
+     * (request 13) when the seconds the last board reply named are up; a notice that came in shows
+     * as a popup. Of the two board lines the older gives way, so the handler can fill the second
+     * with the next post.
      */
     private void lookAtBoard() {
         if (shareTextA != null && (shareMode == 0 ? shareTextB : shareTextC) != null) {
@@ -237,6 +245,7 @@ public class GameData extends PlayerData {
         }
         new GameTaskRunner(33);
         new GameTaskRunner(30);
+        new GameTaskRunner(13);
     }
 
     private void advanceResearch() {
@@ -443,7 +452,11 @@ public class GameData extends PlayerData {
         GameView view = GameView.instance;
         if (overlay()) {
             if (releaseClose(x, y)) {
+                boolean offer = AUCTION_OFFER.equals(popup());
                 closeTop();
+                if (offer) {
+                    openEntry(ENTRY_AUCTION);
+                }
             }
         } else if (!GameActivity.instance.downloadName.isEmpty()) {
             if (view.buttons[9].onRelease(x, y)) {

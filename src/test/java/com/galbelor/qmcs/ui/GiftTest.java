@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 on the shop screen: a gift number typed under 礼包, its steal card spent. */
+/** J17 on the shop screen: a gift number typed under 礼包, its steal card spent; the server's time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -65,5 +65,17 @@ public class GiftTest {
         shop.tap(400, 700);
         assertEquals("您在小李的超市偷到了8000金币！", shop.popup());
         assertEquals(0, shop.me().props[0]);
+    }
+
+    @Test
+    public void atThreeOClockTheAuctionIsOffered() throws Exception {
+        shop.gameServer.hour = 15;
+        // the next board look asks for the time again
+        PlayerData.stepCount = 0;
+        shop.paintUntil(() -> !PlayerData.messages[0].isEmpty());
+        assertEquals(GameData.AUCTION_OFFER, PlayerData.messages[0]);
+        shop.tap(860, 250);
+        assertEquals(7, GameView.screen);
+        assertEquals(1, MiniGameScreen.mode);
     }
 }
