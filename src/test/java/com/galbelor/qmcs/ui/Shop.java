@@ -24,7 +24,8 @@ import server.OrderServer;
 /**
  * The shop screen without the game thread: the activity with both servers' stand-ins, and a
  * GameView painted into a 1280x800 bitmap and tapped in game coordinates. Shop(name, money) is a
- * returning player's, logged in at the game server stand-in (request 0) and on screen 6.
+ * returning player's, logged in at the game server stand-in (request 0) and on screen 6; with name
+ * null it is a new player's, whose first login carries the server's commands.
  */
 class Shop {
     final OrderServer orderServer = new OrderServer();
@@ -40,6 +41,8 @@ class Shop {
     Shop() throws IOException {
         System.setProperty("uc.endpoint", orderServer.start());
         System.setProperty("qmcs.server", gameServer.start());
+        // a time of day without the auction's offer (hour 15), whenever the tests run
+        gameServer.hour = 12;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
@@ -57,9 +60,12 @@ class Shop {
         GameView.loginReady = true;
         activity.deviceImei = activity.deviceImeiInner = "uc100001";
         activity.loginParams = activity.loginParams.replaceFirst("udid=[^&]*", "udid=uc100001");
-        id = gameServer.addPlayer("uc100001", name, money);
+        if (name != null) {
+            gameServer.addPlayer("uc100001", name, money);
+        }
         activity.sendRequest(0);
         idle();
+        id = PlayerData.playDataId;
         PlayerData.reset();
         PlayerData.gems = 200;
         PlayerData.requestIdle = true;
