@@ -1807,8 +1807,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             g.drawImage(this.loadingLogo, 926, 152, 20);
                             // When loaded is false, the loading screen shows for a single paint
                             // before moving to the character choice at 81. The bars are released
-                            // at that point.
-                            if (!loaded) {
+                            // at that point. A returning player's login reply (message 8) may
+                            // have moved on to 100 while this paint loaded its images.
+                            if (!loaded && this.sceneStep < 81) {
                                 this.sceneStep = 81;
                                 this.loadingBars = null;
                             }
