@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
 
 /** J18: a message left in a visited shop, the board and the system notices; error dialogs and the way back to the login. */
@@ -59,13 +60,14 @@ public class MessageTest {
 
     @Test
     public void postsAndNoticesReachTheShop() throws Exception {
-        shop.activity.gameText = "开业大吉";
-        shop.activity.sendRequest(32);
+        // another player posts on the board from its own device
+        shop.gameServer.addPlayer("f1", "小李", 80000);
+        shop.as("f1", "addgameinfo.asp?gametext=" + URLEncoder.encode("开业大吉", "UTF-8"));
         shop.gameServer.notices.add(new String[]{"公告", "周末双倍金币"});
         // the shop looks at the board and the notices when the wait is up
         PlayerData.stepCount = 0;
         shop.paintUntil(() -> PlayerData.slotIndex > 0 && !PlayerData.messages[0].isEmpty());
-        assertEquals("老王", PlayerData.firstTextA);
+        assertEquals("小李", PlayerData.firstTextA);
         assertEquals("开业大吉", PlayerData.firstTextB);
         assertEquals("公告：周末双倍金币", PlayerData.messages[0]);
         // the next looks ask only for newer ones
