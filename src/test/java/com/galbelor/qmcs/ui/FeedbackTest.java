@@ -39,7 +39,7 @@ public class FeedbackTest {
     /** Taps a field of the 反馈 panel and types the text into it. */
     private void type(int y, String text) {
         shop.tap(640, y);
-        shop.activity.dataStore.setText(text);
+        shop.type(text);
         shop.paint();
     }
 

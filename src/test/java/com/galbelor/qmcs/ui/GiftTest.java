@@ -32,7 +32,7 @@ public class GiftTest {
     /** 礼包's number field, the number typed, 领取. */
     private void claim(String number) {
         shop.tap(640, 335);
-        shop.activity.dataStore.setText(number);
+        shop.type(number);
         shop.tap(640, 475);
     }
 

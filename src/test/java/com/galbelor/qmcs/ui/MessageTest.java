@@ -48,11 +48,11 @@ public class MessageTest {
         shop.tap(950, 225);
         shop.paintUntil(() -> GameData.dataType == 3);
         shop.tap(400, 510);
-        shop.activity.dataStore.setText("反动言论");
+        shop.type("反动言论");
         shop.tap(880, 510);
         assertEquals("存在敏感词“反动”请修改", ShadowToast.getTextOfLatestToast());
         shop.tap(400, 510);
-        shop.activity.dataStore.setText("明天见");
+        shop.type("明天见");
         shop.tap(880, 510);
         shop.paintUntil(() -> !shop.gameServer.player(li).messages.isEmpty());
         assertEquals(Arrays.asList(shop.id + ":明天见"), shop.gameServer.player(li).messages);

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,12 @@ class Shop {
     void tap(int x, int y) {
         view.onTouchDown(x, y);
         view.onTouchRelease(x, y);
+        paint();
+    }
+
+    /** The keyboard: the text replaces what the focused field holds, as Host.type. */
+    void type(String text) {
+        ((EditText) activity.getWindow().getDecorView().findFocus()).setText(text);
         paint();
     }
 
