@@ -5608,8 +5608,9 @@ logDebug("url:"+path);
 
 		dataStore = new SilentEditText(instance);
 
-		// A 0x0 size keeps the SilentEditText in the view tree without taking any screen space.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
+		// A 1x1 size keeps the SilentEditText in the view tree without taking screen space to speak
+		// of; a zero-sized view can take no focus (from Android 9 on), so the keyboard could not type into it.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, 1);
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		addContentView(dataStore, params);
 

@@ -62,6 +62,7 @@ public class FeedbackTest {
 
         shop.me().feedback.get(0)[3] = "已补货";
         shop.tap(1230, 27);
+        GameData.userTag = null; // so the wait below is for the new reply
         shop.tap(1180, 160);
         shop.paintUntil(() -> GameData.userTag != null);
         assertEquals("wang@example.cn", GameData.userTag);
