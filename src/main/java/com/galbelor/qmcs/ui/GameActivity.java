@@ -1846,10 +1846,10 @@ public class GameActivity extends Activity implements GameEventListener {
                 savePreferenceString("tempinfo", GameData.tempInfo);
                 GameData.tempInfo = fields[9];
                 // The length of fields[9] picks the layout. Above 600 characters the record is
-                // saved, registerState becomes 2, and fields 6, 7, 11 and 10 go into this
-                // activity's stats. At 600 or fewer, the same fields go into PlayerData money and
-                // stats and registerState becomes 1. In that case fields[9] stays in memory only,
-                // because the saved "tempinfo" was already cleared above.
+                // saved, registerState becomes 2, and fields 6, 7 and 10 go into this activity's
+                // stats. At 600 or fewer, the same fields go into PlayerData money and stats and
+                // registerState becomes 1. In that case fields[9] stays in memory only, because
+                // the saved "tempinfo" was already cleared above. Field 11 is the gold either way.
                 if (GameData.tempInfo.length() > 600) {
                     savePreferenceString("tempinfo", GameData.tempInfo);
                     registerState = 2;
@@ -1859,15 +1859,16 @@ public class GameActivity extends Activity implements GameEventListener {
                     savePreferenceBoolean("bRecord", PlayerData.hasSavedGame);
                     firstStat = Integer.parseInt(fields[6]);
                     scoreB = Integer.parseInt(fields[7]);
-                    // Note the order: fields[11] feeds the third stat and fields[10] the fourth.
-                    scoreC = Integer.parseInt(fields[11]);
+                    // The fields come back in upload order: udata1, udata2, udata3, the record,
+                    // ggrade and ugold.
+                    PlayerData.gold = Integer.parseInt(fields[11]);
                     fourthStat = Integer.parseInt(fields[10]);
                 } else {
                     logDebug("\u6ca1\u6709\u6570\u636edata4");
                     PlayerData.money = Integer.parseInt(fields[6]);
                     PlayerData.initialMoney = Integer.parseInt(fields[6]);
                     PlayerData.secondStat = Integer.parseInt(fields[7]);
-                    PlayerData.thirdStat = Integer.parseInt(fields[11]);
+                    PlayerData.gold = Integer.parseInt(fields[11]);
                     PlayerData.fourthStat = Integer.parseInt(fields[10]);
                     registerState = 1;
                     putIntPref("zhuce", registerState);

@@ -343,6 +343,7 @@ public class PlayerData {
     /** 新店: starting values of a new shop; its money and gems are left to the caller. */
     public static void reset() {
         level = 1;
+        gold = 50000;
         levelTime = levelUpFlag = eventTime = cooldown = shopTime = promoTime = 0;
         boostTime = bonusTime = 0L;
         needSave = rewardPending = restartShop = false;
