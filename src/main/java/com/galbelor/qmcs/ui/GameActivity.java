@@ -5029,11 +5029,11 @@ logDebug("url:"+path);
 					String cleanMainData = mainData
 							.replaceAll("<", "%3C").replaceAll(">", "%3E");
 					urlValue = "updategamedatanew1.asp?" + loginParams
-							+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-							+ PlayerData.saveData2 + "&udata3="
+							+ "&udata1=" + PlayerData.money + "&udata2="
+							+ PlayerData.secondStat + "&udata3="
 							+ GameView.totalSpent + "&udata4="
 							+ cleanMainData + "&ggrade="
-							+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
+							+ PlayerData.level + "&ugold=" + PlayerData.gold;
 					break;
 				}
 				sendRequest(48);
@@ -5041,32 +5041,32 @@ logDebug("url:"+path);
 			case 5:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=1&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
 			case 6:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=11&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
 			case 7:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=2&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
 			case 8:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=12&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
@@ -5118,9 +5118,9 @@ logDebug("url:"+path);
 				break;
 			case 19:
 				urlValue = "getevent.asp?" + loginParams + "&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold
-						+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&logintime=" + loginTime;
+						+ PlayerData.level + "&ugold=" + PlayerData.gold
+						+ "&udata1=" + PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&logintime=" + loginTime;
 				break;
 			case 20:
 				urlValue = "handleevent.asp?" + loginParams + "&ueventid="
@@ -5202,7 +5202,7 @@ logDebug("url:"+path);
 				urlValue = "ctoserver.asp?" + loginParams + "&username="
 						+ userName + "&ulanguage="
 						+ Locale.getDefault().getCountry() + "&ugrade=0&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold
+						+ PlayerData.level + "&ugold=" + PlayerData.gold
 						+ "&usex=" + GameView.selectedGender;
 				break;
 			case 28:
@@ -5311,14 +5311,14 @@ logDebug("url:"+path);
 				break;
 			case 44:
 				urlValue = "getgradetime.asp?gver=" + gameVersion
-						+ "&ggrade=" + (PlayerData.gameGrade + 1);
+						+ "&ggrade=" + (PlayerData.level + 1);
 				break;
 			case 45:
 				urlValue = "updata12.asp?gver=" + gameVersion + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData3 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
+						+ PlayerData.level + "&ugold=" + PlayerData.gold;
 				break;
 			case 46: {
 				String payIndex = new StringBuilder(String.valueOf(PlayerData.playDataId))
@@ -5336,8 +5336,8 @@ logDebug("url:"+path);
 				String cleanExtraData = gameExtraData
 						.replaceAll("<", "%3C").replaceAll(">", "%3E");
 				urlValue = "updategamedatanew2.asp?" + loginParams
-						+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ "&udata1=" + PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&udata5="
 						+ cleanExtraData;
 				break;
@@ -5350,11 +5350,11 @@ logDebug("url:"+path);
 				String cleanFullData = gameFullData
 						.replaceAll("<", "%3C").replaceAll(">", "%3E");
 				urlValue = "updata.asp?" + loginParams
-						+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ "&udata1=" + PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&udata="
 						+ cleanFullData + "&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
+						+ PlayerData.level + "&ugold=" + PlayerData.gold;
 				if (PlayerData.upFlag == 1) {
 					urlValue = new StringBuilder(String.valueOf(urlValue))
 							.append("&isup=").append(PlayerData.upFlag).toString();
