@@ -1245,7 +1245,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
 
     /**
      * Only result 1 counts as success. Codes 13..16 clear and persist buildingPurchasing on both
-     * outcomes, and on success they also notify the shop page.
+     * outcomes, and on success they and 17 (重新开店) also notify the shop page.
      */
     public void onPayResult(int result, int code) {
         String title;
@@ -1320,6 +1320,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 case 16:
                     GameState.buildingPurchasing = false;
                     GameActivity.savePreferenceBoolean("b_louchengGMZ", GameState.buildingPurchasing);
+                    setBuyMessage(code);
+                    this.shopPage.onPurchaseComplete();
+                    break;
+                case 17:
                     setBuyMessage(code);
                     this.shopPage.onPurchaseComplete();
                     break;
