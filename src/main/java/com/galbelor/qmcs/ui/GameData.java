@@ -39,8 +39,6 @@ public class GameData extends PlayerData {
     /** Floor f is drawn at x 420, y 700 - 100f, 440x90; tapping the next one buys it. */
     private static final int FLOOR_X = 420, FLOOR_W = 440, FLOOR_H = 90;
 
-    /** One yuan of itemCosts is worth this many gems or this much money. */
-    static final int GEMS_PER_YUAN = 10, MONEY_PER_YUAN = 10000;
     /** Percent a research advances per second, so one takes ten seconds. */
     static final int RESEARCH_STEP = 10;
     /** Gems a rename costs once a product is at the top level (NameInputClickListener). */
@@ -68,7 +66,7 @@ public class GameData extends PlayerData {
     private int lastSecond = -1;
     private volatile boolean interviewLoading;
 
-    /** Shop tab 0..2 drawn by GameView.drawShop: money for gems, gems, large packs. */
+    /** Shop tab 0..2 drawn by GameView.drawShop: money, gems, large packs. */
     public int shopTab;
     /** Money of the new shop after "重新开店". */
     public int startMoney;
@@ -128,7 +126,7 @@ public class GameData extends PlayerData {
             }
         }
         updateResearchCosts();
-        hintTexts[0] = "欢迎开店！点“商城”用宝石换金币，点“研发”开发新品，楼层可以拍卖或购买。";
+        hintTexts[0] = "欢迎开店！点“研发”开发新品，楼层可以拍卖或购买。";
         hintTexts[2] = "新品研发开始了！研发完成后售价会提高。";
         hintTexts[14] = "访谈记者已经到店，点“访谈”开始接受采访。";
         new InfoPanel(); // loads the gold digits of drawGold
@@ -356,11 +354,11 @@ public class GameData extends PlayerData {
         GameActivity.instance.startPolling(5 + list);
     }
 
-    /** Under each of the six cells: its price in gems (tab 0) or yuan. */
+    /** Under each of the six cells: its price in yuan. */
     private void drawPrices(Graphics g) {
         for (int i = 0; i < 6; i++) {
             int code = cellCode(shopTab * 6 + i);
-            String price = shopTab == 0 ? GameLabels.itemCosts[code] * GEMS_PER_YUAN + "宝石" : "¥" + GameLabels.itemCosts[code];
+            String price = "¥" + GameLabels.itemCosts[code];
             g.drawstrmiaobianduiqi(price, (i % 3) * 318 + 320, (i / 3) * 263 + 330, 17, 0xFFFFFF, BROWN, 32);
         }
     }
@@ -681,24 +679,9 @@ public class GameData extends PlayerData {
         return cell < 6 ? cell + 7 : cell < 12 ? cell - 5 : cell + 6;
     }
 
-    /** Tab 0 sells money for gems here; the other cells are paid with real money. */
+    /** Every cell is paid with real money. */
     void buyCell(int cell) {
-        int code = cellCode(cell);
-        if (cell >= 6) {
-            pay(code);
-            return;
-        }
-        int price = GameLabels.itemCosts[code] * GEMS_PER_YUAN;
-        if (gems < price) {
-            showText("宝石不足！" + GameLabels.itemLabels[code] + "需要" + price + "宝石。");
-            shopTab = 1;
-            return;
-        }
-        gems -= price;
-        gemsSpent += price;
-        money += GameLabels.itemCosts[code] * MONEY_PER_YUAN;
-        saveState();
-        showText("购买成功！" + GameLabels.itemLabels[code] + "：" + GameLabels.itemCosts[code] * MONEY_PER_YUAN + "金币。");
+        pay(cellCode(cell));
     }
 
     /** Real-money purchase through GameView.buyItem; one at a time unless refused at once. */
@@ -717,7 +700,7 @@ public class GameData extends PlayerData {
         GameView.instance.drawButton(sheet, action, seq, x, y, g);
     }
 
-    /** A paid purchase (GameView.selectedIndex) is delivered: floor, restart, gems or money. */
+    /** A paid purchase (GameView.selectedIndex) is delivered: a floor or the restart. */
     public void onPurchaseComplete() {
         int code = GameView.selectedIndex;
         if (code >= 13 && code <= 16) {
@@ -725,10 +708,6 @@ public class GameData extends PlayerData {
         } else if (code == 17) {
             startMoney = initialMoney;
             restartShop = true;
-        } else if (GameLabels.itemLabels[code].endsWith("宝石")) {
-            gems += GameLabels.itemCosts[code] * GEMS_PER_YUAN;
-        } else if (GameLabels.itemLabels[code].endsWith("金币")) {
-            money += GameLabels.itemCosts[code] * MONEY_PER_YUAN;
         }
         purchaseEnabled = true;
         saveState();

@@ -52,12 +52,6 @@ public class GameDataTest {
         shop.stop();
     }
 
-    private static int savedGems() {
-        PlayerData.gems = -1;
-        PlayerData.readRecord(GameActivity.getStringPref("tempinfo"));
-        return PlayerData.gems;
-    }
-
     @Test
     public void shopViewTicksTheTimers() throws Exception {
         PlayerData.promoTime = 10;
@@ -80,32 +74,6 @@ public class GameDataTest {
         PlayerData.money = 0;
         PlayerData.readRecord(GameActivity.getStringPref("tempinfo"));
         assertEquals(2200, PlayerData.money);
-    }
-
-    @Test
-    public void gemPurchaseChangesTheCountsAndIsSaved() {
-        shop.tap(100, 760);
-        assertEquals(0, view.shopPage.shopTab);
-        // cell 0, 几颗金币: 2 yuan = 20 gems for 20000 money
-        shop.tap(320, 300);
-        assertEquals(30, PlayerData.gems);
-        assertEquals(70000, PlayerData.money);
-        assertTrue(PlayerData.messages[0].startsWith("购买成功"));
-        assertEquals(30, savedGems());
-    }
-
-    @Test
-    public void tooFewGemsAreRefused() {
-        PlayerData.gems = 10;
-        shop.tap(100, 760);
-        shop.tap(320, 300);
-        assertEquals(10, PlayerData.gems);
-        assertEquals(50000, PlayerData.money);
-        assertTrue(PlayerData.messages[0].startsWith("宝石不足"));
-        assertEquals(1, view.shopPage.shopTab);
-        // the popup's close button
-        shop.tap(860, 250);
-        assertEquals("", PlayerData.messages[0]);
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the save goes to the server and comes back with the next login; the replies' status rules. */
+/** J16: the replies' status rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -32,29 +32,6 @@ public class SyncTest {
     @After
     public void tearDown() {
         shop.stop();
-    }
-
-    @Test
-    public void theSaveIsUploadedAndTheNextLoginBringsItBack() throws Exception {
-        PlayerData.gems = 50;
-        // a level-up asks for the upload of the next save
-        GameState.needSave = true;
-        shop.tap(100, 760);
-        // 20 gems for 20000 money, saved
-        shop.tap(320, 300);
-        shop.paintUntil(() -> !shop.me().ext.isEmpty());
-        assertEquals(PlayerData.tempInfo, shop.me().save);
-        assertEquals(PlayerData.tempInfo, shop.me().ext);
-        assertTrue(shop.gameServer.requests.toString().contains("updategamedatanew1.asp"));
-
-        // the next start: the login's record is the shop's
-        PlayerData.reset();
-        PlayerData.money = PlayerData.gems = 0;
-        shop.activity.sendRequest(0);
-        shop.view.shopPage = null;
-        shop.paint();
-        assertEquals(65000, PlayerData.money);
-        assertEquals(30, PlayerData.gems);
     }
 
     @Test
