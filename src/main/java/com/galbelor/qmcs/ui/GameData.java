@@ -183,11 +183,10 @@ public class GameData extends PlayerData {
         }
     }
 
-    /** Level-up pay, research progress and the ends of pay rounds and name inputs. */
+    /** The level-up's save, research progress and the ends of pay rounds and name inputs. */
     private void update() {
         if (levelUpFlag == 1) {
             levelUpFlag = 0;
-            money += levelUpPay();
             saveState();
         }
         if (dirty) {
@@ -721,15 +720,10 @@ public class GameData extends PlayerData {
         }
     }
 
-    /** The same pay as GameView gives in mode 3: 1000 + 100 × (new level - 1). */
-    private static int levelUpPay() {
-        return 1000 + 100 * (level - 1);
-    }
-
     static String messageText(int id, String[] p) {
         switch (id) {
             case 8:
-                return "恭喜！您的超市升到了" + level + "级，获得" + levelUpPay() + "金币奖励！";
+                return "恭喜！您的超市升到了" + level + "级！";
             case 28:
                 return "改名成功！您的新名字是“" + p[0] + "”。";
             case 29:

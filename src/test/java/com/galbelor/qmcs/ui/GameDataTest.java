@@ -64,16 +64,15 @@ public class GameDataTest {
     }
 
     @Test
-    public void levelUpPaysAndSaves() throws Exception {
+    public void levelUpIsSavedAndPaysNothing() throws Exception {
         PlayerData.level = 2;
         PlayerData.money = 1000;
         PlayerData.levelTime = (int) activity.gradeTime;
         shop.paintUntil(() -> PlayerData.level == 3);
-        // 1000 + 100 × (3 - 1)
-        assertEquals(2200, PlayerData.money);
-        PlayerData.money = 0;
+        assertEquals(1000, PlayerData.money);
+        PlayerData.level = 0;
         PlayerData.readRecord(GameActivity.getStringPref("tempinfo"));
-        assertEquals(2200, PlayerData.money);
+        assertEquals(3, PlayerData.level);
     }
 
     @Test
