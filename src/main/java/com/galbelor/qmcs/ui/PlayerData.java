@@ -362,12 +362,13 @@ public class PlayerData {
     }
 
     /**
-     * 存档: writes the save record and its flags to the preferences. The save then waits for
-     * upload (rewardPending), which GameView starts on the shop screen when the game asks for it.
+     * 存档: writes the save record and its flags to the preferences. The save is then marked for
+     * upload (needSave, rewardPending), which GameView starts on the shop screen, so the login,
+     * which replaces the local save with the server's, brings back the latest.
      */
     public static void saveState() {
         hasSavedGame = true;
-        rewardPending = true;
+        needSave = rewardPending = true;
         tempInfo = record();
         GameActivity.savePreferenceString("tempinfo", tempInfo);
         GameActivity.savePreferenceBoolean("bRecord", hasSavedGame);
