@@ -43,6 +43,8 @@ public class GameData extends PlayerData {
     static final int RESEARCH_STEP = 10;
     /** Gems a rename costs once a product is at the top level (NameInputClickListener). */
     static final int RENAME_GEMS = 10;
+    /** Gems an avatar upload costs (TaskResultHandler, message 38). */
+    static final int AVATAR_GEMS = 100;
     static final int MAX_RESEARCH_LEVEL = 5;
 
     // popup texts, brown on the light panel like the game's other text
@@ -630,6 +632,8 @@ public class GameData extends PlayerData {
                 GameActivity.instance.pickImage();
             } else if (i == 1) {
                 GameActivity.instance.takePhoto();
+            } else if (gems < AVATAR_GEMS) {
+                showText("宝石不足！上传头像需要" + AVATAR_GEMS + "宝石。");
             } else {
                 imageReady = false;
                 pendingBitmap = scaledBitmap;
