@@ -2,8 +2,10 @@
  * Stand-in for the order/login server behind UrlConstants.endpointBytes, which cannot be had
  * here. It runs on this machine and speaks the request/reply protocol of uc.protocol: a login
  * (block 67) gets the account of the device, made on its first login; an order (block 2) for a
- * known account gets a new order id; a login report (block 4) is kept. Each reply block has the
- * request's type plus one. The client reaches it through the system property "uc.endpoint".
+ * known account is kept and answered with the game's order info as its id, which the pay then
+ * carries as its custom info to the notify url; a login report (block 4) is kept. Each reply
+ * block has the request's type plus one. The client reaches it through the system property
+ * "uc.endpoint".
  */
 package server;
 
@@ -96,11 +98,12 @@ public class OrderServer {
             in.readString(-1, 2);
             String item = in.readString(-1, 2);
             int amount = in.readInt();
+            String info = in.readString(-1, 2);
             boolean known = accounts.containsValue(userId);
             out.writeInt(known ? 0 : 1);
             if (known) {
                 orders.add(userId + "," + item + "," + amount);
-                out.writeString("order" + orders.size(), 2);
+                out.writeString(info, 2);
             }
         } else if (type == 4) {
             reports.add(in.readString(-1, 2) + "," + in.readString(-1, 2) + "," + in.readString(-1, 2));

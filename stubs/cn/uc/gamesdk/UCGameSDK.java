@@ -1,8 +1,9 @@
 /*
  * Stand-in for the UC game SDK, which cannot be had here: only the members the game calls.
- * Sign-in logs the device in at once with a new session id; billing answers unpaid unless a
- * test has called setPaidForTest; the exit dialog is a plain two-button dialog; the float button
- * is a plain button over the activity's content.
+ * Sign-in logs the device in at once with a new session id; billing answers unpaid (a toast says
+ * so) unless a test has called setPaidForTest, and a paid order is first notified to the pay's
+ * notify url, as the payment platform does; the exit dialog is a plain two-button dialog; the
+ * float button is a plain button over the activity's content.
  */
 package cn.uc.gamesdk;
 
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import cn.uc.gamesdk.base.ContextHolder;
 import cn.uc.gamesdk.info.GameParamInfo;
@@ -20,6 +22,9 @@ import cn.uc.gamesdk.info.PaymentInfo;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.UUID;
 
 public class UCGameSDK {
@@ -81,11 +86,22 @@ public class UCGameSDK {
         logoutListener.callback(0, "logout");
     }
 
-    public void pay(Activity activity, PaymentInfo info, UCCallbackListener listener) {
+    public void pay(final Activity activity, PaymentInfo info, UCCallbackListener listener) {
         if (paid) {
+            notifyPaid(info);
             listener.callback(0, new OrderInfo(info.getTransactionNumCP(), info.getAmount()));
         } else {
+            activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), "支付未完成", Toast.LENGTH_SHORT).show());
             listener.callback(PAY_UNPAID, null);
+        }
+    }
+
+    /** The payment platform's notice of a paid order: the notify url with the order's custom info. */
+    private static void notifyPaid(PaymentInfo info) {
+        try {
+            new URL(info.getNotifyUrl() + "?cbi=" + URLEncoder.encode(info.getCustomInfo(), "UTF-8")).openStream().close();
+        } catch (IOException e) {
+            Log.w("UCGameSDK", "notify " + info.getNotifyUrl() + ": " + e);
         }
     }
 

@@ -7,14 +7,18 @@ public class PaymentInfo {
 
     private float amount;
     private String transactionNumCP;
+    private String customInfo;
+    private String notifyUrl;
 
     public void setCustomInfo(String customInfo) {
+        this.customInfo = customInfo;
     }
 
     public void setServerId(int serverId) {
     }
 
     public void setNotifyUrl(String notifyUrl) {
+        this.notifyUrl = notifyUrl;
     }
 
     public void setAmount(float amount) {
@@ -31,5 +35,13 @@ public class PaymentInfo {
 
     public String getTransactionNumCP() {
         return transactionNumCP;
+    }
+
+    public String getCustomInfo() {
+        return customInfo;
+    }
+
+    public String getNotifyUrl() {
+        return notifyUrl;
     }
 }

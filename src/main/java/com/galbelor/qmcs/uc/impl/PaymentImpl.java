@@ -40,7 +40,8 @@ public final class PaymentImpl extends BaseAction implements ResultCallback {
 		PaymentInfo paymentInfo = new PaymentInfo();
 		paymentInfo.setCustomInfo(result.message);
 		paymentInfo.setServerId(GameConfig.getInstance().serverId);
-		paymentInfo.setNotifyUrl(GameConfig.getInstance().notifyUrl);
+		// the notify url the game gives the pay (RequestParams.userId)
+		paymentInfo.setNotifyUrl(this.request.userId);
 		if (this.request.sandbox) {
 			paymentInfo.setAmount(this.request.version * this.request.type * 1.0F / 100.0F);
 		} else {
