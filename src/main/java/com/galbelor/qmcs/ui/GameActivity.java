@@ -1601,7 +1601,8 @@ public class GameActivity extends Activity implements GameEventListener {
 					{
 						if (params[4].equals("9"))
 						{
-							if (params[5].equals(mailBody))
+							// the phone the order was paid from, as request 28 names this one
+							if (params[5].equals(macKey))
 							{
 								battleRole = 1;
 								battleRound = Integer.parseInt(params[7]) - 1;
@@ -2655,7 +2656,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (parts[4].equals("9")) {
 			eventError -= 1;
 			PlayerData.friendSlots -= 1;
-			if (parts[5].equals(mailBody)) {
+			if (parts[5].equals(macKey)) {
 				role = 1;
 				round = Integer.parseInt(parts[7]) - 1;
 				battleId = parts[8];
