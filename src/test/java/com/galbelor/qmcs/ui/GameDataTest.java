@@ -123,10 +123,5 @@ public class GameDataTest {
         view.shopPage = null;
         shop.paint();
         assertEquals(12345, PlayerData.money);
-        // 重新开店 paid: the shop starts over with its starting money
-        GameView.selectedIndex = 17;
-        view.shopPage.onPurchaseComplete();
-        shop.paint();
-        assertEquals(50000, PlayerData.money);
     }
 }

@@ -31,13 +31,24 @@ import server.OrderServer;
  * game coordinates to the game view.
  */
 class Host {
-    final OrderServer orderServer = new OrderServer();
-    final GameServer gameServer = new GameServer();
+    final OrderServer orderServer;
+    final GameServer gameServer;
     final ActivityController<GameActivity> controller;
     GameActivity activity;
     GameSurfaceView view;
 
     Host() throws IOException {
+        this(new OrderServer(), new GameServer());
+    }
+
+    /** The game started again on the same device, after the stopped one, on that one's stand-ins. */
+    Host(Host before) throws IOException {
+        this(before.orderServer, before.gameServer);
+    }
+
+    private Host(OrderServer orderServer, GameServer gameServer) throws IOException {
+        this.orderServer = orderServer;
+        this.gameServer = gameServer;
         // A new process starts on the logo screen; statics of an earlier run in this JVM do not.
         GameView.screen = 1;
         System.setProperty("uc.endpoint", orderServer.start());
