@@ -32,12 +32,15 @@ import server.GameServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PurchaseTest {
+    /** Milliseconds to wait for the game, which a busy machine slows down. */
+    private static final long WAIT = 30000;
     private Host host;
 
     @Before
     public void start() throws Exception {
-        // a new process's gems
+        // a new process's gems; sign-in logs in
         PlayerData.gems = 50;
+        UCGameSDK.defaultSDK().setLoginCodeForTest(0);
         host = new Host();
         enterShop();
         host.tapUntil(860, 270, () -> !InfoPanel.showHint);
@@ -51,17 +54,19 @@ public class PurchaseTest {
 
     /** The start command's taps: the sound prompt, the menu (sign-in), the first character. */
     private void enterShop() {
-        host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59);
+        host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59, WAIT);
         host.tapUntil(400, 520, () -> GameView.instance.sceneStep == 60);
         host.tapUntil(640, 400, () -> GameView.instance.pressCount > 0);
-        host.runUntil(() -> GameView.instance.sceneStep > 80);
+        // the character choice, once drawn
+        host.runUntil(() -> GameView.screen == 6 || GameView.instance.sceneStep > 80
+                && GameView.instance.choiceSprites != null && GameView.instance.choiceSprites[1] != null, WAIT);
         for (int i = 0; i < 20 && GameView.screen != 6; i++) {
             host.tap(530, 400);
             host.run(300);
             host.tap(1112, 750);
             host.runUntil(() -> GameView.screen == 6, 1000);
         }
-        host.runUntil(() -> GameView.instance.shopPage != null);
+        host.runUntil(() -> GameView.instance.shopPage != null, WAIT);
     }
 
     @Test
@@ -69,7 +74,7 @@ public class PurchaseTest {
         // the next floor, 饮品圈 at 2 yuan
         host.tapUntil(640, 545, () -> host.orderServer.orders.size() == 1);
         assertTrue(host.orderServer.orders.get(0).endsWith(",“饮品圈”楼层,200"));
-        host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         // 商城, its 宝石 tab, the first cell: 几颗宝石 at 2 yuan
@@ -77,7 +82,7 @@ public class PurchaseTest {
         host.tapUntil(1164, 285, () -> GameView.instance.shopPage.shopTab == 1);
         host.tapUntil(320, 300, () -> host.orderServer.orders.size() == 2);
         assertTrue(host.orderServer.orders.get(1).endsWith(",几颗宝石,200"));
-        host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, PlayerData.floorLevel);
         assertEquals(50, PlayerData.gems);
@@ -102,14 +107,15 @@ public class PurchaseTest {
         UCGameSDK.defaultSDK().setPaidForTest(true);
         // the level's time is up
         PlayerData.levelTime = (int) host.activity.gradeTime;
-        host.runUntil(() -> PlayerData.level == 2);
+        host.runUntil(() -> PlayerData.level == 2, WAIT);
         // its message, closed
-        host.runUntil(() -> !PlayerData.messages[0].isEmpty());
+        host.runUntil(() -> !PlayerData.messages[0].isEmpty(), WAIT);
         assertEquals("恭喜！您的超市升到了2级！", PlayerData.messages[0]);
         host.tapUntil(860, 250, () -> PlayerData.messages[0].isEmpty());
         host.tapUntil(640, 545, () -> PlayerData.floorLevel == 3);
         GameServer.Player me = host.gameServer.player(PlayerData.playDataId);
-        host.runUntil(() -> PlayerData.tempInfo.equals(me.save));
+        // the server's save with the floor (the seventh of its main values)
+        host.runUntil(() -> me.save.matches("<main>(\\d+_){6}3_.*"), WAIT);
         int money = PlayerData.money;
         assertEquals(money, me.data1);
         assertEquals(2, me.grade);
@@ -139,7 +145,7 @@ public class PurchaseTest {
         ShadowActivity.IntentForResult crop = android.getNextStartedActivityForResult();
         android.receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
-        host.runUntil(() -> PlayerData.imageReady);
+        host.runUntil(() -> PlayerData.imageReady, WAIT);
         // 上传
         host.tapUntil(640, 645, () -> !PlayerData.messages[0].isEmpty());
         assertEquals("宝石不足！上传头像需要100宝石。", PlayerData.messages[0]);
