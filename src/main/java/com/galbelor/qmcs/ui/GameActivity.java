@@ -1604,7 +1604,8 @@ public class GameActivity extends Activity implements GameEventListener {
 					{
 						if (params[4].equals("9"))
 						{
-							if (params[5].equals(mailBody))
+							// the phone the order was paid from, as request 28 names this one
+							if (params[5].equals(macKey))
 							{
 								battleRole = 1;
 								battleRound = Integer.parseInt(params[7]) - 1;
@@ -1850,10 +1851,10 @@ public class GameActivity extends Activity implements GameEventListener {
                 savePreferenceString("tempinfo", GameData.tempInfo);
                 GameData.tempInfo = fields[9];
                 // The length of fields[9] picks the layout. Above 600 characters the record is
-                // saved, registerState becomes 2, and fields 6, 7, 11 and 10 go into this
-                // activity's stats. At 600 or fewer, the same fields go into PlayerData money and
-                // stats and registerState becomes 1. In that case fields[9] stays in memory only,
-                // because the saved "tempinfo" was already cleared above.
+                // saved, registerState becomes 2, and fields 6, 7 and 10 go into this activity's
+                // stats. At 600 or fewer, the same fields go into PlayerData money and stats and
+                // registerState becomes 1. In that case fields[9] stays in memory only, because
+                // the saved "tempinfo" was already cleared above. Field 11 is the gold either way.
                 if (GameData.tempInfo.length() > 600) {
                     savePreferenceString("tempinfo", GameData.tempInfo);
                     registerState = 2;
@@ -1863,15 +1864,16 @@ public class GameActivity extends Activity implements GameEventListener {
                     savePreferenceBoolean("bRecord", PlayerData.hasSavedGame);
                     firstStat = Integer.parseInt(fields[6]);
                     scoreB = Integer.parseInt(fields[7]);
-                    // Note the order: fields[11] feeds the third stat and fields[10] the fourth.
-                    scoreC = Integer.parseInt(fields[11]);
+                    // The fields come back in upload order: udata1, udata2, udata3, the record,
+                    // ggrade and ugold.
+                    PlayerData.gold = Integer.parseInt(fields[11]);
                     fourthStat = Integer.parseInt(fields[10]);
                 } else {
                     logDebug("\u6ca1\u6709\u6570\u636edata4");
                     PlayerData.money = Integer.parseInt(fields[6]);
                     PlayerData.initialMoney = Integer.parseInt(fields[6]);
                     PlayerData.secondStat = Integer.parseInt(fields[7]);
-                    PlayerData.thirdStat = Integer.parseInt(fields[11]);
+                    PlayerData.gold = Integer.parseInt(fields[11]);
                     PlayerData.fourthStat = Integer.parseInt(fields[10]);
                     registerState = 1;
                     putIntPref("zhuce", registerState);
@@ -2658,7 +2660,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (parts[4].equals("9")) {
 			eventError -= 1;
 			PlayerData.friendSlots -= 1;
-			if (parts[5].equals(mailBody)) {
+			if (parts[5].equals(macKey)) {
 				role = 1;
 				round = Integer.parseInt(parts[7]) - 1;
 				battleId = parts[8];
@@ -5034,11 +5036,11 @@ logDebug("url:"+path);
 					String cleanMainData = mainData
 							.replaceAll("<", "%3C").replaceAll(">", "%3E");
 					urlValue = "updategamedatanew1.asp?" + loginParams
-							+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-							+ PlayerData.saveData2 + "&udata3="
+							+ "&udata1=" + PlayerData.money + "&udata2="
+							+ PlayerData.secondStat + "&udata3="
 							+ GameView.totalSpent + "&udata4="
 							+ cleanMainData + "&ggrade="
-							+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
+							+ PlayerData.level + "&ugold=" + PlayerData.gold;
 					break;
 				}
 				sendRequest(48);
@@ -5046,32 +5048,32 @@ logDebug("url:"+path);
 			case 5:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=1&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
 			case 6:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=11&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
 			case 7:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=2&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
 			case 8:
 				GameView.instance.shopPage.errorCode2 = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&gtype=12&screennum=" + this.itemsPerPage + "&gpage=" + this.baseRank
 						+ "&logintime=" + loginTime;
 				break;
@@ -5123,9 +5125,9 @@ logDebug("url:"+path);
 				break;
 			case 19:
 				urlValue = "getevent.asp?" + loginParams + "&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold
-						+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&logintime=" + loginTime;
+						+ PlayerData.level + "&ugold=" + PlayerData.gold
+						+ "&udata1=" + PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&logintime=" + loginTime;
 				break;
 			case 20:
 				urlValue = "handleevent.asp?" + loginParams + "&ueventid="
@@ -5207,7 +5209,7 @@ logDebug("url:"+path);
 				urlValue = "ctoserver.asp?" + loginParams + "&username="
 						+ userName + "&ulanguage="
 						+ Locale.getDefault().getCountry() + "&ugrade=0&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold
+						+ PlayerData.level + "&ugold=" + PlayerData.gold
 						+ "&usex=" + GameView.selectedGender;
 				break;
 			case 28:
@@ -5316,14 +5318,14 @@ logDebug("url:"+path);
 				break;
 			case 44:
 				urlValue = "getgradetime.asp?gver=" + gameVersion
-						+ "&ggrade=" + (PlayerData.gameGrade + 1);
+						+ "&ggrade=" + (PlayerData.level + 1);
 				break;
 			case 45:
 				urlValue = "updata12.asp?gver=" + gameVersion + "&udata1="
-						+ PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData3 + "&udata3="
+						+ PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
+						+ PlayerData.level + "&ugold=" + PlayerData.gold;
 				break;
 			case 46: {
 				String payIndex = new StringBuilder(String.valueOf(PlayerData.playDataId))
@@ -5341,8 +5343,8 @@ logDebug("url:"+path);
 				String cleanExtraData = gameExtraData
 						.replaceAll("<", "%3C").replaceAll(">", "%3E");
 				urlValue = "updategamedatanew2.asp?" + loginParams
-						+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ "&udata1=" + PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&udata5="
 						+ cleanExtraData;
 				break;
@@ -5355,11 +5357,11 @@ logDebug("url:"+path);
 				String cleanFullData = gameFullData
 						.replaceAll("<", "%3C").replaceAll(">", "%3E");
 				urlValue = "updata.asp?" + loginParams
-						+ "&udata1=" + PlayerData.saveData1 + "&udata2="
-						+ PlayerData.saveData2 + "&udata3="
+						+ "&udata1=" + PlayerData.money + "&udata2="
+						+ PlayerData.secondStat + "&udata3="
 						+ GameView.totalSpent + "&udata="
 						+ cleanFullData + "&ggrade="
-						+ PlayerData.gameGrade + "&ugold=" + PlayerData.gold;
+						+ PlayerData.level + "&ugold=" + PlayerData.gold;
 				if (PlayerData.upFlag == 1) {
 					urlValue = new StringBuilder(String.valueOf(urlValue))
 							.append("&isup=").append(PlayerData.upFlag).toString();

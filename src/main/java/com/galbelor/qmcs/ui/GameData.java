@@ -40,12 +40,12 @@ public class GameData extends PlayerData {
     /** Floor f is drawn at x 420, y 700 - 100f, 440x90; tapping the next one buys it. */
     private static final int FLOOR_X = 420, FLOOR_W = 440, FLOOR_H = 90;
 
-    /** One yuan of itemCosts is worth this many gems or this much money. */
-    static final int GEMS_PER_YUAN = 10, MONEY_PER_YUAN = 10000;
     /** Percent a research advances per second, so one takes ten seconds. */
     static final int RESEARCH_STEP = 10;
     /** Gems a rename costs once a product is at the top level (NameInputClickListener). */
     static final int RENAME_GEMS = 10;
+    /** Gems an avatar upload costs (TaskResultHandler, message 38). */
+    static final int AVATAR_GEMS = 100;
     static final int MAX_RESEARCH_LEVEL = 5;
 
     // popup texts, brown on the light panel like the game's other text
@@ -77,7 +77,7 @@ public class GameData extends PlayerData {
     private int lastSecond = -1;
     private volatile boolean interviewLoading;
 
-    /** Shop tab 0..2 drawn by GameView.drawShop: money for gems, gems, large packs. */
+    /** Shop tab 0..2 drawn by GameView.drawShop: money, gems, large packs. */
     public int shopTab;
     /** Money of the new shop after "重新开店". */
     public int startMoney;
@@ -137,7 +137,7 @@ public class GameData extends PlayerData {
             }
         }
         updateResearchCosts();
-        hintTexts[0] = "欢迎开店！点“商城”用宝石换金币，点“研发”开发新品，楼层可以拍卖或购买。";
+        hintTexts[0] = "欢迎开店！点“研发”开发新品，楼层可以拍卖或购买。";
         hintTexts[2] = "新品研发开始了！研发完成后售价会提高。";
         hintTexts[14] = "访谈记者已经到店，点“访谈”开始接受采访。";
         new InfoPanel(); // loads the gold digits of drawGold
@@ -194,11 +194,10 @@ public class GameData extends PlayerData {
         }
     }
 
-    /** Level-up pay, research progress and the ends of pay rounds and name inputs. */
+    /** The level-up's save, research progress and the ends of pay rounds and name inputs. */
     private void update() {
         if (levelUpFlag == 1) {
             levelUpFlag = 0;
-            money += levelUpPay();
             saveState();
         }
         if (dirty) {
@@ -374,11 +373,11 @@ public class GameData extends PlayerData {
         GameActivity.instance.startPolling(5 + list);
     }
 
-    /** Under each of the six cells: its price in gems (tab 0) or yuan. */
+    /** Under each of the six cells: its price in yuan. */
     private void drawPrices(Graphics g) {
         for (int i = 0; i < 6; i++) {
             int code = cellCode(shopTab * 6 + i);
-            String price = shopTab == 0 ? GameLabels.itemCosts[code] * GEMS_PER_YUAN + "宝石" : "¥" + GameLabels.itemCosts[code];
+            String price = "¥" + GameLabels.itemCosts[code];
             g.drawstrmiaobianduiqi(price, (i % 3) * 318 + 320, (i / 3) * 263 + 330, 17, 0xFFFFFF, BROWN, 32);
         }
     }
@@ -664,6 +663,8 @@ public class GameData extends PlayerData {
                 GameActivity.instance.pickImage();
             } else if (i == 1) {
                 GameActivity.instance.takePhoto();
+            } else if (gems < AVATAR_GEMS) {
+                showText("宝石不足！上传头像需要" + AVATAR_GEMS + "宝石。");
             } else {
                 imageReady = false;
                 pendingBitmap = scaledBitmap;
@@ -791,24 +792,9 @@ public class GameData extends PlayerData {
         return cell < 6 ? cell + 7 : cell < 12 ? cell - 5 : cell + 6;
     }
 
-    /** Tab 0 sells money for gems here; the other cells are paid with real money. */
+    /** Every cell is paid with real money. */
     void buyCell(int cell) {
-        int code = cellCode(cell);
-        if (cell >= 6) {
-            pay(code);
-            return;
-        }
-        int price = GameLabels.itemCosts[code] * GEMS_PER_YUAN;
-        if (gems < price) {
-            showText("宝石不足！" + GameLabels.itemLabels[code] + "需要" + price + "宝石。");
-            shopTab = 1;
-            return;
-        }
-        gems -= price;
-        gemsSpent += price;
-        money += GameLabels.itemCosts[code] * MONEY_PER_YUAN;
-        saveState();
-        showText("购买成功！" + GameLabels.itemLabels[code] + "：" + GameLabels.itemCosts[code] * MONEY_PER_YUAN + "金币。");
+        pay(cellCode(cell));
     }
 
     /** Real-money purchase through GameView.buyItem; one at a time unless refused at once. */
@@ -827,7 +813,7 @@ public class GameData extends PlayerData {
         GameView.instance.drawButton(sheet, action, seq, x, y, g);
     }
 
-    /** A paid purchase (GameView.selectedIndex) is delivered: floor, restart, gems or money. */
+    /** A paid purchase (GameView.selectedIndex) is delivered: a floor or the restart. */
     public void onPurchaseComplete() {
         int code = GameView.selectedIndex;
         if (code >= 13 && code <= 16) {
@@ -835,10 +821,6 @@ public class GameData extends PlayerData {
         } else if (code == 17) {
             startMoney = initialMoney;
             restartShop = true;
-        } else if (GameLabels.itemLabels[code].endsWith("宝石")) {
-            gems += GameLabels.itemCosts[code] * GEMS_PER_YUAN;
-        } else if (GameLabels.itemLabels[code].endsWith("金币")) {
-            money += GameLabels.itemCosts[code] * MONEY_PER_YUAN;
         }
         purchaseEnabled = true;
         saveState();
@@ -852,15 +834,10 @@ public class GameData extends PlayerData {
         }
     }
 
-    /** The same pay as GameView gives in mode 3: 1000 + 100 × (new level - 1). */
-    private static int levelUpPay() {
-        return 1000 + 100 * (level - 1);
-    }
-
     static String messageText(int id, String[] p) {
         switch (id) {
             case 8:
-                return "恭喜！您的超市升到了" + level + "级，获得" + levelUpPay() + "金币奖励！";
+                return "恭喜！您的超市升到了" + level + "级！";
             case 28:
                 return "改名成功！您的新名字是“" + p[0] + "”。";
             case 29:

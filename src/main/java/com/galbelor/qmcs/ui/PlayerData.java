@@ -343,6 +343,7 @@ public class PlayerData {
     /** 新店: starting values of a new shop; its money and gems are left to the caller. */
     public static void reset() {
         level = 1;
+        gold = 50000;
         levelTime = levelUpFlag = eventTime = cooldown = shopTime = promoTime = 0;
         boostTime = bonusTime = 0L;
         needSave = rewardPending = restartShop = false;
@@ -361,12 +362,13 @@ public class PlayerData {
     }
 
     /**
-     * 存档: writes the save record and its flags to the preferences. The save then waits for
-     * upload (rewardPending), which GameView starts on the shop screen when the game asks for it.
+     * 存档: writes the save record and its flags to the preferences. The save is then marked for
+     * upload (needSave, rewardPending), which GameView starts on the shop screen, so the login,
+     * which replaces the local save with the server's, brings back the latest.
      */
     public static void saveState() {
         hasSavedGame = true;
-        rewardPending = true;
+        needSave = rewardPending = true;
         tempInfo = record();
         GameActivity.savePreferenceString("tempinfo", tempInfo);
         GameActivity.savePreferenceBoolean("bRecord", hasSavedGame);
