@@ -59,6 +59,8 @@ class Host {
         GameView.screen = 1;
         System.setProperty("uc.endpoint", orderServer.start());
         System.setProperty("qmcs.server", gameServer.start());
+        // a time of day without the auction's offer (hour 15), whenever the tests run
+        gameServer.hour = 12;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
@@ -118,6 +120,14 @@ class Host {
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         run(100);
         window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A new player's nickname panel: taps its field, types the name and taps 确定. */
+    void enterNickname(String name) {
+        tap(600, 400);
+        type(name);
+        tap(790, 400);
+        run(500);
     }
 
     /** The keyboard: the text replaces what the focused field holds. */

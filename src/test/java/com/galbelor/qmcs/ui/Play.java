@@ -24,6 +24,7 @@ public class Play {
     @Test
     public void play() throws Exception {
         Host host = new Host();
+        host.gameServer.hour = -1; // the clock's
         long pause = Long.getLong("pause", 2000);
         File dir = new File("target/play");
         host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep >= 59);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import cn.uc.gamesdk.UCGameSDK;
 
@@ -52,11 +53,21 @@ public class PurchaseTest {
         host.stop();
     }
 
-    /** The start command's taps: the sound prompt, the menu (sign-in), the first character. */
+    private boolean nicknameShown() {
+        return host.activity.contentLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /** The start command's taps: the sound prompt, the menu (sign-in), the nickname, the first character. */
     private void enterShop() {
         host.runUntil(() -> GameView.instance != null && GameView.instance.sceneStep == 59, WAIT);
         host.tapUntil(400, 520, () -> GameView.instance.sceneStep == 60);
         host.tapUntil(640, 400, () -> GameView.instance.pressCount > 0);
+        // a new player names the shop; a returning one is welcomed (step 100)
+        host.runUntil(() -> nicknameShown() || GameView.instance.sceneStep == 100 || GameView.screen == 6, WAIT);
+        if (nicknameShown()) {
+            host.enterNickname("店主小王");
+            host.runUntil(() -> !nicknameShown(), WAIT);
+        }
         // the character choice, once drawn
         host.runUntil(() -> GameView.screen == 6 || GameView.instance.sceneStep > 80
                 && GameView.instance.choiceSprites != null && GameView.instance.choiceSprites[1] != null, WAIT);

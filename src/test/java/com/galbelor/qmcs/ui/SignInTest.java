@@ -49,14 +49,6 @@ public class SignInTest {
         return host.activity.contentLayout.getVisibility() == View.VISIBLE;
     }
 
-    /** Taps the nickname field, types the name and taps 确定. */
-    private void enterNickname(String name) {
-        host.tap(600, 400);
-        host.type(name);
-        host.tap(790, 400);
-        host.run(500);
-    }
-
     private void chooseCharacter() {
         host.runUntil(() -> GameView.instance.sceneStep > 80);
         for (int i = 0; i < 20 && GameView.screen != 6; i++) {
@@ -72,7 +64,7 @@ public class SignInTest {
         tapMenu();
         host.runUntil(this::nicknameShown);
         assertTrue(nicknameShown());
-        enterNickname("店主小王");
+        host.enterNickname("店主小王");
         host.runUntil(() -> !nicknameShown());
         assertEquals("店主小王", host.gameServer.playerOf(UDID).name);
         assertEquals("店主小王", GameActivity.userName);
@@ -97,17 +89,17 @@ public class SignInTest {
     public void refusedNicknamesAreNotSent() {
         tapMenu();
         host.runUntil(this::nicknameShown);
-        enterNickname("a!");
+        host.enterNickname("a!");
         assertEquals("只能包含中文，英文字母，数字及下划线", ShadowToast.getTextOfLatestToast());
-        enterNickname("ab");
+        host.enterNickname("ab");
         assertEquals("玩家昵称过短", ShadowToast.getTextOfLatestToast());
         assertTrue(nicknameShown());
         // a word of the client's own list
-        enterNickname("反动店主");
+        host.enterNickname("反动店主");
         host.runUntil(() -> "存在敏感词“反动”请修改".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("存在敏感词“反动”请修改", ShadowToast.getTextOfLatestToast());
         assertFalse(host.gameServer.requests.toString().contains("upgusername"));
-        enterNickname("管理员123");
+        host.enterNickname("管理员123");
         host.runUntil(() -> "存在敏感词".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("存在敏感词", ShadowToast.getTextOfLatestToast());
         assertTrue(nicknameShown());
