@@ -115,11 +115,22 @@ class Host {
 
     /** A finger on the window: the views laid over the game (the nickname panel) get it first. */
     void tap(int x, int y) {
+        drag(x, y, x, y);
+    }
+
+    /** A finger put down at x,y, moved to toX,toY in steps of about 10 px and lifted there. */
+    void drag(int x, int y, int toX, int toY) {
         long time = SystemClock.uptimeMillis();
         View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         run(100);
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y, 0));
+        int steps = Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 10;
+        for (int i = 1; i <= steps; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100 + i * 10, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
+            run(10);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 200 + steps * 10, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** A new player's nickname panel: taps its field, types the name and taps 确定. */

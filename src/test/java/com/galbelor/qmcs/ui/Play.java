@@ -12,8 +12,9 @@ import java.io.File;
 /**
  * The start command: launches the game and, once the sound prompt shows, plays the taps given as
  * -Dtaps="x,y x,y ..." on the 1280x800 game screen, -Dpause milliseconds apart (2000 by default),
- * saving the screen before the first tap and after each one as target/play/NN.png. Any other word
- * among them is typed into the field that has the focus. Each step prints the latest toast. Run it
+ * saving the screen before the first tap and after each one as target/play/NN.png. x,y>x,y drags
+ * from the one point to the other; any other word among them is typed into the field that has the
+ * focus. Each step prints the latest toast. Run it
  * with mvn -q test -Dtest=Play -Dtaps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +34,11 @@ public class Play {
         int shot = 1;
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
             if (!tap.isEmpty()) {
-                String[] xy = tap.split(",");
+                String[] xy = tap.split("[,>]");
                 if (tap.matches("\\d+,\\d+")) {
                     host.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+                } else if (tap.matches("\\d+,\\d+>\\d+,\\d+")) {
+                    host.drag(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]), Integer.parseInt(xy[2]), Integer.parseInt(xy[3]));
                 } else {
                     host.type(tap);
                 }
