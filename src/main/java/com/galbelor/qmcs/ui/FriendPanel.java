@@ -1,7 +1,6 @@
 package com.galbelor.qmcs.ui;
 
 import android.api.lcdui.Graphics;
-import android.os.Message;
 
 /**
  * The friend panel of the shop screen (GameData.FRIENDS, under the dialog GameData draws): the
@@ -277,9 +276,7 @@ class FriendPanel {
     private static void leaveMessage() {
         GameActivity act = GameActivity.instance;
         if (act.containsBlockedWord(act.infoText)) {
-            Message message = new Message();
-            message.what = 19;
-            GameActivity.postMessage(message);
+            act.uiHandler.sendEmptyMessage(19);
         } else {
             PlayerData.recordId = Integer.parseInt(GameData.friendRows[GameView.instance.shopPage.friendName][0]);
             new GameTaskRunner(23);

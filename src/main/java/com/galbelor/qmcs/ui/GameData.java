@@ -654,16 +654,13 @@ public class GameData extends PlayerData {
 
     /** 相册 and 拍照 start the picture's pick or capture and crop; 上传 saves and uploads it. */
     private void releaseAvatar(int x, int y) {
-        for (int i = 0; i < (imageReady ? 3 : 2); i++) {
-            int[] b = AVATAR_BUTTONS[i];
-            if (!ImageUtil.isInsideRect(x, y, b[0], b[1], b[2], b[3])) {
-                continue;
-            }
-            if (i == 0) {
-                GameActivity.instance.pickImage();
-            } else if (i == 1) {
-                GameActivity.instance.takePhoto();
-            } else if (gems < AVATAR_GEMS) {
+        int i = boxAt(AVATAR_BUTTONS, x, y);
+        if (i == 0) {
+            GameActivity.instance.pickImage();
+        } else if (i == 1) {
+            GameActivity.instance.takePhoto();
+        } else if (i == 2 && imageReady) {
+            if (gems < AVATAR_GEMS) {
                 showText("宝石不足！上传头像需要" + AVATAR_GEMS + "宝石。");
             } else {
                 imageReady = false;
