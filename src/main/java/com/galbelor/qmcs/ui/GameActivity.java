@@ -3457,13 +3457,13 @@ public class GameActivity extends Activity implements GameEventListener {
             if (isNumeric(data1)) {
                 // data1 sets both the live value and the saved copy; the other fields set only
                 // one.
-                PlayerData.data1Value = PlayerData.data1Saved = Integer.parseInt(data1);
+                PlayerData.money = PlayerData.data1Saved = Integer.parseInt(data1);
             }
         }
 
         if (data2 != null) {
             if (isNumeric(data2)) {
-                PlayerData.data2Value = Integer.parseInt(data2);
+                PlayerData.gems = Integer.parseInt(data2);
             }
         }
 

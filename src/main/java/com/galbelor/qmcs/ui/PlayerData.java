@@ -154,9 +154,7 @@ public class PlayerData {
     public static int slotCount4;
     public static int slotCount5;
     public static int slotCount6;
-    public static int data1Value;
     public static int data1Saved;
-    public static int data2Value;
     public static int data1Total;
     public static int data2Total;
     public static int prop1Total;

@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -61,7 +62,7 @@ class Host {
         System.setProperty("qmcs.server", gameServer.start());
         // a time of day without the auction's offer (hour 15), whenever the tests run
         gameServer.hour = 12;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> track());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -75,6 +76,26 @@ class Host {
             callback.surfaceCreated(holder);
         }
         holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 800);
+    }
+
+    /**
+     * A one-second track. The shadow's own end of a looping track starts it over, which posts the
+     * next end, and its handler then posts one more: the ends double each loop and flood the main
+     * queue. This end first drops the pending ones, so each loop leaves two.
+     */
+    private static ShadowMediaPlayer.MediaInfo track() {
+        ShadowMediaPlayer.MediaInfo track = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        track.events.clear();
+        track.scheduleEventAtOffset(1000, (player, shadow) -> {
+            shadow.doStop();
+            if (player.isLooping()) {
+                shadow.setCurrentPosition(0);
+                shadow.doStart();
+            } else {
+                shadow.invokeCompletionListener();
+            }
+        });
+        return track;
     }
 
     /** Lets the game run for the given time, handling what it posts to the main thread. */
@@ -147,24 +168,40 @@ class Host {
         run(100);
     }
 
-    /** What the player sees: the game thread's 1280x800 buffer, and the views shown over it. */
+    /** The device's back key, pressed and let go, as the activity receives it. */
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * What the player sees: the game thread's 1280x800 buffer, and the views shown over it, in the
+     * game's frame (the nickname panel) and in the activity's content (the SDK's float button).
+     */
     Bitmap screen() {
         Bitmap screen;
         synchronized (view.getHolder()) {
             screen = view.getThread().buffer.copy(Bitmap.Config.ARGB_8888, true);
         }
-        Canvas canvas = new Canvas(screen);
-        ViewGroup frame = (ViewGroup) view.getParent();
-        for (int i = 0; i < frame.getChildCount(); i++) {
-            View child = frame.getChildAt(i);
+        drawOver(new Canvas(screen), activity.findViewById(android.R.id.content));
+        return screen;
+    }
+
+    /** Draws the group's shown children but the game view, and the children of the game's frame. */
+    private void drawOver(Canvas canvas, ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
             if (child != view && child.getVisibility() == View.VISIBLE) {
                 canvas.save();
-                canvas.translate(child.getLeft(), child.getTop());
-                child.draw(canvas);
+                canvas.translate(child.getX(), child.getY());
+                if (child == view.getParent()) {
+                    drawOver(canvas, (ViewGroup) child);
+                } else {
+                    child.draw(canvas);
+                }
                 canvas.restore();
             }
         }
-        return screen;
     }
 
     void save(File file) throws IOException {

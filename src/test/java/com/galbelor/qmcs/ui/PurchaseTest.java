@@ -88,11 +88,16 @@ public class PurchaseTest {
         host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        // the unpaid answer ended the pay round: 倒闭 reaches the pay
+        host.tapUntil(1180, 320, () -> host.orderServer.orders.size() == 2);
+        assertTrue(host.orderServer.orders.get(1).endsWith(",重新开店,600"));
+        host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        ShadowToast.reset();
         // 商城, its 宝石 tab, the first cell: 几颗宝石 at 2 yuan
         host.tapUntil(100, 760, () -> GameView.instance.shopPage.panel == GameData.SHOP);
         host.tapUntil(1164, 285, () -> GameView.instance.shopPage.shopTab == 1);
-        host.tapUntil(320, 300, () -> host.orderServer.orders.size() == 2);
-        assertTrue(host.orderServer.orders.get(1).endsWith(",几颗宝石,200"));
+        host.tapUntil(320, 300, () -> host.orderServer.orders.size() == 3);
+        assertTrue(host.orderServer.orders.get(2).endsWith(",几颗宝石,200"));
         host.runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()), WAIT);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, PlayerData.floorLevel);
@@ -111,6 +116,26 @@ public class PurchaseTest {
         // 倒闭: a new shop, its floors closed again
         host.tapUntil(1180, 320, () -> PlayerData.floorLevel == 2);
         assertEquals(2, PlayerData.floorLevel);
+    }
+
+    @Test
+    public void paidPacksRaiseTheGemsAndTheMoneyByThePack() {
+        UCGameSDK.defaultSDK().setPaidForTest(true);
+        GameServer.Player me = host.gameServer.player(PlayerData.playDataId);
+        // 商城, its 宝石 tab, the last cell: 一浴缸宝石 (pay code 6)
+        host.tapUntil(100, 760, () -> GameView.instance.shopPage.panel == GameData.SHOP);
+        host.tapUntil(1164, 285, () -> GameView.instance.shopPage.shopTab == 1);
+        host.tapUntil(956, 563, () -> host.orderServer.orders.size() == 1);
+        host.runUntil(() -> PlayerData.gems != 50, WAIT);
+        assertEquals(50 + GameServer.PACKS[5][1], PlayerData.gems);
+        // the purchase's message, closed; then the 金币 tab's last cell: 一浴缸金币 (pay code 12)
+        host.tapUntil(640, 550, () -> host.activity.downloadName.isEmpty());
+        host.tapUntil(100, 760, () -> GameView.instance.shopPage.panel == GameData.SHOP);
+        host.tapUntil(1164, 185, () -> GameView.instance.shopPage.shopTab == 0);
+        int uploaded = me.data1;
+        host.tapUntil(956, 563, () -> host.orderServer.orders.size() == 2);
+        host.runUntil(() -> PlayerData.money >= uploaded + GameServer.PACKS[11][2], WAIT);
+        assertTrue(PlayerData.money >= uploaded + GameServer.PACKS[11][2]);
     }
 
     @Test

@@ -26,8 +26,8 @@ final class PayCallback implements UCCallbackListener {
 	@Override
 	public final void callback(int statusCode, Object orderInfo) {
 		OrderInfo info = (OrderInfo) orderInfo;
-		// Only a success status with order data reaches the client; other statuses produce no
-		// callback here.
+		// A success status with order data delivers the order; any other answer ends the pay
+		// round as a failed order does.
 		if (statusCode == 0 && info != null) {
 			String str = info.getOrderId();
 			float amount = info.getOrderAmount();
@@ -37,6 +37,8 @@ final class PayCallback implements UCCallbackListener {
 			System.out.print(new StringBuilder(String.valueOf(str)).append(",").append(amount).append(",").append(payway).append(",").append(name).toString());
 			/* 支付成功 */
 			manager.paymentRequest.clientInfo.onStageLoad("success");
+		} else {
+			manager.paymentRequest.clientInfo.onStageResume("failure");
 		}
 	}
 }
