@@ -1,7 +1,6 @@
 package com.galbelor.qmcs.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -72,10 +71,11 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
     public void payMakesAnOrderAndIsAnsweredUnpaidUnlessTheTestPays() throws Exception {
         login();
         com.galbelor.qmcs.uc.helper.SdkBridge.pay(activity, 600, "item", 1, "info", "url", this);
-        waitFor(() -> server.orders.size() == 1);
-        Thread.sleep(200);
-        assertNull(paid);
+        waitFor(() -> server.orders.size() == 1 && paid != null);
+        // the unpaid answer ends the pay round as a failed order does
+        assertEquals("failure", paid);
         assertEquals(session.getUserId() + ",item,600", server.orders.get(0));
+        paid = null;
 
         UCGameSDK.defaultSDK().setPaidForTest(true);
         com.galbelor.qmcs.uc.helper.SdkBridge.pay(activity, 600, "item", 1, "info", "url", this);
