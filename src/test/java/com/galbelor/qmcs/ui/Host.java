@@ -83,7 +83,7 @@ class Host {
      * next end, and its handler then posts one more: the ends double each loop and flood the main
      * queue. This end first drops the pending ones, so each loop leaves two.
      */
-    private static ShadowMediaPlayer.MediaInfo track() {
+    static ShadowMediaPlayer.MediaInfo track() {
         ShadowMediaPlayer.MediaInfo track = new ShadowMediaPlayer.MediaInfo(1000, 0);
         track.events.clear();
         track.scheduleEventAtOffset(1000, (player, shadow) -> {

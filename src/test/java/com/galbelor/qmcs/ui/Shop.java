@@ -44,7 +44,7 @@ class Shop {
         System.setProperty("qmcs.server", gameServer.start());
         // a time of day without the auction's offer (hour 15), whenever the tests run
         gameServer.hour = 12;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> Host.track());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
