@@ -22,7 +22,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,9 +37,6 @@ public class AvatarTest {
 
     @Before
     public void setUp() throws Exception {
-        // a device with its card mounted and a camera folder
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         shop = new Shop("店主", 50000);
         android = Shadows.shadowOf(shop.activity);
         shop.tap(1180, 80);

@@ -1,10 +1,12 @@
 package com.galbelor.qmcs.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -13,12 +15,15 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -26,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.GameServer;
@@ -63,6 +69,7 @@ class Host {
         // a time of day without the auction's offer (hour 15), whenever the tests run
         gameServer.hour = 12;
         ShadowMediaPlayer.setMediaInfoProvider(source -> track());
+        card();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -96,6 +103,12 @@ class Host {
             }
         });
         return track;
+    }
+
+    /** A phone's storage card, mounted, with the camera's folder. */
+    static void card() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
     }
 
     /** Lets the game run for the given time, handling what it posts to the main thread. */
@@ -134,7 +147,10 @@ class Host {
         }
     }
 
-    /** A finger on the window: the views laid over the game (the nickname panel) get it first. */
+    /**
+     * A finger on the window on top: a showing dialog's, else the game's, where the views laid over
+     * the game (the nickname panel) get it first.
+     */
     void tap(int x, int y) {
         drag(x, y, x, y);
     }
@@ -142,16 +158,39 @@ class Host {
     /** A finger put down at x,y, moved to toX,toY in steps of about 10 px and lifted there. */
     void drag(int x, int y, int toX, int toY) {
         long time = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        Window window = window();
+        window.getCallback().dispatchTouchEvent(touch(window, time, time, MotionEvent.ACTION_DOWN, x, y));
         run(100);
         int steps = Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 10;
         for (int i = 1; i <= steps; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100 + i * 10, MotionEvent.ACTION_MOVE,
-                    x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
+            window.getCallback().dispatchTouchEvent(touch(window, time, time + 100 + i * 10, MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / steps, y + (toY - y) * i / steps));
             run(10);
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 200 + steps * 10, MotionEvent.ACTION_UP, toX, toY, 0));
+        window.getCallback().dispatchTouchEvent(touch(window, time, time + 200 + steps * 10, MotionEvent.ACTION_UP, toX, toY));
+    }
+
+    /** The windows of the dialogs that show, in the order they were shown: the last is on top. */
+    private static List<Window> dialogs() {
+        List<Window> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog.getWindow());
+            }
+        }
+        return shown;
+    }
+
+    /** The window on top: the latest shown dialog's, else the activity's. */
+    private Window window() {
+        List<Window> shown = dialogs();
+        return shown.isEmpty() ? activity.getWindow() : shown.get(shown.size() - 1);
+    }
+
+    /** A finger at x,y on the screen, where the window sits centred, as a dialog's does. */
+    private static MotionEvent touch(Window window, long down, long time, int action, int x, int y) {
+        View decor = window.getDecorView();
+        return MotionEvent.obtain(down, time, action, x - (1280 - decor.getWidth()) / 2, y - (800 - decor.getHeight()) / 2, 0);
     }
 
     /** A new player's nickname panel: taps its field, types the name and taps 确定. */
@@ -168,22 +207,32 @@ class Host {
         run(100);
     }
 
-    /** The device's back key, pressed and let go, as the activity receives it. */
+    /** The device's back key, pressed and let go, as the window on top receives it. */
     void back() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Window window = window();
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.getCallback().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /**
-     * What the player sees: the game thread's 1280x800 buffer, and the views shown over it, in the
-     * game's frame (the nickname panel) and in the activity's content (the SDK's float button).
+     * What the player sees: the game thread's 1280x800 buffer, the views shown over it, in the
+     * game's frame (the nickname panel) and in the activity's content (the SDK's float button), and
+     * the dialogs that show, centred.
      */
     Bitmap screen() {
         Bitmap screen;
         synchronized (view.getHolder()) {
             screen = view.getThread().buffer.copy(Bitmap.Config.ARGB_8888, true);
         }
-        drawOver(new Canvas(screen), activity.findViewById(android.R.id.content));
+        Canvas canvas = new Canvas(screen);
+        drawOver(canvas, activity.findViewById(android.R.id.content));
+        for (Window dialog : dialogs()) {
+            View decor = dialog.getDecorView();
+            canvas.save();
+            canvas.translate((1280 - decor.getWidth()) / 2, (800 - decor.getHeight()) / 2);
+            decor.draw(canvas);
+            canvas.restore();
+        }
         return screen;
     }
 
@@ -205,9 +254,13 @@ class Host {
     }
 
     void save(File file) throws IOException {
+        write(screen(), file);
+    }
+
+    static void write(Bitmap picture, File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            screen().compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

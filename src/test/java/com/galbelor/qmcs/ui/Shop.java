@@ -45,6 +45,7 @@ class Shop {
         // a time of day without the auction's offer (hour 15), whenever the tests run
         gameServer.hour = 12;
         ShadowMediaPlayer.setMediaInfoProvider(source -> Host.track());
+        Host.card();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
         controller = Robolectric.buildActivity(GameActivity.class).setup();
