@@ -64,6 +64,21 @@ class Host {
         this.gameServer = gameServer;
         // A new process starts on the logo screen; statics of an earlier run in this JVM do not.
         GameView.screen = 1;
+        controller = launch(orderServer, gameServer);
+        activity = controller.get();
+        view = activity.findViewById(R.id.game);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 800);
+    }
+
+    /**
+     * Starts the stand-ins, pointing the game at them, and the activity on a phone with an id,
+     * playable sounds, a storage card and a music volume.
+     */
+    static ActivityController<GameActivity> launch(OrderServer orderServer, GameServer gameServer) throws IOException {
         System.setProperty("uc.endpoint", orderServer.start());
         System.setProperty("qmcs.server", gameServer.start());
         // a time of day without the auction's offer (hour 15), whenever the tests run
@@ -72,17 +87,11 @@ class Host {
         card();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device-1");
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
-        activity = controller.get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         // a device's music volume at half (Robolectric starts it at 0, which the sliders divide by)
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
-        view = activity.findViewById(R.id.game);
-        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
-        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1280, 800);
+        return controller;
     }
 
     /**
@@ -106,7 +115,7 @@ class Host {
     }
 
     /** A phone's storage card, mounted, with the camera's folder. */
-    static void card() {
+    private static void card() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
     }

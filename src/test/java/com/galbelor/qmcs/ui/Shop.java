@@ -1,18 +1,12 @@
 package com.galbelor.qmcs.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.IOException;
 import java.net.URL;
@@ -40,19 +34,8 @@ class Shop {
 
     /** Nothing painted yet, no one logged in. */
     Shop() throws IOException {
-        System.setProperty("uc.endpoint", orderServer.start());
-        System.setProperty("qmcs.server", gameServer.start());
-        // a time of day without the auction's offer (hour 15), whenever the tests run
-        gameServer.hour = 12;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> Host.track());
-        Host.card();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-1");
-        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        controller = Host.launch(orderServer, gameServer);
         activity = controller.get();
-        // a device's music volume at half (Robolectric starts it at 0, which the sliders divide by)
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
         view = new GameView();
     }
 
