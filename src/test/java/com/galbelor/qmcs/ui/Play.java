@@ -106,23 +106,27 @@ public class Play {
      * the crop (3) the picture it is given at the size asked for.
      */
     private static void answer(ShadowActivity.IntentForResult asked, GameActivity activity) throws IOException {
-        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         Intent data = null;
         if (asked.requestCode == 1) {
             File file = new File(Environment.getExternalStorageDirectory(), "Pictures/picked.png");
-            picture.eraseColor(Color.RED);
-            Host.write(picture, file);
+            Host.write(solid(Color.RED), file);
             data = new Intent().setData(Uri.fromFile(file));
         } else if (asked.requestCode == 2) {
-            picture.eraseColor(Color.BLUE);
-            Host.write(picture, new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            Host.write(solid(Color.BLUE), new File(((Uri) asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         } else if (asked.requestCode == 3) {
-            picture = BitmapFactory.decodeFile(asked.intent.getData().getPath());
+            Bitmap picture = BitmapFactory.decodeFile(asked.intent.getData().getPath());
             data = new Intent().putExtra("data", Bitmap.createScaledBitmap(picture,
                     asked.intent.getIntExtra("outputX", 0), asked.intent.getIntExtra("outputY", 0), true));
         } else {
             return;
         }
         Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
+    }
+
+    /** A picture of one colour, as the gallery's and the camera's. */
+    private static Bitmap solid(int color) {
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        return picture;
     }
 }
