@@ -57,7 +57,6 @@ import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -696,6 +695,10 @@ public class GameActivity extends Activity implements GameEventListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (pro != null) {
+				pro.destroy();
+			}
 		}
 		return mac;
 	}
@@ -1666,15 +1669,18 @@ public class GameActivity extends Activity implements GameEventListener {
          byte[] buffer = new byte[1024];  
          int len ;  
          int total=0;  
-         while((len =bis.read(buffer))!=-1){  
-             fos.write(buffer, 0, len);  
-             total+= len;  
-             //获取当前下载量  
-             pd.setProgress(total);  
-         }  
-         fos.close();  
-         bis.close();  
-         is.close(); 
+         try {
+             while((len =bis.read(buffer))!=-1){  
+                 fos.write(buffer, 0, len);  
+                 total+= len;  
+                 //获取当前下载量  
+                 pd.setProgress(total);  
+             }  
+         } finally {
+             fos.close();  
+             bis.close();  
+             is.close(); 
+         }
          return file;
      }
      return null;
@@ -1697,7 +1703,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			{
 				// 用图片名字去找那张图片
 				logDebug("bitmap_FXJG：：：：：33333333333333333");
-				shareBitmap = BitmapFactory.decodeStream(new URL(serverUrl("http://203.0.113.10/qmcssygame/") + imageFolder + params[1]).openStream());
+				InputStream imageStream = new URL(serverUrl("http://203.0.113.10/qmcssygame/") + imageFolder + params[1]).openStream();
+				shareBitmap = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 			}
 			catch (MalformedURLException e)
 			{
@@ -1707,9 +1715,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			{
 				e.printStackTrace();
 			}
-			saveBitmapToPath(shareBitmap);
 			if(shareBitmap!=null)
 			{
+				saveBitmapToPath(shareBitmap);
 				logDebug("bitmap_FXJG：：：：：4444444444444");
 				logDebug("网上获得的不为空");
 			}
@@ -3360,8 +3368,10 @@ public class GameActivity extends Activity implements GameEventListener {
         try {
             // Returns null when the file is missing. decodeStream can also return null for data it
             // cannot decode.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(path);
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
         }
@@ -4394,6 +4404,7 @@ public class GameActivity extends Activity implements GameEventListener {
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
+			return;
 		}  
 		fileBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream); 
 		try {  
@@ -4426,7 +4437,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	/** 按三字符分隔符切分，只取每个分隔符之前的段 */
 	public String[] splitByMarker(String payload, int markerLen, String marker) {
 		int count = 0;
-		for (int i = 0;i < payload.length(); i++) {
+		for (int i = 0;i < payload.length() - 2; i++) {
 	      if (payload.charAt(i) == marker.charAt(0)
 					&& payload.charAt(i + 1) == marker.charAt(1)
 					&& payload.charAt(i + 2) == marker.charAt(2)) {
@@ -4437,13 +4448,13 @@ public class GameActivity extends Activity implements GameEventListener {
 		count = 0;
 		int start = 0;
 		int i = 0;
-		for(i=0;i<payload.length();i++)
+		for(i=0;i<payload.length()-2;i++)
 		{
 			if(payload.charAt(i)==marker.charAt(0) && payload.charAt(i+1)==marker.charAt(1) && payload.charAt(i+2)==marker.charAt(2)){
 				result[count] = payload.substring(start, i);
-				i += 3;
+				i += 2;
 				count++;
-				start = i;
+				start = i + 1;
 			}
 		}
 		return result;
@@ -4497,7 +4508,7 @@ public class GameActivity extends Activity implements GameEventListener {
 						}
 					}
 
-					if(deviceImeiInner=="")
+					if(deviceImeiInner==null||deviceImeiInner.equals(""))
 					{
 						try{
 							deviceImeiInner = "macA" + getMacAddress2();
@@ -4506,7 +4517,7 @@ public class GameActivity extends Activity implements GameEventListener {
 						}
 					}
 
-					if(deviceImeiInner=="")
+					if(deviceImeiInner==null||deviceImeiInner.equals(""))
 					{
 						try{
 							deviceImeiInner = "macB" + getWifiMacAddress();
@@ -4580,6 +4591,7 @@ logDebug("url:"+path);
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
+			return;
 		}  
 		fileBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileStream); 
 		try {  
@@ -5250,8 +5262,8 @@ logDebug("url:"+path);
 				int feedbackType = PlayerData.feedbackType - 1;
 				urlValue = "addfeedback.asp?" + loginParams + "&type="
 						+ feedbackType + "&dataid=" + PlayerData.playDataId
-						+ "&infotext=" + PlayerData.feedbackBody + "&qqemail="
-						+ PlayerData.contactEmail + "&infost=0";
+						+ "&infotext=" + Uri.encode(PlayerData.feedbackBody) + "&qqemail="
+						+ Uri.encode(PlayerData.contactEmail) + "&infost=0";
 				break;
 			}
 			case 36:
@@ -5369,7 +5381,7 @@ logDebug("url:"+path);
 				break;
 			}
 			case 49:
-				if (cachedActionUrl != null && cachedActionUrl != "") {
+				if (cachedActionUrl != null && !cachedActionUrl.equals("")) {
 					urlValue = cachedActionUrl;
 					break;
 				}
@@ -5377,7 +5389,7 @@ logDebug("url:"+path);
 				return;
 			case 50:
 				PlayerData.requestPending = true;
-				if (cachedActionUrlAlt != null && cachedActionUrlAlt != "") {
+				if (cachedActionUrlAlt != null && !cachedActionUrlAlt.equals("")) {
 					urlValue = cachedActionUrlAlt;
 					break;
 				}
@@ -5493,7 +5505,8 @@ logDebug("url:"+path);
 			Intent imageReturnedIntent) {
 
 		// Picker results are ignored unless logged in. Codes 1 and 3 need the returned Intent.
-		// Code 2 reads the camera file named by takePhoto, so it works without one.
+		// Code 2 reads the camera file named by takePhoto, so it works without one; a cancelled
+		// capture wrote no file, and is treated as a cancelled pick.
 		if (GameView.loginReady) {
 			switch (requestCode) {
 			case 1:
@@ -5505,6 +5518,10 @@ logDebug("url:"+path);
 				}
 				break;
 			case 2: {
+				if (resultCode != RESULT_OK) {
+					GameView.instance.shopPage.imageState = 4;
+					break;
+				}
 				File captureFile = new File(Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/DCIM/Camera/" + photoName3 + ".png");
@@ -5766,7 +5783,9 @@ logDebug("url:"+path);
 		try {
 			logDebug("网上获取加载之前");
 			imageUrl = new URL(url + imageDir + imageName);
-			originalBitmap = BitmapFactory.decodeStream(imageUrl.openStream());
+			InputStream imageStream = imageUrl.openStream();
+			originalBitmap = BitmapFactory.decodeStream(imageStream);
+			imageStream.close();
 			// Only this device's own image, "img_<deviceImei>.png", is passed to saveBitmap.
 			if (imageName.equals("img_" + GameActivity.instance.deviceImei
 					+ ".png")) {
@@ -5795,25 +5814,25 @@ logDebug("url:"+path);
 		int itemCount = 0;
 		String[] outputItems;
 		int i;
-		for (i = 0; i < input.length(); i++) {
+		for (i = 0; i < input.length() - 2; i++) {
 			if ((input.charAt(i) == input.charAt(1))
 					&& (input.charAt(i + 1) == input.charAt(2))
 					&& (input.charAt(i + 2) == input.charAt(3))) {
 				itemCount++;
-				i += 3;
+				i += 2;
 			}
 		}
 		outputItems = new String[itemCount];
 		int startingSymbolID = 0;
 		int currentItemID = 0;
-		for (i = 0; i < input.length(); i++) {
+		for (i = 0; i < input.length() - 2; i++) {
 			if ((input.charAt(i) == input.charAt(1))
 					&& (input.charAt(i + 1) == input.charAt(2))
 					&& (input.charAt(i + 2) == input.charAt(3))) {
 				outputItems[currentItemID++] = input.substring(startingSymbolID,
 						i);
-				i += 3;
-				startingSymbolID = i;
+				i += 2;
+				startingSymbolID = i + 1;
 			}
 		}
 		return outputItems;

@@ -83,6 +83,20 @@ public class AvatarTest {
     }
 
     @Test
+    public void aCardWithoutTheCameraFolderFailsTheUpload() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        for (File file : camera.listFiles()) {
+            file.delete();
+        }
+        camera.delete();
+        pickAndCrop();
+        shop.tap(640, 645);
+        shop.paintUntil(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(200, PlayerData.gems);
+    }
+
+    @Test
     public void takenPictureIsTheOneCropped() {
         shop.tap(820, 345);
         ShadowActivity.IntentForResult capture = android.getNextStartedActivityForResult();

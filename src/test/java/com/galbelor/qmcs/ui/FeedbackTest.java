@@ -72,6 +72,14 @@ public class FeedbackTest {
     }
 
     @Test
+    public void feedbackWithSpacesAmpersandsAndEqualsSignsArrivesWhole() throws Exception {
+        type(295, "货架太少 & 价格=高");
+        type(385, "12345678");
+        send("提交成功，谢谢您的反馈,请耐心等待客服回馈。");
+        assertArrayEquals(new String[]{"0", "货架太少 & 价格=高", "12345678", ""}, shop.me().feedback.get(0));
+    }
+
+    @Test
     public void anEmptyTextOrABadContactIsRefused() throws Exception {
         type(295, "");
         type(385, "13812345678");

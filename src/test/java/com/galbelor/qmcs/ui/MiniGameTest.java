@@ -1,5 +1,6 @@
 package com.galbelor.qmcs.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -92,6 +93,16 @@ public class MiniGameTest {
         // eleven scored answers (the twelfth ends the show): 22, the best
         assertEquals(22, PlayerData.interviewScore);
         assertEquals(22, PlayerData.topInterviewScore);
+    }
+
+    @Test
+    public void aQuestionWithABlankChoiceKeepsItsChoicesAndScores() throws Exception {
+        gameServer.questions.clear();
+        gameServer.questions.add(new String[]{"开店第一天心情如何", "很兴奋", "有点紧张", "", "0", "210", ""});
+        shop.tap(460, 760);
+        paintUntil(() -> InfoPanel.showHint);
+        assertArrayEquals(new String[]{"很兴奋", "有点紧张", ""}, MiniGameScreen.choices[11]);
+        assertArrayEquals(new int[]{2, 1, 0}, MiniGameScreen.scores[11]);
     }
 
     @Test

@@ -80,6 +80,14 @@ public class UpdateTest {
     }
 
     @Test
+    public void aPhoneWithoutADeviceIdAsksWithItsWifiAddress() throws Exception {
+        // the host's phone, as one without phone hardware, gives no device id
+        startWith(1, new byte[0]);
+        String requests = host.gameServer.requests.toString();
+        assertTrue(requests, requests.contains("readapkvernew.php?udid=macA020000000000&"));
+    }
+
+    @Test
     public void sameVersionGoesOnWithoutADialog() throws Exception {
         startWith(1, new byte[0]);
         assertEquals(0, host.activity.updateState);
