@@ -122,6 +122,13 @@ public class Graphics {
             width = height = 0;
         }
         mCanvas.clipRect(x, y, x + width, y + height);
+        // The stored clip narrows to the same area, kept untranslated as setClip keeps it.
+        int right = Math.min(mClipX + mClipWidth, mTranslateX + x + width);
+        int bottom = Math.min(mClipY + mClipHeight, mTranslateY + y + height);
+        mClipX = Math.max(mClipX, mTranslateX + x);
+        mClipY = Math.max(mClipY, mTranslateY + y);
+        mClipWidth = Math.max(right - mClipX, 0);
+        mClipHeight = Math.max(bottom - mClipY, 0);
     }
     
     /**
@@ -235,7 +242,7 @@ public class Graphics {
         
         y = adjustTextY(y, mFont, anchor);
                 
-        mCanvas.drawText(str, offset, len, x, y, setupPaint(Mode.TEXT));
+        mCanvas.drawText(str, offset, offset + len, x, y, setupPaint(Mode.TEXT));
     }
     
     public void drawSubstringydq(String str, int offset, int len, int x, int y, int anchor) {        
@@ -255,7 +262,7 @@ public class Graphics {
     {
     	
     	 
-    	mPaint.setAlpha(90);
+    	mPaint.setAlpha(alpha);
          mCanvas.drawRect(x, y, x + width, y + height, setPaintStyle(mPaint, (byte) Mode.FILL));
          mPaint.setAlpha(255);
          
@@ -429,8 +436,9 @@ public class Graphics {
 			newWidth = newWidth + j;
 
 			// The overflowing character ends the line before it. i-- re-measures that character as
-			// the first one of the next line.
-			if (newWidth > MaxWidth) // 是否已经大于最大宽度
+			// the first one of the next line. A character wider than MaxWidth on its own stays
+			// on its line, as newWidth is then only its width j.
+			if (newWidth > MaxWidth && newWidth > j) // 是否已经大于最大宽度
 			{
 				
 				line++;
@@ -469,11 +477,13 @@ public class Graphics {
 			int j = (int) Math.ceil(widths[0]);
 			newWidth = newWidth + j;
 
-			if (newWidth > MaxWidth) // 是否已经大于最大宽度
+			// Breaks as drawText does, so the count matches the lines it draws.
+			if (newWidth > MaxWidth && newWidth > j) // 是否已经大于最大宽度
 			{
 				
 				line++;
 				newWidth = 0;
+				i--;
 			} else if (i == (len - 1)) {
 				line++;
 			}
@@ -622,12 +632,13 @@ public class Graphics {
             Matrix m = new Matrix();
             Matrix m1 = new Matrix();
             new Matrix();
-            m1.setValues(new float[]{-1f,0,0,0,1f,0,0,0,1f});
+            // m1 mirrors the region about its vertical centre, so it stays in the same place.
+            m1.setValues(new float[]{-1f,0,w,0,1f,0,0,0,1f});
             switch (transform) {
                 case TRANS_MIRROR_ROT180:
                     {
                         m.postConcat(m1);
-                        m.setRotate(180f, w/2, h/2);	
+                        m.postRotate(180f, w/2, h/2);	
                     }
                     break;
                 case TRANS_MIRROR:
@@ -641,7 +652,7 @@ public class Graphics {
                 case TRANS_MIRROR_ROT270:
                     {
                         m.postConcat(m1);
-                        m.setRotate(270f, w/2, h/2);	
+                        m.postRotate(270f, w/2, h/2);	
                     }
                     break;
                 case TRANS_ROT90:
@@ -653,14 +664,14 @@ public class Graphics {
                 case TRANS_MIRROR_ROT90:
                     {
                         m.postConcat(m1);
-                        m.setRotate(90f, w/2, h/2);	
+                        m.postRotate(90f, w/2, h/2);	
                     }
                     break;    
                 default:
                     break;
             }
 
-            m.setTranslate(x, y);       
+            m.postTranslate(x, y);       
 
 mCanvas.drawBitmap(outBitmap, m, mPaint);
 }
@@ -685,7 +696,7 @@ mCanvas.drawBitmap(bitmap, x, y, mPaint);
         if ((width | height) < 0) return;
 
         if ((width | height) == 0) {
-            fillRect(x, y, x + 1, y + 1);
+            fillRect(x, y, 1, 1);
         } else if (width == 0) {
             drawLine(x, y, x, y + height);
         } else if (height == 0) {
@@ -839,14 +850,14 @@ mCanvas.drawBitmap(bitmap, x, y, mPaint);
         mPaint.setDither(dither);
     }
     
-    public void measureString(String str) {
-        mPaint.measureText(str);
+    public float measureString(String str) {
+        return mPaint.measureText(str);
     }
     
     public void setFilterBitmap(boolean filter) {
         mPaint.setFilterBitmap(filter);
-        mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
-                Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); //抗锯齿
+        mCanvas.setDrawFilter(filter ? new PaintFlagsDrawFilter(0,
+                Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG) : null); //抗锯齿
     }
 
     private static final class Mode {

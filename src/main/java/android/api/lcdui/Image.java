@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.util.Log;
 
 import com.galbelor.qmcs.ui.GameSurfaceView;
@@ -34,6 +35,7 @@ public class Image {
 				try {
 					InputStream fis = manager.open(source.charAt(0) == '/' ? source.substring(1) + ".png" : source + ".png");
 					bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 				} catch (Exception e) {
 				}
 				
@@ -43,6 +45,7 @@ public class Image {
 				if(bitmap == null) {
 					InputStream fis = manager.open(source.charAt(0) == '/' ? source.substring(1) + ".jpg" : source + ".jpg");
 					bitmap = BitmapFactory.decodeStream(fis);
+					fis.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -69,8 +72,13 @@ public class Image {
 
 	public static Image createImage(Image source, int x, int y, int width,
 			int height, int transform) {
+		// The MIDP transforms 0..7: the mirrored ones flip left-right before turning clockwise.
+		Matrix m = new Matrix();
+		if (transform == 1 || transform == 2 || transform == 4 || transform == 7)
+			m.setScale(-1, 1);
+		m.postRotate(new int[] { 0, 180, 0, 180, 270, 90, 270, 90 }[transform]);
 		return new Image(Bitmap.createBitmap(source.mBitmap, x, y, width,
-				height, null, false));
+				height, m, false));
 	}
 
 	public static Image createImage(InputStream stream) {
