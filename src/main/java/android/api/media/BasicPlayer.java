@@ -3,6 +3,7 @@ package android.api.media;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class BasicPlayer implements Player {
 
@@ -47,9 +48,11 @@ public class BasicPlayer implements Player {
 		try {
 			mPlayer.prepare();
 		} catch (IllegalStateException e) {
+			// A player that MediaPlayer.create already prepared lands here and stays ready.
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// The source cannot be read, so the player is not ready: the caller hears of it here.
+			throw new UncheckedIOException(e);
 		}
 	}
 

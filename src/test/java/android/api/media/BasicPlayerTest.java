@@ -2,9 +2,12 @@ package android.api.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,17 @@ public class BasicPlayerTest {
         assertTrue(media.isPlaying());
         player.close();
         assertEquals(State.END, Shadows.shadowOf(media).getState());
+    }
+
+    @Test
+    public void prefetchOfAnUnreadableSourceFails() {
+        MediaPlayer media = new MediaPlayer() {
+            @Override
+            public void prepare() throws IOException {
+                throw new IOException("bg.ogg cannot be read");
+            }
+        };
+        Player player = new BasicPlayer(media);
+        assertThrows(RuntimeException.class, player::prefetch);
     }
 }
