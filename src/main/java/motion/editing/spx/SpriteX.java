@@ -56,10 +56,8 @@ public class SpriteX
 			if(is != null)
 			{
 				spriteX = LoadSpriteX(is);
-				// The stream is closed here only when parsing fails. On success this method leaves
-				// it open.
-				if(spriteX == null)
-					SPX3.CloseInputStream(is);
+				// Everything is read by now, so the stream is closed whether parsing failed or not.
+				SPX3.CloseInputStream(is);
 			}
 		}
 		return spriteX;
@@ -182,7 +180,8 @@ public class SpriteX
 									int imageIndex = newSpriteX.GetImageIndex(tileSet.imageID);
 									short imageWidth = imageSizeTable[imageIndex * 2 + 0];
 									short imageHeight = imageSizeTable[imageIndex * 2 + 1];
-									int tileCount = tileSet.tiles.length;
+									// A grid tileset (mode 1) has no tile rects to check.
+									int tileCount = tileSet.tiles == null ? 0 : tileSet.tiles.length;
 									for(int i = 0; i < tileCount; i++)
 									{
 										SpxRect tile = tileSet.tiles[i];
@@ -402,6 +401,8 @@ public class SpriteX
 			{
 				if(images == null)
 					patchs[n].DrawPatch(this, sprite, gi, this.images, x, y);
+				else
+					patchs[n].DrawPatch(this, sprite, gi, images, x, y);
 			}
 		}
 	}
@@ -523,7 +524,7 @@ public class SpriteX
 			{
 				int[] delayTable = action.frameDelays;
 				for(int n = 0; n < delayTable.length; n++)
-					delayTable[n] = (delayTable[n] + scale) * scale / scale;
+					delayTable[n] = (delayTable[n] + scale - 1) / scale * scale;
 			}
 		}
 	}

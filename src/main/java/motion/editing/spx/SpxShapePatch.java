@@ -76,7 +76,7 @@ public class SpxShapePatch implements SpxPatchInterface
 		{
 			int startAngle = SPX3.TransformAngle(params[4], transform);
 			int endAngle = SPX3.TransformAngle(params[5], transform);
-			gi.DrawArc(buffer[0], buffer[1], buffer[2], buffer[3], startAngle, endAngle, color, mode);
+			gi.DrawPie(buffer[0], buffer[1], buffer[2], buffer[3], startAngle, endAngle, color, mode);
 			break;
 		}
 		}

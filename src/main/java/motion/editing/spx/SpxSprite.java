@@ -205,8 +205,9 @@ public class SpxSprite {
 	  public SpxRect GetFrameRect()
 	  {
 	    SpxRect rect = new SpxRect(spx.frames[GetSequenceFrameIndex()].rect);
-	    rect.Translate(x, y);
 	    rect.Transform(transform);
+	    rect.Scale(scaleX, scaleY);
+	    rect.Translate(x, y);
 	    return rect;
 	  }
 
@@ -347,12 +348,13 @@ public class SpxSprite {
 	      return;
 	    }
 
+	    // Pausing keeps the time already spent on the frame, and resuming counts it again from now.
 	    int time = SPX3.GetTimeMillis();
 	    if (isPause) {
-	      pauseTimeOffset = (time - lastUpdateTime);
+	      lastUpdateTime = (time - pauseTimeOffset);
 	    }
 	    else {
-	      lastUpdateTime = (time + pauseTimeOffset);
+	      pauseTimeOffset = (time - lastUpdateTime);
 	    }
 
 	    isPause = (!isPause);

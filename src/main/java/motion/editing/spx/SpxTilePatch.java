@@ -68,10 +68,10 @@ public class SpxTilePatch implements SpxPatchInterface{
 	        vertex[5] = tHeight;
 	        vertex[6] = tWidth;
 	        vertex[7] = 0;
-	        // Order: patch offset, transform, scale, rotation about the sprite origin, then the
-	        // draw position.
+	        // Order: patch offset, sprite transform (as on the plain path), scale, rotation about
+	        // the sprite origin, then the draw position.
 	        SPX3.TranslateVertex(vertex, 0, 8, this.x, this.y);
-	        SPX3.TransformVertex(vertex, 0, 8, finalTrans);
+	        SPX3.TransformVertex(vertex, 0, 8, sprite.transform);
 	        SPX3.ScaleVertex(vertex, 0, 8, sprite.scaleX, sprite.scaleY);
 	        SPX3.RotateVertex(vertex, 0, 8, 0, 0, sprite.angle);
 	        SPX3.TranslateVertex(vertex, 0, 8, x, y);
@@ -82,7 +82,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	    	  System.out.println("SpxTilePatch 的images22222222222"+spx.images);
 	        SpxRect rect = new SpxRect();
 	        rect.SetRect(this.x, this.y, this.x + tile.GetWidth(), this.y + tile.GetHeight());
-	        rect.Transform(finalTrans);
+	        rect.Transform(sprite.transform);
 	        rect.Scale(sprite.scaleX, sprite.scaleY);
 	        rect.Translate(x, y);
 	        rect.Normalize();
