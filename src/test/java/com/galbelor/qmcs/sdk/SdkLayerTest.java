@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import cn.uc.gamesdk.UCGameSDK;
 import cn.uc.gamesdk.prefs.SdkPreferences;
 
+import com.galbelor.qmcs.uc.api.PayloadBuilder;
+import com.galbelor.qmcs.uc.api.RequestSender;
 import com.galbelor.qmcs.uc.helper.ClientInfo;
 import com.galbelor.qmcs.uc.helper.DataLoader;
 import com.galbelor.qmcs.uc.helper.ExitListener;
@@ -26,8 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.OrderServer;
@@ -38,6 +48,8 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
     private Activity activity;
     private volatile DataLoader session;
     private volatile String paid;
+    private volatile String failed;
+    private volatile int logins;
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +97,65 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
     }
 
     @Test
+    public void aSecondSignInIsAnsweredOnce() throws Exception {
+        login();
+        logins = 0;
+        login();
+        waitFor(() -> logins > 1);
+        assertEquals(1, logins);
+    }
+
+    @Test
+    public void signInFailsWhenTheServerDoesNotAnswer() throws Exception {
+        OrderServer down = new OrderServer();
+        System.setProperty("uc.endpoint", down.start());
+        down.stop();
+        com.galbelor.qmcs.uc.helper.SdkBridge.login(activity, "Login");
+        waitFor(() -> failed != null);
+        assertEquals("Failed", failed);
+    }
+
+    @Test
+    public void offlineStartLeavesNoProgressDialogOpen() {
+        SdkHelper.destroy(activity);
+        Shadows.shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        SdkHelper.init(activity);
+        boolean open = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            open |= dialog instanceof ProgressDialog && dialog.isShowing();
+        }
+        // the next test starts a manager of its own, online
+        SdkHelper.destroy(activity);
+        assertTrue(!open);
+    }
+
+    @Test
+    public void oneSenderAnswersEachRequestToItsOwnCallback() throws Exception {
+        RequestSender sender = new RequestSender();
+        List<String> answers = Collections.synchronizedList(new ArrayList<String>());
+        String[] names = { "a", "b", "c", "d" };
+        for (int i = 0; i < names.length; i++) {
+            String name = names[i];
+            PayloadBuilder payload = new PayloadBuilder();
+            payload.writeString("sid", 2);
+            payload.writeString(name, 2);
+            sender.sendRequest(activity, payload, 67, 68, (ok, reader, method) -> {
+                if (ok) {
+                    reader.readString(2);
+                }
+                answers.add(name + "=" + (ok ? reader.readString(2) : "failed"));
+            });
+            // a and b are answered one after the other, then c and d are in flight together
+            int answered = Math.min(i + 1, 2);
+            waitFor(() -> answers.size() >= answered);
+        }
+        waitFor(() -> answers.size() == names.length);
+        Collections.sort(answers);
+        assertEquals("[a=a, b=b, c=c, d=d]", answers.toString());
+    }
+
+    @Test
     public void payWithoutSessionFails() throws Exception {
         SessionManager.getInstance().user = null;
         com.galbelor.qmcs.uc.helper.SdkBridge.pay(activity, 600, "item", 1, "info", "url", this);
@@ -125,11 +196,13 @@ public class SdkLayerTest implements GameEventListener, ClientInfo {
 
     @Override
     public void onLoginSuccess(DataLoader loader, Object extra) {
+        logins++;
         session = loader;
     }
 
     @Override
     public void onLoginFailed(String reason, Object extra) {
+        failed = reason;
     }
 
     @Override

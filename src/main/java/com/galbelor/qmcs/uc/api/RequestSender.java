@@ -16,13 +16,12 @@ import com.galbelor.qmcs.uc.util.DeviceUtil;
  */
 public class RequestSender {
 
-    private TaskListener client = new TaskListener();
-
     /**
      * Failures are swallowed: an exception or a null submit result both end in onComplete(false,
      * null, ""). Only a non-null submit result returns early.
      */
     public void sendRequest(Context context, PayloadBuilder payloadBuilder, int version, int channelId, ResponseCallback callback) {
+        TaskListener client = new TaskListener();
         // 创建数据并设置
         ByteWriter envelope = new ByteWriter();
         envelope.writeBytes(payloadBuilder.toBytes());

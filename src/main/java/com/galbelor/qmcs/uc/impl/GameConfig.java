@@ -42,6 +42,9 @@ public class GameConfig {
 			instance = new GameConfig();
 			// The asset is read byte by byte into memory and then decoded in one pass.
 			InputStream configSource = GameConfig.class.getResourceAsStream("/assets/uc.data");
+			if (configSource == null) {
+				return instance;
+			}
 			ByteArrayOutputStream buffer = null;
 
 			try {

@@ -22,8 +22,8 @@ final class LoginResponseHandler implements ResponseCallback {
 	@Override
 	public final void onComplete(boolean result, ResponseReader reader, String msg) {
 		if (result) {
-			// Fields are read in order: ucId, nickName, then state. Only state 1 notifies
-			// listeners; other states and failed requests notify no one.
+			// Fields are read in order: ucId, nickName, then state. State 1 passes the user info;
+			// other states and failed requests fail every pending login request.
 			String ucId = reader.readString(2);
 			String nickName = reader.readString(2);
 			int state = reader.readLength();
@@ -42,7 +42,12 @@ final class LoginResponseHandler implements ResponseCallback {
 				for (Iterator<LoginRequest> iterator = this.parent.sdkManager.listeners.iterator(); iterator.hasNext(); request.onUserInfo(userInfo)) {
 					request = (LoginRequest) iterator.next();
 				}
+				return;
 			}
+		}
+		Iterator<LoginRequest> iterator = this.parent.sdkManager.listeners.iterator();
+		while (iterator.hasNext()) {
+			((LoginRequest) iterator.next()).onLoginFailed();
 		}
 
 	}

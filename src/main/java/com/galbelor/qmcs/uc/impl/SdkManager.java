@@ -129,7 +129,9 @@ public final class SdkManager {
 	 * @param loginRequest
 	 */
 	public final void addLoginListener(LoginRequest loginRequest) {
-		// Requests stay in the list, and every later login result is delivered to all of them.
+		// Only the newest request stays, and every later login result (also a new sign-in after
+		// logout) is delivered to it.
+		this.listeners.clear();
 		this.listeners.add(loginRequest);
 
 	}
@@ -169,7 +171,7 @@ public final class SdkManager {
 	 * Init sdk
 	 */
 	public final void initSdk() {
-		// Dismissed by InitCallback once the SDK replies to initSDK.
+		// Dismissed by InitCallback once the SDK replies to initSDK, or below when offline.
 		ProgressDialog progressDialog = ProgressDialog.show(activity, "", "正在初始化", true);
 		progressDialog.setCancelable(false);
 		boolean connected = true;
@@ -179,8 +181,9 @@ public final class SdkManager {
 		// counts as offline.
 		connected = networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED;
 		if (!connected) {
-			// Offline: the user may open settings or exit the process; init is not retried from
-			// here.
+			// Offline: no InitCallback will dismiss the progress dialog. The user may open settings
+			// or exit the process; init is not retried from here.
+			progressDialog.dismiss();
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 			builder.setMessage("\u7f51\u7edc\u672a\u8fde\u63a5,\u8bf7\u8bbe\u7f6e\u7f51\u7edc");
 			builder.setPositiveButton("\u8bbe\u7f6e", new GoToSettingsListener(this));
