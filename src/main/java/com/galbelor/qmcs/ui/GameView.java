@@ -1044,9 +1044,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         GameActivity.savePreferenceBoolean("Record", hasRecord);
         GameActivity.savePreferenceBoolean("isSound", soundOn);
         // The slider x is 533 plus 260 times the volume fraction. Half the system volume gives
-        // 663, and full volume gives 793.
-        SettingsCanvas.musicSliderX = ((SoundManager.bgVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
-        SettingsCanvas.effectSliderX = ((SoundManager.sfxVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
+        // 663, and full volume gives 793. A muted system volume keeps the sliders where they are.
+        if (SoundManager.systemVolume > 0) {
+            SettingsCanvas.musicSliderX = ((SoundManager.bgVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
+            SettingsCanvas.effectSliderX = ((SoundManager.sfxVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
+        }
         GameActivity.savePreferenceFloat("x0", SettingsCanvas.musicSliderX);
         GameActivity.savePreferenceFloat("x1", SettingsCanvas.effectSliderX);
     }

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 public final class SettingsCanvas extends Canvas implements GameLabels {
     Image titleImage;
     Image sliderImage;
-    static float musicSliderX, effectSliderX;
+    static float musicSliderX = 793, effectSliderX = 793;
     /**
      * The slider tracks span x 533..793, which is 260 px. These statics are shared with
      * SoundManager, which loads the x values from saved preferences.
@@ -21,9 +21,11 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
         sliderImage = GameView.loadImage("/music/set_button");
 
         // The knob x comes from volume as a fraction of system volume. For example, bg 0.25 with
-        // system 0.5 gives 0.5*260+533 = 663.
-        musicSliderX = GameView.instance.soundManager.bgVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
-        effectSliderX = GameView.instance.soundManager.sfxVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
+        // system 0.5 gives 0.5*260+533 = 663. A muted system volume keeps the knobs where they are.
+        if (GameView.instance.soundManager.systemVolume > 0) {
+            musicSliderX = GameView.instance.soundManager.bgVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
+            effectSliderX = GameView.instance.soundManager.sfxVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
+        }
     }
 
     // Maps a slider x position (533..793) to a volume scaled by m

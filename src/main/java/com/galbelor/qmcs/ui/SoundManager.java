@@ -102,8 +102,10 @@ public class SoundManager implements GameLabels {
     }
 
     public void applyVolume() {
-        // Expects player to be non-null, which holds only while a track is loaded.
-        player.setVolume(bgVolume, bgVolume);
+        // A track that failed to load leaves player null; the volume then waits for the next one.
+        if (player != null) {
+            player.setVolume(bgVolume, bgVolume);
+        }
     }
 
     public void playBackground() {

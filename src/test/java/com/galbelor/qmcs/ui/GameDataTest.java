@@ -1,8 +1,11 @@
 package com.galbelor.qmcs.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 
@@ -107,6 +111,37 @@ public class GameDataTest {
         assertTrue(SoundManager.bgVolume != before);
         view.onBackKey(4, null);
         assertEquals(6, GameView.screen);
+    }
+
+    @Test
+    public void aMutedDeviceKeepsTheSlidersWhereTheyWereSaved() {
+        // music on and turned down earlier, and the game started with the device's music muted
+        GameView.soundOn = true;
+        GameActivity.savePreferenceFloat("x0", 663);
+        GameActivity.savePreferenceFloat("x1", 663);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        view.soundManager = new SoundManager(activity);
+        shop.tap(1180, 240);
+        assertEquals(663, SettingsCanvas.musicSliderX, 0);
+        int y = (int) SettingsCanvas.musicSliderY;
+        view.onTouchDown(673, y + 10);
+        view.onTouchMove(683, y + 10);
+        assertEquals(643, SettingsCanvas.musicSliderX, 0);
+        view.onBackKey(4, null);
+        assertEquals(643, GameActivity.getFloatPref("x0"), 0);
+        assertEquals(663, GameActivity.getFloatPref("x1"), 0);
+    }
+
+    @Test
+    public void theMusicSliderMovesWhenTheTrackFailedToLoad() {
+        // the shop made again, its track failing to load
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        view.shopPage = null;
+        shop.paint();
+        InfoPanel.showHint = false;
+        assertNull(view.soundManager.player);
+        settingsOpenFromTheShopAndMoveTheVolume();
     }
 
     @Test
