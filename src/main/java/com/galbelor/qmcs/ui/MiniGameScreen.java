@@ -785,6 +785,7 @@ public class MiniGameScreen
 
         } else {
             stage = 2;
+            totalScore += scores[questionIndex][optionOrder[selectedOption]];
             // Result bands: a total up to 8 is poor, 9 to 18 is average, and above 18 is good.
             if (totalScore <= 8) {
                 dialogLines = TextWrapper.splitFirstLine(dialogTexts[5], PlayerData.textStyle, 190, "~");

@@ -22,12 +22,12 @@ public final class TextWrapper {
 
 		Vector vct = new Vector();
 
-		// Each pass takes as many leading characters as fit textWidth, or stops at the first
-		// separator, which is consumed but left out of the line. For example, "ab|cd" with
-		// separator "|" gives "ab" and "cd".
+		// Each pass takes as many leading characters as fit textWidth, at least one, or stops at
+		// the first separator, which is consumed but left out of the line. For example, "ab|cd"
+		// with separator "|" gives "ab" and "cd".
 		while (!text.equals("")) {
 			pos = 0;
-			while (font.stringWidth(text.substring(0, pos + 1)) <= textWidth) {
+			while (pos == 0 || font.stringWidth(text.substring(0, pos + 1)) <= textWidth) {
 				// Only one character at a time is compared against separator, so a separator
 				// longer than one character never matches. An empty separator turns separator
 				// splitting off.
@@ -79,10 +79,11 @@ public final class TextWrapper {
 		boolean splitFlag = false; 
 
 		Vector vct = new Vector();
-
+		if (text.equals("")) return vct;
 
 			// The first line is cut by the same rule as wrapText. The remainder is added unwrapped
-			// as a second element, and when all the text fits the vector holds one element.
+			// as a second element, and when all the text fits the vector holds one element. Empty
+			// text gives none.
 			splitFlag = false;
 			while (font.stringWidth(text.substring(0, pos + 1)) <= textWidth) {
 				if (!separator.equals("")) {
@@ -133,10 +134,12 @@ public final class TextWrapper {
 		boolean splitFlag = false; // 是否断行
 
 		Vector vct = new Vector();
+		if (text.equals("")) return vct;
 
 		pos = 0;
 		splitFlag = false;
-		// The first line is limited to width1. Every later line is limited to width2.
+		// The first line is limited to width1. Every later line is limited to width2, and each
+		// takes at least one character.
 		while (font.stringWidth(text.substring(0, pos + 1)) <= targetWidth) {
 			if (!separator.equals("")) {
 				if (text.substring(pos,pos + 1).equals(separator)) {
@@ -165,7 +168,7 @@ public final class TextWrapper {
 		// 后面的行
 		while (!text.equals("")) {
 			pos = 0;
-			while (font.stringWidth(text.substring(0, pos + 1)) <= width2) {
+			while (pos == 0 || font.stringWidth(text.substring(0, pos + 1)) <= width2) {
 				if (!separator.equals("")) {
 					if (text.substring(pos,pos + 1).equals(separator)) {
 						splitFlag = true;

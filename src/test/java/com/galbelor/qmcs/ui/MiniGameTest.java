@@ -89,29 +89,45 @@ public class MiniGameTest {
         shop.tap(640, 400);
         assertEquals(6, GameView.screen);
         reload();
-        // eleven scored answers (the twelfth ends the show): 22, the best
-        assertEquals(22, PlayerData.interviewScore);
-        assertEquals(22, PlayerData.topInterviewScore);
+        // twelve scored answers: 24, the best
+        assertEquals(24, PlayerData.interviewScore);
+        assertEquals(24, PlayerData.topInterviewScore);
     }
 
-    @Test
-    public void eachAnswerScoresItsChoiceAndOnlyAFullScoreIsTheTop() throws Exception {
+    /** Twelve loaded questions with this text, whose every answer scores 2. */
+    private static void quiz(String question) {
         MiniGameScreen.questions = new String[12];
-        Arrays.fill(MiniGameScreen.questions, "?");
+        Arrays.fill(MiniGameScreen.questions, question);
         MiniGameScreen.choices = new String[12][];
         Arrays.fill(MiniGameScreen.choices, new String[]{"a", "b", "c"});
         MiniGameScreen.scores = new int[12][];
         Arrays.fill(MiniGameScreen.scores, new int[]{2, 2, 2});
+        PlayerData.questionsReady = true;
+    }
+
+    @Test
+    public void eachAnswerScoresItsChoiceAndOnlyAFullScoreIsTheTop() throws Exception {
+        quiz("?");
         MiniGameScreen.scores[4] = new int[]{0, 0, 0}; // a wrong answer
         MiniGameScreen.scores[5] = new int[]{1, 1, 1};
-        PlayerData.questionsReady = true;
         PlayerData.interviewScore = 5;
         shop.tap(460, 760);
         shop.paint();
         interview();
-        // 9 × 2 + 0 + 1; the twelfth answer ends the show unscored
-        assertEquals(5 + 19, PlayerData.interviewScore);
+        // 10 × 2 + 0 + 1, the twelfth answer, which ends the show, scored too
+        assertEquals(5 + 21, PlayerData.interviewScore);
         assertEquals(0, PlayerData.topInterviewScore);
+    }
+
+    @Test
+    public void questionsWithoutTextAreAnsweredToo() throws Exception {
+        quiz("");
+        shop.tap(460, 760);
+        shop.paint();
+        interview();
+        shop.tap(640, 400);
+        assertEquals(6, GameView.screen);
+        assertEquals(24, PlayerData.interviewScore);
     }
 
     private void enterAuction(int rivalCap) {
