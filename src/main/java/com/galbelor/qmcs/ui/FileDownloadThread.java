@@ -20,6 +20,9 @@ class FileDownloadThread extends Thread {
             activity.progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            // The download failed: the progress goes and the update question is asked again.
+            activity.progressDialog.dismiss();
+            activity.uiHandler.sendEmptyMessage(18);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.galbelor.qmcs.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +79,22 @@ public class UpdateTest {
         File file = new File(install.getData().getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "updata.apk"), file);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadAsksAgain() throws Exception {
+        startWith(2, new byte[5000]);
+        host.runUntil(() -> GameView.instance.buttons != null && GameView.instance.buttons[3].y == 560);
+        host.tap(640, 520);
+        host.runUntil(() -> updateDialog() != null);
+        AlertDialog first = updateDialog();
+        // the network gone before the download
+        host.gameServer.stop();
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.runUntil(() -> updateDialog() != null && updateDialog() != first);
+        assertFalse(host.activity.progressDialog.isShowing());
+        assertNotSame(first, updateDialog());
+        assertTrue(updateDialog().isShowing());
     }
 
     @Test
