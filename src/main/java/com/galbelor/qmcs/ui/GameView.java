@@ -362,7 +362,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     /**
      * Each counter drops by at most one per distinct wall-clock second observed. Seconds skipped
      * between calls are not caught up, and calls exactly 60 s apart see no change. flag 1 ticks
-     * the mini-game timers and flag 2 ticks boostTime.
+     * the mini-game timers and flag 2 ticks boostTime and bonusTime.
      */
     void tickTimer(int flag) {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
@@ -382,7 +382,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 if (GameState.boostTime > 0L) {
                     GameState.boostTime -= 1L;
                 }
-            } else if (flag == 2 && GameState.bonusTime > 0L) {
+            }
+            if (flag == 2 && GameState.bonusTime > 0L) {
                 GameState.bonusTime -= 1L;
             }
         }
@@ -2103,6 +2104,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     public void restartGame() {
         screen = 1;
         this.sceneStep = 60;
+        this.menuLoaded = false;
         GameActivity.instance.hasGame = false;
         GameActivity.instance.needsPatch = false;
     }

@@ -60,11 +60,13 @@ public class GameDataTest {
     public void shopViewTicksTheTimers() throws Exception {
         PlayerData.promoTime = 10;
         PlayerData.itemTimers[3] = 10;
+        PlayerData.bonusTime = 10;
         int start = PlayerData.levelTime;
         shop.paintUntil(() -> PlayerData.levelTime > start);
         assertEquals(start + 1, PlayerData.levelTime);
         assertEquals(9, PlayerData.promoTime);
         assertEquals(9, PlayerData.itemTimers[3]);
+        assertEquals(9, PlayerData.bonusTime);
     }
 
     @Test
