@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtil {
 	static AssetManager assets = GameActivity.instance.getAssets();
@@ -103,20 +104,20 @@ public class ImageUtil {
 	public static Bitmap loadBitmap(String res) {
 		Bitmap image = null;
 		try {
-			try {
-				// A leading '/' is dropped. PNG is tried first, and any failure there falls
-				// through to JPG. If both fail, null is returned.
-				image = BitmapFactory
-						.decodeStream(assets
-								.open((res.charAt(0) == '/' ? res
-										.substring(1) + ".png" : res + ".png")));
+			// A leading '/' is dropped. PNG is tried first, and any failure there falls
+			// through to JPG. If both fail, null is returned. Each asset stream is closed after.
+			try (InputStream in = assets
+					.open((res.charAt(0) == '/' ? res
+							.substring(1) + ".png" : res + ".png"))) {
+				image = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 			}
 			if (image == null) {
-				image = BitmapFactory
-						.decodeStream(assets
-								.open((res.charAt(0) == '/' ? res
-										.substring(1) + ".jpg" : res + ".jpg")));
+				try (InputStream in = assets
+						.open((res.charAt(0) == '/' ? res
+								.substring(1) + ".jpg" : res + ".jpg"))) {
+					image = BitmapFactory.decodeStream(in);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class MainHandler extends Handler {
                 activity.handleAction(2);
                 break;
             case 2:
-                if (GameActivity.userName == activity.nickname) {
+                if (GameActivity.userName.equals(activity.nickname)) {
                     activity.cardCount = activity.cardCount + 1;
                     GameActivity.logDebug("更名卡又加了111111111111");
                 }
@@ -28,7 +28,7 @@ class MainHandler extends Handler {
                 GamePage.renameShown = false;
                 GameActivity.logDebug("更名卡用掉了");
                 GameActivity.savePreferenceString("userName", GameActivity.userName);
-                activity.cardCount = 1;
+                activity.cardCount = Math.max(activity.cardCount, 1);
                 GameActivity.putIntPref("i_gengmingka", activity.cardCount);
                 if (GamePage.tempInfo.length() > 6000) {
                     GameActivity.savePreferenceString("tempinfo", GamePage.tempInfo);

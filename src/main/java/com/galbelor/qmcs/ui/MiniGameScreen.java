@@ -1046,7 +1046,7 @@ public class MiniGameScreen
         if (GameView.instance.buttons != null) {
             if ((stage != 0 && stage != 2) || InfoPanel.stepState != 1) {
                 if (stage == 1 && !bidActive && !bought) {
-                    if (GameView.instance.buttons[62].onRelease(x, y) || GameView.instance.buttons[63].onPress(x, y)) {
+                    if (GameView.instance.buttons[62].onRelease(x, y) || GameView.instance.buttons[63].onRelease(x, y)) {
                         if (bidActive || bought || sold) return;
                         if (PlayerData.money > bidPrice + PlayerData.bidStep) {
                             bidActive = true;

@@ -362,7 +362,8 @@ public final class Sprite {
 				case 7: x = oX - (h - dy); y = oY - (w - dx);       break;
 			}
 
-			if (overlaps(x, y, w, h, clipX1, clipY1, clipW, clipH)) {
+			// Transforms 4 to 7 turn the part, so it covers h x w on screen.
+			if (overlaps(x, y, animTransform < 4 ? w : h, animTransform < 4 ? h : w, clipX1, clipY1, clipW, clipH)) {
 				drawRegion(g, atlasImage, srcX, srcY, w, h, finalAnim, x, y, 20);
 			}
 			idx += 4;

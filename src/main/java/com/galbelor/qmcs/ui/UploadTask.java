@@ -128,6 +128,9 @@ class UploadTask implements Runnable {
         } catch (Exception e) {
             GameActivity.logDebug("上传出错啦！");
             e.printStackTrace();
+        } finally {
+            // Each upload has its own client; its connections are closed with it.
+            httpClient.getConnectionManager().shutdown();
         }
         return statusCode;
 
