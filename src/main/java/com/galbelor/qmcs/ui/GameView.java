@@ -362,7 +362,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     /**
      * Each counter drops by at most one per distinct wall-clock second observed. Seconds skipped
      * between calls are not caught up, and calls exactly 60 s apart see no change. flag 1 ticks
-     * the mini-game timers and flag 2 ticks boostTime.
+     * the mini-game timers and flag 2 ticks boostTime and bonusTime.
      */
     void tickTimer(int flag) {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
@@ -382,7 +382,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 if (GameState.boostTime > 0L) {
                     GameState.boostTime -= 1L;
                 }
-            } else if (flag == 2 && GameState.bonusTime > 0L) {
+            }
+            if (flag == 2 && GameState.bonusTime > 0L) {
                 GameState.bonusTime -= 1L;
             }
         }
@@ -1044,9 +1045,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         GameActivity.savePreferenceBoolean("Record", hasRecord);
         GameActivity.savePreferenceBoolean("isSound", soundOn);
         // The slider x is 533 plus 260 times the volume fraction. Half the system volume gives
-        // 663, and full volume gives 793.
-        SettingsCanvas.musicSliderX = ((SoundManager.bgVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
-        SettingsCanvas.effectSliderX = ((SoundManager.sfxVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
+        // 663, and full volume gives 793. A muted system volume keeps the sliders where they are.
+        if (SoundManager.systemVolume > 0) {
+            SettingsCanvas.musicSliderX = ((SoundManager.bgVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
+            SettingsCanvas.effectSliderX = ((SoundManager.sfxVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
+        }
         GameActivity.savePreferenceFloat("x0", SettingsCanvas.musicSliderX);
         GameActivity.savePreferenceFloat("x1", SettingsCanvas.effectSliderX);
     }
@@ -2101,6 +2104,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     public void restartGame() {
         screen = 1;
         this.sceneStep = 60;
+        this.menuLoaded = false;
         GameActivity.instance.hasGame = false;
         GameActivity.instance.needsPatch = false;
     }
