@@ -628,7 +628,6 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             this.shopSprite.SetPlayCount(-1);
             this.shopSprite.SetTransform(0);
             this.shopSprite.Play();
-            this.shopBg = new SpriteButton(this.shopSprite);
             this.spriteFile = SpriteX.LoadSpriteX("/game/shangcheng/bsqp.sprite");
             SPX3.LoadSpriteXImage(this.spriteFile, "/game/shangcheng/", "bsqp");
             this.bagSprite = this.spriteFile.NewSprite();
@@ -641,6 +640,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             for (int i = 0; i < this.bagCells.length; i++) {
                 this.bagCells[i] = new SpriteButton(this.bagSprite);
             }
+            // Set last: a tap on the UI thread takes a set shopBg as the cells being there too.
+            this.shopBg = new SpriteButton(this.shopSprite);
             this.mapImage = loadImage("/tongji/mpbj");
         }
         // Ten by seven tiles of 128 px cover 1280x896, past the 800 px screen height.
