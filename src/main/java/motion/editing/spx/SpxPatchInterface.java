@@ -10,5 +10,5 @@ public interface SpxPatchInterface
 {
 	//====================================================================================================////接口
 	
-	public abstract void DrawPatch(final SpriteX spx, final SpxSprite sprite, final SpxGraphicsInterface gi, final Image[] image, final int _baseX, final int _baseY);
+	public abstract void DrawPatch(final SpriteX spx, final SpxSprite sprite, final SpxGraphicsInterface gi, final Image[] images, final int baseX, final int baseY);
 }

@@ -20,7 +20,7 @@ public class SpxShapePatch implements SpxPatchInterface
 	//====================================================================================================////类实例变量
 	
 	@Override
-	public void DrawPatch(final SpriteX spriteX, final SpxSprite sprite, final SpxGraphicsInterface gi, final Image[] image, final int baseX, final int baseY)
+	public void DrawPatch(final SpriteX spriteX, final SpxSprite sprite, final SpxGraphicsInterface gi, final Image[] images, final int baseX, final int baseY)
 	{
 		//Get Transform Table
 		int transform = SPX3.SPX_TRANSFORM_TABLE[sprite.transform][this.transform];

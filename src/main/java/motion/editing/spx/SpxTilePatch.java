@@ -13,7 +13,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	  byte transform;
 
 	  @Override
-	  public void DrawPatch(SpriteX spx, SpxSprite sprite, SpxGraphicsInterface g, Image[] images, int x, int y)
+	  public void DrawPatch(SpriteX spx, SpxSprite sprite, SpxGraphicsInterface g, Image[] images, int baseX, int baseY)
 	  {
 	    SpxTileSet[] ts = spx.tileSets;
 
@@ -41,7 +41,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	      // Only the sprite transform moves the patch position. The image region itself is drawn
 	      // with finalTrans.
 	      rect.Transform(sprite.transform);
-	      rect.Translate(x, y);
+	      rect.Translate(baseX, baseY);
 	      if (image == null) {
 	        g.DrawRect(rect.x1, rect.y1, rect.x2, rect.y2, -65536, 2);
 	      }
@@ -74,7 +74,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	        SPX3.TransformVertex(vertex, 0, 8, sprite.transform);
 	        SPX3.ScaleVertex(vertex, 0, 8, sprite.scaleX, sprite.scaleY);
 	        SPX3.RotateVertex(vertex, 0, 8, 0, 0, sprite.angle);
-	        SPX3.TranslateVertex(vertex, 0, 8, x, y);
+	        SPX3.TranslateVertex(vertex, 0, 8, baseX, baseY);
 	        g.DrawPolygon(vertex, 0, 8, -65536, 2);
 	      }
 	      else
@@ -84,7 +84,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	        rect.SetRect(this.x, this.y, this.x + tile.GetWidth(), this.y + tile.GetHeight());
 	        rect.Transform(sprite.transform);
 	        rect.Scale(sprite.scaleX, sprite.scaleY);
-	        rect.Translate(x, y);
+	        rect.Translate(baseX, baseY);
 	        rect.Normalize();
 
 	        // Gets the scaled size and the sprite angle as well as the source region.
