@@ -36,5 +36,5 @@ public interface SpxGraphicsInterface
 	 * x1, y1, width and height select the source region; x2, y2 is where it lands.
 	 */
 	public abstract void DrawRegion(final Image image, final int x1, final int y1, final int width, final int height, final int transform, final int x2, final int y2, final int anchor);
-	public abstract void DrawRegion2(final Image image, final int x1, final int y1, final int width, final int height, final int transform, final int x2, final int y2, final int anchor, final int scaleX, final int scaleY, final int alpha);
+	public abstract void DrawRegion2(final Image image, final int x1, final int y1, final int width, final int height, final int transform, final int x2, final int y2, final int destWidth, final int destHeight, final int angle, final int anchor);
 }
