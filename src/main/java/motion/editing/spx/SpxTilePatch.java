@@ -1,5 +1,6 @@
 package motion.editing.spx;
 
+import android.api.lcdui.Graphics;
 import android.api.lcdui.Image;
 
 /**
@@ -48,7 +49,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	      else {
 	        // After a transform the corners may be swapped. x1,y1 is used as the draw position.
 	        rect.Normalize();
-	        g.DrawRegion(image, tile.x1, tile.y1, tile.GetWidth(), tile.GetHeight(), finalTrans, rect.x1, rect.y1, 20);
+	        g.DrawRegion(image, tile.x1, tile.y1, tile.GetWidth(), tile.GetHeight(), finalTrans, rect.x1, rect.y1, Graphics.TOP | Graphics.LEFT);
 	      }
 	    }
 	    else
@@ -88,7 +89,7 @@ public class SpxTilePatch implements SpxPatchInterface{
 	        rect.Normalize();
 
 	        // Gets the scaled size and the sprite angle as well as the source region.
-	        g.DrawRegion2(image, tile.x1, tile.y1, tile.GetWidth(), tile.GetHeight(), finalTrans, rect.x1, rect.y1, rect.GetWidth(), rect.GetHeight(), sprite.angle, 20);
+	        g.DrawRegion2(image, tile.x1, tile.y1, tile.GetWidth(), tile.GetHeight(), finalTrans, rect.x1, rect.y1, rect.GetWidth(), rect.GetHeight(), sprite.angle, Graphics.TOP | Graphics.LEFT);
 	      }
 	    }
 	  }
