@@ -27,7 +27,7 @@ public class SpxShapePatch implements SpxPatchInterface
 		//Get Vertex Buffer
 		int[] buffer = new int[vertexCount * 2];
 		for(int n = 0; n < buffer.length; n++)
-			buffer[n] = (int)params[n];
+			buffer[n] = params[n];
 		//Transform
 		SPX3.TransformVertex(buffer, 0, buffer.length, transform);
 		//Scale

@@ -156,7 +156,7 @@ public class SpxSprite {
 	    int index = -1;
 	    int i = 0;
 	    while (i < spx.actionIDTable.length) {
-	      if ((int)spx.actionIDTable[i] == actionID) {
+	      if (spx.actionIDTable[i] == actionID) {
 	        index = i;
 	        break;
 	      }

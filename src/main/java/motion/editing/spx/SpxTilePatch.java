@@ -16,10 +16,8 @@ public class SpxTilePatch implements SpxPatchInterface{
 	  @Override
 	  public void DrawPatch(SpriteX spx, SpxSprite sprite, SpxGraphicsInterface g, Image[] images, int baseX, int baseY)
 	  {
-	    SpxTileSet[] ts = spx.tileSets;
-
 	    SpxTileSet set = spx.tileSets[tileSetIndex];
-	    SpxRect tile = ts[tileSetIndex].tiles[tileIndex];
+	    SpxRect tile = set.tiles[tileIndex];
 
 	    Image image = null;
 	    // The sprite's own image at this index overrides the shared one in spx.images.
