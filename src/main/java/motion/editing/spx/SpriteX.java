@@ -42,17 +42,17 @@ public class SpriteX
 	{
 		SpriteX spriteX = null;
 		//
-		String filename2 = null;
+		String path = null;
 		// A leading slash is dropped before opening. An empty name throws here, because charAt(0)
 		// has nothing to read.
 		if(filename.charAt(0) == '/')
-			filename2 = filename.substring(1, filename.length());
+			path = filename.substring(1, filename.length());
 		else
-			filename2 = filename;
+			path = filename;
 		//
-		if(filename2 != null)
+		if(path != null)
 		{
-			InputStream is = SPX3.OpenInputStream(filename2);
+			InputStream is = SPX3.OpenInputStream(path);
 			if(is != null)
 			{
 				spriteX = LoadSpriteX(is);
@@ -390,8 +390,8 @@ public class SpriteX
 		SpxAction action = actions[actionIndex];
 		// A queue index past the end clamps to the last entry, so a finished action keeps showing
 		// its final frame.
-		int queueIndex2 = queueIndex >= action.frameSequences.length ? action.frameSequences.length - 1 : queueIndex;
-		int frameIndex = action.frameSequences[queueIndex2];
+		int sequenceIndex = queueIndex >= action.frameSequences.length ? action.frameSequences.length - 1 : queueIndex;
+		int frameIndex = action.frameSequences[sequenceIndex];
 		SpxFrame frame = frames[frameIndex];
 		SpxPatchInterface[] patchs = frame.patchs;
 		//DrawPatchs
@@ -561,9 +561,9 @@ public class SpriteX
 					System.out.println("Set image height: " + image.getHeight());
 				}
 			}
-			Image image2 = images[index];
+			Image oldImage = images[index];
 			images[index] = image;
-			return image2;
+			return oldImage;
 		}
 		else
 			return null;
