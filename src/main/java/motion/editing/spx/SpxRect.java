@@ -164,7 +164,7 @@ public class SpxRect
 	{
 		if(transform != 0)
 		{
-			int i;
+			int tmp;
 			//Negate X
 			if((transform & 2) != 0) {x1 = -x1; x2 = -x2;}
 			//Negate Y
@@ -172,8 +172,8 @@ public class SpxRect
 			//Swap X and Y
 			if((transform & 4) != 0)
 			{
-				i = x1; x1 = y1; y1 = i;
-				i = x2; x2 = y2; y2 = i;
+				tmp = x1; x1 = y1; y1 = tmp;
+				tmp = x2; x2 = y2; y2 = tmp;
 			}
 		}
 	}
