@@ -23,13 +23,13 @@ public class SpxShapePatch implements SpxPatchInterface
 	public void DrawPatch(final SpriteX spriteX, final SpxSprite sprite, final SpxGraphicsInterface gi, final Image[] images, final int baseX, final int baseY)
 	{
 		//Get Transform Table
-		int transform = SPX3.SPX_TRANSFORM_TABLE[sprite.transform][this.transform];
+		int finalTrans = SPX3.SPX_TRANSFORM_TABLE[sprite.transform][this.transform];
 		//Get Vertex Buffer
 		int[] buffer = new int[vertexCount * 2];
 		for(int n = 0; n < buffer.length; n++)
 			buffer[n] = params[n];
 		//Transform
-		SPX3.TransformVertex(buffer, 0, buffer.length, transform);
+		SPX3.TransformVertex(buffer, 0, buffer.length, finalTrans);
 		//Scale
 		SPX3.ScaleVertex(buffer, 0, buffer.length, sprite.scaleX, sprite.scaleY);
 		//Rotate
@@ -59,7 +59,7 @@ public class SpxShapePatch implements SpxPatchInterface
 			break;
 		case 8: //RoundRect
 			//Swap Arc Radius
-			if((transform & 4) != 0)
+			if((finalTrans & 4) != 0)
 				gi.DrawRoundRect(buffer[0], buffer[1], buffer[2], buffer[3], params[5], params[4], color, mode);
 			else
 				gi.DrawRoundRect(buffer[0], buffer[1], buffer[2], buffer[3], params[4], params[5], color, mode);
@@ -67,15 +67,15 @@ public class SpxShapePatch implements SpxPatchInterface
 		case 9:
 		{
 			// Angles are remapped for the same mirror or swap that the vertices received.
-			int startAngle = SPX3.TransformAngle(params[4], transform);
-			int endAngle = SPX3.TransformAngle(params[5], transform);
+			int startAngle = SPX3.TransformAngle(params[4], finalTrans);
+			int endAngle = SPX3.TransformAngle(params[5], finalTrans);
 			gi.DrawArc(buffer[0], buffer[1], buffer[2], buffer[3], startAngle, endAngle, color, mode);
 			break;
 		}
 		case 10:
 		{
-			int startAngle = SPX3.TransformAngle(params[4], transform);
-			int endAngle = SPX3.TransformAngle(params[5], transform);
+			int startAngle = SPX3.TransformAngle(params[4], finalTrans);
+			int endAngle = SPX3.TransformAngle(params[5], finalTrans);
 			gi.DrawPie(buffer[0], buffer[1], buffer[2], buffer[3], startAngle, endAngle, color, mode);
 			break;
 		}
