@@ -337,82 +337,82 @@ public class Graphics {
      * Eight one-pixel offset copies in the outer colour form the outline. The centre copy is drawn
      * last so it sits on top.
      */
-    public void drawstrmiaobian(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外   描边
+    public void drawstrmiaobian(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外   描边
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawString(text, x+1, y, arg);
-    	this.drawString(text, x-1, y, arg);
-    	this.drawString(text, x, y+1, arg);
-    	this.drawString(text, x, y-1, arg);
-    	this.drawString(text, x+1, y+1, arg);
-    	this.drawString(text, x-1, y-1, arg);
-    	this.drawString(text, x+1, y-1, arg);
-    	this.drawString(text, x-1, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawString(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawString(text, x+1, y, anchor);
+    	this.drawString(text, x-1, y, anchor);
+    	this.drawString(text, x, y+1, anchor);
+    	this.drawString(text, x, y-1, anchor);
+    	this.drawString(text, x+1, y+1, anchor);
+    	this.drawString(text, x-1, y-1, anchor);
+    	this.drawString(text, x+1, y-1, anchor);
+    	this.drawString(text, x-1, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawString(text, x, y, anchor);			
     }
     /**
      * Rings at distance 3 and 2 use the outer colour and the ring at 1 the inner colour, each
      * drawn before the centre copy.
      */
-    public void drawstrmiaobian_3ge(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外   描边
+    public void drawstrmiaobian_3ge(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外   描边
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawString(text, x+3, y, arg);
-    	this.drawString(text, x-3, y, arg);
-    	this.drawString(text, x, y+3, arg);
-    	this.drawString(text, x, y-3, arg);
-    	this.drawString(text, x+3, y+3, arg);
-    	this.drawString(text, x-3, y-3, arg);
-    	this.drawString(text, x+3, y-3, arg);
-    	this.drawString(text, x-3, y+3, arg);
-    	this.drawString(text, x+2, y, arg);
-    	this.drawString(text, x-2, y, arg);
-    	this.drawString(text, x, y+2, arg);
-    	this.drawString(text, x, y-2, arg);
-    	this.drawString(text, x+2, y+2, arg);
-    	this.drawString(text, x-2, y-2, arg);
-    	this.drawString(text, x+2, y-2, arg);
-    	this.drawString(text, x-2, y+2, arg);
-    	this.setColor(newInn);
-    	this.drawString(text, x+1, y, arg);
-    	this.drawString(text, x-1, y, arg);
-    	this.drawString(text, x, y+1, arg);
-    	this.drawString(text, x, y-1, arg);
-    	this.drawString(text, x+1, y+1, arg);
-    	this.drawString(text, x-1, y-1, arg);
-    	this.drawString(text, x+1, y-1, arg);
-    	this.drawString(text, x-1, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawString(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawString(text, x+3, y, anchor);
+    	this.drawString(text, x-3, y, anchor);
+    	this.drawString(text, x, y+3, anchor);
+    	this.drawString(text, x, y-3, anchor);
+    	this.drawString(text, x+3, y+3, anchor);
+    	this.drawString(text, x-3, y-3, anchor);
+    	this.drawString(text, x+3, y-3, anchor);
+    	this.drawString(text, x-3, y+3, anchor);
+    	this.drawString(text, x+2, y, anchor);
+    	this.drawString(text, x-2, y, anchor);
+    	this.drawString(text, x, y+2, anchor);
+    	this.drawString(text, x, y-2, anchor);
+    	this.drawString(text, x+2, y+2, anchor);
+    	this.drawString(text, x-2, y-2, anchor);
+    	this.drawString(text, x+2, y-2, anchor);
+    	this.drawString(text, x-2, y+2, anchor);
+    	this.setColor(innerColor);
+    	this.drawString(text, x+1, y, anchor);
+    	this.drawString(text, x-1, y, anchor);
+    	this.drawString(text, x, y+1, anchor);
+    	this.drawString(text, x, y-1, anchor);
+    	this.drawString(text, x+1, y+1, anchor);
+    	this.drawString(text, x-1, y-1, anchor);
+    	this.drawString(text, x+1, y-1, anchor);
+    	this.drawString(text, x-1, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawString(text, x, y, anchor);			
     }
-    public void drawstrmiaobianduiqi(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外   对齐
+    public void drawstrmiaobianduiqi(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外   对齐
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawStringduiqi(text, x-1, y, arg);
-    	this.drawStringduiqi(text, x+1, y, arg);
-    	this.drawStringduiqi(text, x, y-1, arg);
-    	this.drawStringduiqi(text, x, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawStringduiqi(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawStringduiqi(text, x-1, y, anchor);
+    	this.drawStringduiqi(text, x+1, y, anchor);
+    	this.drawStringduiqi(text, x, y-1, anchor);
+    	this.drawStringduiqi(text, x, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawStringduiqi(text, x, y, anchor);			
     }
-    public void drawstrmiaobianydq(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外  右对齐
+    public void drawstrmiaobianydq(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外  右对齐
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawStringydq(text, x+1, y, arg);
-    	this.drawStringydq(text, x-1, y, arg);
-    	this.drawStringydq(text, x, y+1, arg);
-    	this.drawStringydq(text, x, y-1, arg);
-    	this.drawStringydq(text, x+1, y+1, arg);
-    	this.drawStringydq(text, x-1, y-1, arg);
-    	this.drawStringydq(text, x+1, y-1, arg);
-    	this.drawStringydq(text, x-1, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawStringydq(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawStringydq(text, x+1, y, anchor);
+    	this.drawStringydq(text, x-1, y, anchor);
+    	this.drawStringydq(text, x, y+1, anchor);
+    	this.drawStringydq(text, x, y-1, anchor);
+    	this.drawStringydq(text, x+1, y+1, anchor);
+    	this.drawStringydq(text, x-1, y-1, anchor);
+    	this.drawStringydq(text, x+1, y-1, anchor);
+    	this.drawStringydq(text, x-1, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawStringydq(text, x, y, anchor);			
     }
     public void drawText(String myString, int x1, int y1, int MaxWidth) // 绘制多行文字
     {
@@ -492,9 +492,9 @@ public class Graphics {
 		 
 	}
     
-    public void setStringSize(int  sizes)
+    public void setStringSize(int  size)
     {
-    	mPaint.setTextSize(sizes);
+    	mPaint.setTextSize(size);
     }
     public void drawChar(char character, int x, int y, int anchor) {
         mTempChars[0] = character;
