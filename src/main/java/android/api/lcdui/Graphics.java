@@ -270,7 +270,7 @@ public class Graphics {
  
     }
     
-    public void translucentCircle(float x, float y, float z1,int alpha) {
+    public void translucentCircle(float x, float y, float radius,int alpha) {
     	
     	mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); //抗锯齿
@@ -278,17 +278,17 @@ public class Graphics {
     	 
     	 // After the circle, alpha goes back to fully opaque, not to its earlier value.
     	 mPaint.setAlpha(alpha);
-         mCanvas.drawCircle(x, y, z1, setPaintStyle(mPaint, (byte) Mode.FILL));
+         mCanvas.drawCircle(x, y, radius, setPaintStyle(mPaint, (byte) Mode.FILL));
          mPaint.setAlpha(255);
         
    }
-    public void fillCircle(float x, float y, float z1) {//填充圆形
+    public void fillCircle(float x, float y, float radius) {//填充圆形
         
         // The filter stays on the canvas, so anti-aliasing and bitmap filtering are added to every
         // later draw, whatever setupPaint chose.
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); //抗锯齿
-        mCanvas.drawCircle(x, y, z1, setupPaint(Mode.FILL));
+        mCanvas.drawCircle(x, y, radius, setupPaint(Mode.FILL));
    }
     public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
         Path p = mTempPath;
@@ -684,11 +684,11 @@ bitmap.setPixels(rgbData, offset, stride, 0, 0, width, height);
 mCanvas.drawBitmap(bitmap, x, y, mPaint);
 }
 
-    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arch_height) {
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
         RectF rect = mTempRect;
         // Same half-pixel offset as drawRect, so the outline covers width+1 pixels.
         rect.set(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f);
-        mCanvas.drawRoundRect(rect, arcWidth * 0.5f, arch_height * 0.5f, setupPaint(Mode.STROKE));
+        mCanvas.drawRoundRect(rect, arcWidth * 0.5f, arcHeight * 0.5f, setupPaint(Mode.STROKE));
     }
 
     public void drawRect(int x, int y, int width, int height) {
