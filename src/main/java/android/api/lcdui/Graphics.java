@@ -53,7 +53,7 @@ public class Graphics {
 	final int TRANS_ROT270 = 6;
 	final int TRANS_MIRROR_ROT90 = 7;
 
-	static Matrix m = new Matrix();
+	static Matrix regionMatrix = new Matrix();
 
 	public static Stack mClipStack = new Stack();
 
@@ -513,38 +513,38 @@ public class Graphics {
     }
     
     /**
-     * m is one static matrix shared by every instance. setScale and setRotate clear it first, so
+     * regionMatrix is one static matrix shared by every instance. setScale and setRotate clear it first, so
      * each case builds the transform from scratch. The source rectangle is then mapped into the
      * transformed bitmap's coordinates, so that the later post-translate lands that corner on the
      * destination.
      */
-    public void drawRegion(Image bitmap, int x_src, int y_src, int width, int height, int trans, int x_dest, int y_dest, int anchor) {
+    public void drawRegion(Image image, int x_src, int y_src, int width, int height, int trans, int x_dest, int y_dest, int anchor) {
         switch (trans) {
 		case TRANS_NONE:
-			m.reset();
+			regionMatrix.reset();
 			break;
 		case TRANS_MIRROR_ROT180:
-			m.setScale(-1, 1);
-			m.postRotate(180);
-			m.postTranslate(0, bitmap.getHeight());
-			y_src = bitmap.getHeight() - (y_src + height);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postRotate(180);
+			regionMatrix.postTranslate(0, image.getHeight());
+			y_src = image.getHeight() - (y_src + height);
 			break;
 		case TRANS_MIRROR:
-			// After a horizontal mirror the region starts from the right edge. Example: bitmap
+			// After a horizontal mirror the region starts from the right edge. Example: image
 			// width 100, x_src 10, width 20 gives x_src 70.
-			x_src = bitmap.getWidth() - (x_src + width);
-			m.setScale(-1, 1);
-			m.postTranslate(bitmap.getWidth(), 0);
+			x_src = image.getWidth() - (x_src + width);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postTranslate(image.getWidth(), 0);
 			break;
 		case TRANS_ROT180:
-			m.setRotate(180);
-			m.postTranslate(bitmap.getWidth(), bitmap.getHeight());
-			x_src = bitmap.getWidth() - (x_src + width);
-			y_src = bitmap.getHeight() - (y_src + height);
+			regionMatrix.setRotate(180);
+			regionMatrix.postTranslate(image.getWidth(), image.getHeight());
+			x_src = image.getWidth() - (x_src + width);
+			y_src = image.getHeight() - (y_src + height);
 			break;
 		case TRANS_MIRROR_ROT270:
-			m.setScale(-1, 1);
-			m.postRotate(270);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postRotate(270);
 			// XOR swap of x_src and y_src, since a quarter turn exchanges the axes. Width and
 			// height are swapped below for the same reason.
 			x_src = x_src ^ y_src;
@@ -555,33 +555,33 @@ public class Graphics {
 			height = temp;
 			break;
 		case TRANS_ROT90:
-			m.setRotate(90);
-			m.postTranslate(bitmap.getHeight(), 0);
+			regionMatrix.setRotate(90);
+			regionMatrix.postTranslate(image.getHeight(), 0);
 			x_src = x_src ^ y_src;
 			y_src = y_src ^ x_src;
 			x_src = x_src ^ y_src;
-			x_src = bitmap.getHeight() - (x_src + height);
+			x_src = image.getHeight() - (x_src + height);
 			temp = width;
 			width = height;
 			height = temp;
 			break;
 		case TRANS_ROT270:
-			m.setRotate(270);
-			m.postTranslate(0, bitmap.getWidth());
+			regionMatrix.setRotate(270);
+			regionMatrix.postTranslate(0, image.getWidth());
 			x_src = x_src ^ y_src;
 			y_src = y_src ^ x_src;
 			x_src = x_src ^ y_src;
-			y_src = bitmap.getWidth() - (y_src + width);
+			y_src = image.getWidth() - (y_src + width);
 			temp = width;
 			width = height;
 			height = temp;
 			break;
 		case TRANS_MIRROR_ROT90:
-			m.setScale(-1, 1);
-			m.postRotate(90);
-			m.postTranslate(bitmap.getHeight(), bitmap.getWidth());
-			temp = bitmap.getWidth() - (x_src + width);
-			x_src = bitmap.getHeight() - (y_src + height);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postRotate(90);
+			regionMatrix.postTranslate(image.getHeight(), image.getWidth());
+			temp = image.getWidth() - (x_src + width);
+			x_src = image.getHeight() - (y_src + height);
 			y_src = temp;
 			temp = height;
 			height = width;
@@ -605,75 +605,74 @@ public class Graphics {
 			y_dest -= height;
 		}
 
-		m.postTranslate(x_dest - x_src, y_dest - y_src);
+		regionMatrix.postTranslate(x_dest - x_src, y_dest - y_src);
 
 		// Only the width x height area at the destination shows. The clip stays there after the
 		// call.
 		setClip(x_dest, y_dest, width, height);
-		mCanvas.drawBitmap(bitmap.mBitmap, m, mPaint);
+		mCanvas.drawBitmap(image.mBitmap, regionMatrix, mPaint);
     }
 
-    public void drawRegion1(Image bitmap, int x0, int y0, int w, int h, int transform, int x, int y, int anchor) {
+    public void drawRegion1(Image image, int x0, int y0, int width, int height, int transform, int x, int y, int anchor) {
         Bitmap outBitmap = null;
         
         // Here VCENTER is tested before BOTTOM and RIGHT before HCENTER, the reverse of drawImage.
         if((anchor & VCENTER) != 0)
-            y -= h / 2;
+            y -= height / 2;
             else if((anchor & BOTTOM) != 0)
-            y -= h;
+            y -= height;
             
             if((anchor & RIGHT) != 0)
-            x -= w;
+            x -= width;
             else if((anchor & HCENTER) != 0)
-            x -= w / 2;
+            x -= width / 2;
 
-            // Copies only the w x h source region into a new bitmap on each call.
-            outBitmap = Bitmap.createBitmap(bitmap.getBitmap(), x0, y0, w, h);
-            Matrix m = new Matrix();
-            Matrix m1 = new Matrix();
-            new Matrix();
-            // m1 mirrors the region about its vertical centre, so it stays in the same place.
-            m1.setValues(new float[]{-1f,0,w,0,1f,0,0,0,1f});
+            // Copies only the width x height source region into a new bitmap on each call.
+            outBitmap = Bitmap.createBitmap(image.getBitmap(), x0, y0, width, height);
+            Matrix matrix = new Matrix();
+            Matrix mirror = new Matrix();
+            // mirror flips the region about its vertical centre, so it stays in the same place.
+            mirror.setValues(new float[]{-1f,0,width,0,1f,0,0,0,1f});
             switch (transform) {
                 case TRANS_MIRROR_ROT180:
                     {
-                        m.postConcat(m1);
-                        m.postRotate(180f, w/2, h/2);	
+                        matrix.postConcat(mirror);
+                        matrix.postRotate(180f, width/2, height/2);	
                     }
                     break;
                 case TRANS_MIRROR:
                     {
-                        m.postConcat(m1);
+                        matrix.postConcat(mirror);
                     }
                     break; 
                 case TRANS_ROT180:
-                    m.setRotate(180f, w/2, h/2);
+                    matrix.setRotate(180f, width/2, height/2);
                     break;
                 case TRANS_MIRROR_ROT270:
                     {
-                        m.postConcat(m1);
-                        m.postRotate(270f, w/2, h/2);	
+                        matrix.postConcat(mirror);
+                        matrix.postRotate(270f, width/2, height/2);	
                     }
                     break;
                 case TRANS_ROT90:
-                    m.setRotate(90f, w/2, h/2);
+                    matrix.setRotate(90f, width/2, height/2);
                     break;
                 case TRANS_ROT270:
-                    m.setRotate(270f, w/2, h/2);
+                    matrix.setRotate(270f, width/2, height/2);
                     break;
                 case TRANS_MIRROR_ROT90:
                     {
-                        m.postConcat(m1);
-                        m.postRotate(90f, w/2, h/2);	
+                        matrix.postConcat(mirror);
+                        matrix.postRotate(90f, width/2, height/2);	
                     }
                     break;    
                 default:
                     break;
             }
 
-            m.postTranslate(x, y);       
+            matrix.postTranslate(x, y);       
 
-mCanvas.drawBitmap(outBitmap, m, mPaint);
+mCanvas.drawBitmap(outBitmap, matrix, mPaint);
 }
 public void drawRGB(int[] rgbData, int offset, int stride,
 int x, int y, int width, int height, boolean processAlpha) {
