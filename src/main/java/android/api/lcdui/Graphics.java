@@ -414,81 +414,79 @@ public class Graphics {
     	this.setColor(innerColor);
     	this.drawStringydq(text, x, y, anchor);			
     }
-    public void drawText(String myString, int x1, int y1, int MaxWidth) // 绘制多行文字
+    public void drawText(String text, int x, int y, int MaxWidth) // 绘制多行文字
     {
-		String newString = "";
-		int newWidth = 0;
+		String lineText = "";
+		int lineWidth = 0;
 		int start = 0;
-		Vector colVector = new Vector();
-		int line = 0;
+		Vector lines = new Vector();
+		int lineCount = 0;
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
-		// Line step is descent minus top. Example: top -20 and descent 5 give 25 pixels. y1 is the
+		// Line step is descent minus top. Example: top -20 and descent 5 give 25 pixels. y is the
 		// first line's baseline.
 		int multiEnterSpacing = (int) Math.ceil(fm.descent - fm.top);
-		int len = myString.length();
+		int len = text.length();
 		for (int i = 0; i < len; i++) {
-			char ch = myString.charAt(i);
+			char ch = text.charAt(i);
 
 			float[] widths = new float[1];
-			String srt = String.valueOf(ch);
-			mPaint.getTextWidths(srt, widths);
-			int j = (int) Math.ceil(widths[0]);
-			newWidth = newWidth + j;
+			mPaint.getTextWidths(String.valueOf(ch), widths);
+			int charWidth = (int) Math.ceil(widths[0]);
+			lineWidth = lineWidth + charWidth;
 
 			// The overflowing character ends the line before it. i-- re-measures that character as
 			// the first one of the next line. A character wider than MaxWidth on its own stays
-			// on its line, as newWidth is then only its width j.
-			if (newWidth > MaxWidth && newWidth > j) // 是否已经大于最大宽度
+			// on its line, as lineWidth is then only its width charWidth.
+			if (lineWidth > MaxWidth && lineWidth > charWidth) // 是否已经大于最大宽度
 			{
 				
-				line++;
-				newString = myString.substring(start, i); // 寻找分割词句
-				colVector.addElement(newString); // 存储分割词句
-				newWidth = 0;
+				lineCount++;
+				lineText = text.substring(start, i); // 寻找分割词句
+				lines.addElement(lineText); // 存储分割词句
+				lineWidth = 0;
 				start = i;
 				i--;
 			} else if (i == (len - 1)) {
-				newString = myString.substring(start, i + 1); // 寻找分割词句
-				colVector.addElement(newString); // 存储分割词句
-				line++;
+				lineText = text.substring(start, i + 1); // 寻找分割词句
+				lines.addElement(lineText); // 存储分割词句
+				lineCount++;
 			}
 		}
-		for (int m = 0; m < line; m++) {
+		for (int row = 0; row < lineCount; row++) {
 
-			mCanvas.drawText(colVector.elementAt(m).toString(), x1, (m
-					* multiEnterSpacing + y1), mPaint);
+			mCanvas.drawText(lines.elementAt(row).toString(), x, (row
+					* multiEnterSpacing + y), mPaint);
 		}
 		 
 	}
     /**
      * An empty string gives 0 lines.
      */
-    public int   fanhuiText(String myString, int MaxWidth) // 计算多行文字的行数
+    public int   fanhuiText(String text, int MaxWidth) // 计算多行文字的行数
     {
-		int newWidth = 0;
-		int line = 0;
-		int len = myString.length();
+		int lineWidth = 0;
+		int lineCount = 0;
+		int len = text.length();
 		for (int i = 0; i < len; i++) {
-			char ch = myString.charAt(i);
+			char ch = text.charAt(i);
 
 			float[] widths = new float[1];
-			String srt = String.valueOf(ch);
-			mPaint.getTextWidths(srt, widths);
-			int j = (int) Math.ceil(widths[0]);
-			newWidth = newWidth + j;
+			mPaint.getTextWidths(String.valueOf(ch), widths);
+			int charWidth = (int) Math.ceil(widths[0]);
+			lineWidth = lineWidth + charWidth;
 
 			// Breaks as drawText does, so the count matches the lines it draws.
-			if (newWidth > MaxWidth && newWidth > j) // 是否已经大于最大宽度
+			if (lineWidth > MaxWidth && lineWidth > charWidth) // 是否已经大于最大宽度
 			{
 				
-				line++;
-				newWidth = 0;
+				lineCount++;
+				lineWidth = 0;
 				i--;
 			} else if (i == (len - 1)) {
-				line++;
+				lineCount++;
 			}
 		}
-		return line;
+		return lineCount;
 		 
 	}
     
