@@ -818,7 +818,7 @@ mCanvas.drawBitmap(bitmap, x, y, mPaint);
         return mRGB;
     }
     
-    public int getSrokeStyle() {
+    public int getStrokeStyle() {
         return mStrokeStyle;
     }
 
