@@ -86,8 +86,7 @@ public class Image {
 	}
 
 	public static Image createImage(String name) {
-		Bitmap bitmap = createBitmap(name);
-		return new Image(bitmap);
+		return new Image(createBitmap(name));
 	}
 
 	public static Image createImage(byte[] imageData, int imageOffset, int imageLength) {
@@ -114,13 +113,13 @@ public class Image {
 		        // decodeByteArray then returns null.
 		        Bitmap.Config cfg = bitmap.getConfig();
 		        
-		        int byte_per_pixeal = bitmap.getRowBytes();
+		        int rowBytes = bitmap.getRowBytes();
 		        int width = bitmap.getWidth();
 		        int height = bitmap.getHeight();
 		         
 		        
 		        Log.i("!!!","config: " +cfg);
-		        Log.i("!!!","rowBytes: "+byte_per_pixeal);
+		        Log.i("!!!","rowBytes: "+rowBytes);
 		        Log.i("!!!","width: "+width);
 		        Log.i("!!!","height: "+height);
 		        
@@ -132,24 +131,24 @@ public class Image {
 	}
 
 	public static Image createRGBImage(int[] rgb, int width, int height,
-			boolean bool) {
+			boolean processAlpha) {
 		// true keeps per-pixel alpha in ARGB_8888, false drops it in RGB_565. rgb must hold at
 		// least width*height entries.
 		return new Image(Bitmap.createBitmap(rgb, width, height,
-				bool ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565));
+				processAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565));
 	}
 	
 	public void Drawimage(Graphics graphics, Image image,int x,int y){
 		this.imgX=x;
 		this.imgY=y;
-		graphics.drawImage(image,getImageX(), getImageY(), 20);
+		graphics.drawImage(image,getImageX(), getImageY(), Graphics.TOP | Graphics.LEFT);
 
 	}
 	
 	public void drawimage(Graphics graphics, Image image,int x,int y){
 		     this.imgX=x;
 	     	 this.imgY=y;
-	         graphics.drawImage(image,getImageX(), getImageY(), 20);
+	         graphics.drawImage(image,getImageX(), getImageY(), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	
