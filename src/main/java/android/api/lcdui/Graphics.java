@@ -53,7 +53,7 @@ public class Graphics {
 	final int TRANS_ROT270 = 6;
 	final int TRANS_MIRROR_ROT90 = 7;
 
-	static Matrix m = new Matrix();
+	static Matrix regionMatrix = new Matrix();
 
 	public static Stack mClipStack = new Stack();
 
@@ -270,7 +270,7 @@ public class Graphics {
  
     }
     
-    public void translucentCircle(float x, float y, float z1,int alpha) {
+    public void translucentCircle(float x, float y, float radius,int alpha) {
     	
     	mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); //抗锯齿
@@ -278,17 +278,17 @@ public class Graphics {
     	 
     	 // After the circle, alpha goes back to fully opaque, not to its earlier value.
     	 mPaint.setAlpha(alpha);
-         mCanvas.drawCircle(x, y, z1, setPaintStyle(mPaint, (byte) Mode.FILL));
+         mCanvas.drawCircle(x, y, radius, setPaintStyle(mPaint, (byte) Mode.FILL));
          mPaint.setAlpha(255);
         
    }
-    public void fillCircle(float x, float y, float z1) {//填充圆形
+    public void fillCircle(float x, float y, float radius) {//填充圆形
         
         // The filter stays on the canvas, so anti-aliasing and bitmap filtering are added to every
         // later draw, whatever setupPaint chose.
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                 Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); //抗锯齿
-        mCanvas.drawCircle(x, y, z1, setupPaint(Mode.FILL));
+        mCanvas.drawCircle(x, y, radius, setupPaint(Mode.FILL));
    }
     public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
         Path p = mTempPath;
@@ -337,164 +337,162 @@ public class Graphics {
      * Eight one-pixel offset copies in the outer colour form the outline. The centre copy is drawn
      * last so it sits on top.
      */
-    public void drawstrmiaobian(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外   描边
+    public void drawstrmiaobian(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外   描边
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawString(text, x+1, y, arg);
-    	this.drawString(text, x-1, y, arg);
-    	this.drawString(text, x, y+1, arg);
-    	this.drawString(text, x, y-1, arg);
-    	this.drawString(text, x+1, y+1, arg);
-    	this.drawString(text, x-1, y-1, arg);
-    	this.drawString(text, x+1, y-1, arg);
-    	this.drawString(text, x-1, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawString(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawString(text, x+1, y, anchor);
+    	this.drawString(text, x-1, y, anchor);
+    	this.drawString(text, x, y+1, anchor);
+    	this.drawString(text, x, y-1, anchor);
+    	this.drawString(text, x+1, y+1, anchor);
+    	this.drawString(text, x-1, y-1, anchor);
+    	this.drawString(text, x+1, y-1, anchor);
+    	this.drawString(text, x-1, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawString(text, x, y, anchor);			
     }
     /**
      * Rings at distance 3 and 2 use the outer colour and the ring at 1 the inner colour, each
      * drawn before the centre copy.
      */
-    public void drawstrmiaobian_3ge(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外   描边
+    public void drawstrmiaobian_3ge(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外   描边
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawString(text, x+3, y, arg);
-    	this.drawString(text, x-3, y, arg);
-    	this.drawString(text, x, y+3, arg);
-    	this.drawString(text, x, y-3, arg);
-    	this.drawString(text, x+3, y+3, arg);
-    	this.drawString(text, x-3, y-3, arg);
-    	this.drawString(text, x+3, y-3, arg);
-    	this.drawString(text, x-3, y+3, arg);
-    	this.drawString(text, x+2, y, arg);
-    	this.drawString(text, x-2, y, arg);
-    	this.drawString(text, x, y+2, arg);
-    	this.drawString(text, x, y-2, arg);
-    	this.drawString(text, x+2, y+2, arg);
-    	this.drawString(text, x-2, y-2, arg);
-    	this.drawString(text, x+2, y-2, arg);
-    	this.drawString(text, x-2, y+2, arg);
-    	this.setColor(newInn);
-    	this.drawString(text, x+1, y, arg);
-    	this.drawString(text, x-1, y, arg);
-    	this.drawString(text, x, y+1, arg);
-    	this.drawString(text, x, y-1, arg);
-    	this.drawString(text, x+1, y+1, arg);
-    	this.drawString(text, x-1, y-1, arg);
-    	this.drawString(text, x+1, y-1, arg);
-    	this.drawString(text, x-1, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawString(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawString(text, x+3, y, anchor);
+    	this.drawString(text, x-3, y, anchor);
+    	this.drawString(text, x, y+3, anchor);
+    	this.drawString(text, x, y-3, anchor);
+    	this.drawString(text, x+3, y+3, anchor);
+    	this.drawString(text, x-3, y-3, anchor);
+    	this.drawString(text, x+3, y-3, anchor);
+    	this.drawString(text, x-3, y+3, anchor);
+    	this.drawString(text, x+2, y, anchor);
+    	this.drawString(text, x-2, y, anchor);
+    	this.drawString(text, x, y+2, anchor);
+    	this.drawString(text, x, y-2, anchor);
+    	this.drawString(text, x+2, y+2, anchor);
+    	this.drawString(text, x-2, y-2, anchor);
+    	this.drawString(text, x+2, y-2, anchor);
+    	this.drawString(text, x-2, y+2, anchor);
+    	this.setColor(innerColor);
+    	this.drawString(text, x+1, y, anchor);
+    	this.drawString(text, x-1, y, anchor);
+    	this.drawString(text, x, y+1, anchor);
+    	this.drawString(text, x, y-1, anchor);
+    	this.drawString(text, x+1, y+1, anchor);
+    	this.drawString(text, x-1, y-1, anchor);
+    	this.drawString(text, x+1, y-1, anchor);
+    	this.drawString(text, x-1, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawString(text, x, y, anchor);			
     }
-    public void drawstrmiaobianduiqi(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外   对齐
+    public void drawstrmiaobianduiqi(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外   对齐
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawStringduiqi(text, x-1, y, arg);
-    	this.drawStringduiqi(text, x+1, y, arg);
-    	this.drawStringduiqi(text, x, y-1, arg);
-    	this.drawStringduiqi(text, x, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawStringduiqi(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawStringduiqi(text, x-1, y, anchor);
+    	this.drawStringduiqi(text, x+1, y, anchor);
+    	this.drawStringduiqi(text, x, y-1, anchor);
+    	this.drawStringduiqi(text, x, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawStringduiqi(text, x, y, anchor);			
     }
-    public void drawstrmiaobianydq(String text,int x,int y,int arg,int newInn,int outtColor,int sizes)   //new-内 out-外  右对齐
+    public void drawstrmiaobianydq(String text,int x,int y,int anchor,int innerColor,int outerColor,int size)   //inner-内 outer-外  右对齐
     {
-    	this.setStringSize(sizes);
-    	this.setColor(outtColor);
-    	this.drawStringydq(text, x+1, y, arg);
-    	this.drawStringydq(text, x-1, y, arg);
-    	this.drawStringydq(text, x, y+1, arg);
-    	this.drawStringydq(text, x, y-1, arg);
-    	this.drawStringydq(text, x+1, y+1, arg);
-    	this.drawStringydq(text, x-1, y-1, arg);
-    	this.drawStringydq(text, x+1, y-1, arg);
-    	this.drawStringydq(text, x-1, y+1, arg);
-    	this.setColor(newInn);
-    	this.drawStringydq(text, x, y, arg);			
+    	this.setStringSize(size);
+    	this.setColor(outerColor);
+    	this.drawStringydq(text, x+1, y, anchor);
+    	this.drawStringydq(text, x-1, y, anchor);
+    	this.drawStringydq(text, x, y+1, anchor);
+    	this.drawStringydq(text, x, y-1, anchor);
+    	this.drawStringydq(text, x+1, y+1, anchor);
+    	this.drawStringydq(text, x-1, y-1, anchor);
+    	this.drawStringydq(text, x+1, y-1, anchor);
+    	this.drawStringydq(text, x-1, y+1, anchor);
+    	this.setColor(innerColor);
+    	this.drawStringydq(text, x, y, anchor);			
     }
-    public void drawText(String myString, int x1, int y1, int MaxWidth) // 绘制多行文字
+    public void drawText(String text, int x, int y, int MaxWidth) // 绘制多行文字
     {
-		String newString = "";
-		int newWidth = 0;
+		String lineText = "";
+		int lineWidth = 0;
 		int start = 0;
-		Vector colVector = new Vector();
-		int line = 0;
+		Vector lines = new Vector();
+		int lineCount = 0;
 		Paint.FontMetrics fm = mPaint.getFontMetrics();
-		// Line step is descent minus top. Example: top -20 and descent 5 give 25 pixels. y1 is the
+		// Line step is descent minus top. Example: top -20 and descent 5 give 25 pixels. y is the
 		// first line's baseline.
 		int multiEnterSpacing = (int) Math.ceil(fm.descent - fm.top);
-		int len = myString.length();
+		int len = text.length();
 		for (int i = 0; i < len; i++) {
-			char ch = myString.charAt(i);
+			char ch = text.charAt(i);
 
 			float[] widths = new float[1];
-			String srt = String.valueOf(ch);
-			mPaint.getTextWidths(srt, widths);
-			int j = (int) Math.ceil(widths[0]);
-			newWidth = newWidth + j;
+			mPaint.getTextWidths(String.valueOf(ch), widths);
+			int charWidth = (int) Math.ceil(widths[0]);
+			lineWidth = lineWidth + charWidth;
 
 			// The overflowing character ends the line before it. i-- re-measures that character as
 			// the first one of the next line. A character wider than MaxWidth on its own stays
-			// on its line, as newWidth is then only its width j.
-			if (newWidth > MaxWidth && newWidth > j) // 是否已经大于最大宽度
+			// on its line, as lineWidth is then only its width charWidth.
+			if (lineWidth > MaxWidth && lineWidth > charWidth) // 是否已经大于最大宽度
 			{
 				
-				line++;
-				newString = myString.substring(start, i); // 寻找分割词句
-				colVector.addElement(newString); // 存储分割词句
-				newWidth = 0;
+				lineCount++;
+				lineText = text.substring(start, i); // 寻找分割词句
+				lines.addElement(lineText); // 存储分割词句
+				lineWidth = 0;
 				start = i;
 				i--;
 			} else if (i == (len - 1)) {
-				newString = myString.substring(start, i + 1); // 寻找分割词句
-				colVector.addElement(newString); // 存储分割词句
-				line++;
+				lineText = text.substring(start, i + 1); // 寻找分割词句
+				lines.addElement(lineText); // 存储分割词句
+				lineCount++;
 			}
 		}
-		for (int m = 0; m < line; m++) {
+		for (int row = 0; row < lineCount; row++) {
 
-			mCanvas.drawText(colVector.elementAt(m).toString(), x1, (m
-					* multiEnterSpacing + y1), mPaint);
+			mCanvas.drawText(lines.elementAt(row).toString(), x, (row
+					* multiEnterSpacing + y), mPaint);
 		}
 		 
 	}
     /**
      * An empty string gives 0 lines.
      */
-    public int   fanhuiText(String myString, int MaxWidth) // 计算多行文字的行数
+    public int   fanhuiText(String text, int MaxWidth) // 计算多行文字的行数
     {
-		int newWidth = 0;
-		int line = 0;
-		int len = myString.length();
+		int lineWidth = 0;
+		int lineCount = 0;
+		int len = text.length();
 		for (int i = 0; i < len; i++) {
-			char ch = myString.charAt(i);
+			char ch = text.charAt(i);
 
 			float[] widths = new float[1];
-			String srt = String.valueOf(ch);
-			mPaint.getTextWidths(srt, widths);
-			int j = (int) Math.ceil(widths[0]);
-			newWidth = newWidth + j;
+			mPaint.getTextWidths(String.valueOf(ch), widths);
+			int charWidth = (int) Math.ceil(widths[0]);
+			lineWidth = lineWidth + charWidth;
 
 			// Breaks as drawText does, so the count matches the lines it draws.
-			if (newWidth > MaxWidth && newWidth > j) // 是否已经大于最大宽度
+			if (lineWidth > MaxWidth && lineWidth > charWidth) // 是否已经大于最大宽度
 			{
 				
-				line++;
-				newWidth = 0;
+				lineCount++;
+				lineWidth = 0;
 				i--;
 			} else if (i == (len - 1)) {
-				line++;
+				lineCount++;
 			}
 		}
-		return line;
+		return lineCount;
 		 
 	}
     
-    public void setStringSize(int  sizes)
+    public void setStringSize(int  size)
     {
-    	mPaint.setTextSize(sizes);
+    	mPaint.setTextSize(size);
     }
     public void drawChar(char character, int x, int y, int anchor) {
         mTempChars[0] = character;
@@ -513,38 +511,38 @@ public class Graphics {
     }
     
     /**
-     * m is one static matrix shared by every instance. setScale and setRotate clear it first, so
+     * regionMatrix is one static matrix shared by every instance. setScale and setRotate clear it first, so
      * each case builds the transform from scratch. The source rectangle is then mapped into the
      * transformed bitmap's coordinates, so that the later post-translate lands that corner on the
      * destination.
      */
-    public void drawRegion(Image bitmap, int x_src, int y_src, int width, int height, int trans, int x_dest, int y_dest, int anchor) {
+    public void drawRegion(Image image, int x_src, int y_src, int width, int height, int trans, int x_dest, int y_dest, int anchor) {
         switch (trans) {
 		case TRANS_NONE:
-			m.reset();
+			regionMatrix.reset();
 			break;
 		case TRANS_MIRROR_ROT180:
-			m.setScale(-1, 1);
-			m.postRotate(180);
-			m.postTranslate(0, bitmap.getHeight());
-			y_src = bitmap.getHeight() - (y_src + height);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postRotate(180);
+			regionMatrix.postTranslate(0, image.getHeight());
+			y_src = image.getHeight() - (y_src + height);
 			break;
 		case TRANS_MIRROR:
-			// After a horizontal mirror the region starts from the right edge. Example: bitmap
+			// After a horizontal mirror the region starts from the right edge. Example: image
 			// width 100, x_src 10, width 20 gives x_src 70.
-			x_src = bitmap.getWidth() - (x_src + width);
-			m.setScale(-1, 1);
-			m.postTranslate(bitmap.getWidth(), 0);
+			x_src = image.getWidth() - (x_src + width);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postTranslate(image.getWidth(), 0);
 			break;
 		case TRANS_ROT180:
-			m.setRotate(180);
-			m.postTranslate(bitmap.getWidth(), bitmap.getHeight());
-			x_src = bitmap.getWidth() - (x_src + width);
-			y_src = bitmap.getHeight() - (y_src + height);
+			regionMatrix.setRotate(180);
+			regionMatrix.postTranslate(image.getWidth(), image.getHeight());
+			x_src = image.getWidth() - (x_src + width);
+			y_src = image.getHeight() - (y_src + height);
 			break;
 		case TRANS_MIRROR_ROT270:
-			m.setScale(-1, 1);
-			m.postRotate(270);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postRotate(270);
 			// XOR swap of x_src and y_src, since a quarter turn exchanges the axes. Width and
 			// height are swapped below for the same reason.
 			x_src = x_src ^ y_src;
@@ -555,33 +553,33 @@ public class Graphics {
 			height = temp;
 			break;
 		case TRANS_ROT90:
-			m.setRotate(90);
-			m.postTranslate(bitmap.getHeight(), 0);
+			regionMatrix.setRotate(90);
+			regionMatrix.postTranslate(image.getHeight(), 0);
 			x_src = x_src ^ y_src;
 			y_src = y_src ^ x_src;
 			x_src = x_src ^ y_src;
-			x_src = bitmap.getHeight() - (x_src + height);
+			x_src = image.getHeight() - (x_src + height);
 			temp = width;
 			width = height;
 			height = temp;
 			break;
 		case TRANS_ROT270:
-			m.setRotate(270);
-			m.postTranslate(0, bitmap.getWidth());
+			regionMatrix.setRotate(270);
+			regionMatrix.postTranslate(0, image.getWidth());
 			x_src = x_src ^ y_src;
 			y_src = y_src ^ x_src;
 			x_src = x_src ^ y_src;
-			y_src = bitmap.getWidth() - (y_src + width);
+			y_src = image.getWidth() - (y_src + width);
 			temp = width;
 			width = height;
 			height = temp;
 			break;
 		case TRANS_MIRROR_ROT90:
-			m.setScale(-1, 1);
-			m.postRotate(90);
-			m.postTranslate(bitmap.getHeight(), bitmap.getWidth());
-			temp = bitmap.getWidth() - (x_src + width);
-			x_src = bitmap.getHeight() - (y_src + height);
+			regionMatrix.setScale(-1, 1);
+			regionMatrix.postRotate(90);
+			regionMatrix.postTranslate(image.getHeight(), image.getWidth());
+			temp = image.getWidth() - (x_src + width);
+			x_src = image.getHeight() - (y_src + height);
 			y_src = temp;
 			temp = height;
 			height = width;
@@ -605,75 +603,74 @@ public class Graphics {
 			y_dest -= height;
 		}
 
-		m.postTranslate(x_dest - x_src, y_dest - y_src);
+		regionMatrix.postTranslate(x_dest - x_src, y_dest - y_src);
 
 		// Only the width x height area at the destination shows. The clip stays there after the
 		// call.
 		setClip(x_dest, y_dest, width, height);
-		mCanvas.drawBitmap(bitmap.mBitmap, m, mPaint);
+		mCanvas.drawBitmap(image.mBitmap, regionMatrix, mPaint);
     }
 
-    public void drawRegion1(Image bitmap, int x0, int y0, int w, int h, int transform, int x, int y, int anchor) {
+    public void drawRegion1(Image image, int x0, int y0, int width, int height, int transform, int x, int y, int anchor) {
         Bitmap outBitmap = null;
         
         // Here VCENTER is tested before BOTTOM and RIGHT before HCENTER, the reverse of drawImage.
         if((anchor & VCENTER) != 0)
-            y -= h / 2;
+            y -= height / 2;
             else if((anchor & BOTTOM) != 0)
-            y -= h;
+            y -= height;
             
             if((anchor & RIGHT) != 0)
-            x -= w;
+            x -= width;
             else if((anchor & HCENTER) != 0)
-            x -= w / 2;
+            x -= width / 2;
 
-            // Copies only the w x h source region into a new bitmap on each call.
-            outBitmap = Bitmap.createBitmap(bitmap.getBitmap(), x0, y0, w, h);
-            Matrix m = new Matrix();
-            Matrix m1 = new Matrix();
-            new Matrix();
-            // m1 mirrors the region about its vertical centre, so it stays in the same place.
-            m1.setValues(new float[]{-1f,0,w,0,1f,0,0,0,1f});
+            // Copies only the width x height source region into a new bitmap on each call.
+            outBitmap = Bitmap.createBitmap(image.getBitmap(), x0, y0, width, height);
+            Matrix matrix = new Matrix();
+            Matrix mirror = new Matrix();
+            // mirror flips the region about its vertical centre, so it stays in the same place.
+            mirror.setValues(new float[]{-1f,0,width,0,1f,0,0,0,1f});
             switch (transform) {
                 case TRANS_MIRROR_ROT180:
                     {
-                        m.postConcat(m1);
-                        m.postRotate(180f, w/2, h/2);	
+                        matrix.postConcat(mirror);
+                        matrix.postRotate(180f, width/2, height/2);	
                     }
                     break;
                 case TRANS_MIRROR:
                     {
-                        m.postConcat(m1);
+                        matrix.postConcat(mirror);
                     }
                     break; 
                 case TRANS_ROT180:
-                    m.setRotate(180f, w/2, h/2);
+                    matrix.setRotate(180f, width/2, height/2);
                     break;
                 case TRANS_MIRROR_ROT270:
                     {
-                        m.postConcat(m1);
-                        m.postRotate(270f, w/2, h/2);	
+                        matrix.postConcat(mirror);
+                        matrix.postRotate(270f, width/2, height/2);	
                     }
                     break;
                 case TRANS_ROT90:
-                    m.setRotate(90f, w/2, h/2);
+                    matrix.setRotate(90f, width/2, height/2);
                     break;
                 case TRANS_ROT270:
-                    m.setRotate(270f, w/2, h/2);
+                    matrix.setRotate(270f, width/2, height/2);
                     break;
                 case TRANS_MIRROR_ROT90:
                     {
-                        m.postConcat(m1);
-                        m.postRotate(90f, w/2, h/2);	
+                        matrix.postConcat(mirror);
+                        matrix.postRotate(90f, width/2, height/2);	
                     }
                     break;    
                 default:
                     break;
             }
 
-            m.postTranslate(x, y);       
+            matrix.postTranslate(x, y);       
 
-mCanvas.drawBitmap(outBitmap, m, mPaint);
+mCanvas.drawBitmap(outBitmap, matrix, mPaint);
 }
 public void drawRGB(int[] rgbData, int offset, int stride,
 int x, int y, int width, int height, boolean processAlpha) {
@@ -684,11 +681,11 @@ bitmap.setPixels(rgbData, offset, stride, 0, 0, width, height);
 mCanvas.drawBitmap(bitmap, x, y, mPaint);
 }
 
-    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arch_height) {
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
         RectF rect = mTempRect;
         // Same half-pixel offset as drawRect, so the outline covers width+1 pixels.
         rect.set(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f);
-        mCanvas.drawRoundRect(rect, arcWidth * 0.5f, arch_height * 0.5f, setupPaint(Mode.STROKE));
+        mCanvas.drawRoundRect(rect, arcWidth * 0.5f, arcHeight * 0.5f, setupPaint(Mode.STROKE));
     }
 
     public void drawRect(int x, int y, int width, int height) {
@@ -821,7 +818,7 @@ mCanvas.drawBitmap(bitmap, x, y, mPaint);
         return mRGB;
     }
     
-    public int getSrokeStyle() {
+    public int getStrokeStyle() {
         return mStrokeStyle;
     }
 
