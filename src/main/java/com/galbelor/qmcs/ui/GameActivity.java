@@ -408,28 +408,28 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * leaves requestDone untouched.
 	 */
 	private void handleDeleteReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (!parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.requestDone = true;
 		} else {
-			if (parts1[1].equals("0")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+			if (parts[1].equals("0")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 				PlayerData.requestDone = true;
-			} else if (!parts1[1].equals("9")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+			} else if (!parts[1].equals("9")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
 				PlayerData.requestDone = true;
 				needsRefresh = true;
@@ -437,12 +437,12 @@ public class GameActivity extends Activity implements GameEventListener {
 				GameView.totalSpent = 0;
 				// This needs at least four fields, and the fourth must be numeric, or parseInt
 				// throws.
-				playerDataFlag = Integer.parseInt(parts1[3]);
+				playerDataFlag = Integer.parseInt(parts[3]);
 
 				// The fifth field is optional. Only when it is present is the <url1> value cached
 				// and request 50 sent.
-				if (parts1.length > 4) {
-					cachedActionUrlAlt = between(parts1[4], (new StringBuilder(
+				if (parts.length > 4) {
+					cachedActionUrlAlt = between(parts[4], (new StringBuilder(
 							"<"))
 							.append("url1")
 							.append(">").toString(), (new StringBuilder("</"))
@@ -461,48 +461,48 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * set requestDone. Unlike the delete reply, the fourth field is never read.
 	 */
 	private void handleUploadReply(String reply) {
-		String parts2[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts2.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts2[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (!parts2[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
-			Message v = new Message();
-			v.what = 14;
-			v.arg1 = 48;
-			postMessage(v);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 48;
+			postMessage(nextMessage);
 
 			PlayerData.requestDone = true;
 		} else {
-			if (parts2[1].equals("0")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
-				Message v = new Message();
-				v.what = 14;
-				v.arg1 = 48;
-				postMessage(v);
+			if (parts[1].equals("0")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
+				Message nextMessage = new Message();
+				nextMessage.what = 14;
+				nextMessage.arg1 = 48;
+				postMessage(nextMessage);
 				PlayerData.requestDone = true;
-			} else if (parts2[1].equals("9")) {
+			} else if (parts[1].equals("9")) {
 				logDebug("\u4E0A\u4F20\u672C\u5730\u6570\u636E111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
 				uploadLocalData();
 			} else {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
 				PlayerData.requestDone = true;
 				needsRefresh = true;
 				needsRetry = true;
 				GameView.totalSpent = 0;
-				if (parts2.length > 4) {
-					cachedActionUrlAlt = between(parts2[4], (new StringBuilder(
+				if (parts.length > 4) {
+					cachedActionUrlAlt = between(parts[4], (new StringBuilder(
 							"<"))
 							.append("url1")
 							.append(">").toString(), (new StringBuilder("</"))
@@ -520,49 +520,49 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * arg1 47. Success also needs a numeric fourth field.
 	 */
 	private void handleSyncReply(String reply) {
-		String parts3[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts3.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts3[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (!parts3[0].equals("8")) {
+		if (!parts[0].equals("8")) {
 
-			Message st = new Message();
-			st.what = 6;
-			postMessage(st);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			Message t = new Message();
-			t.what = 14;
-			t.arg1 = 47;
-			postMessage(t);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 47;
+			postMessage(nextMessage);
 			PlayerData.requestDone = true;
 		} else {
-			if (parts3[1].equals("0")) {
-				Message st = new Message();
-				st.what = 6;
-				postMessage(st);
+			if (parts[1].equals("0")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
-				Message t = new Message();
-				t.what = 14;
-				t.arg1 = 47;
-				postMessage(t);
+				Message nextMessage = new Message();
+				nextMessage.what = 14;
+				nextMessage.arg1 = 47;
+				postMessage(nextMessage);
 				PlayerData.requestDone = true;
-			} else if (parts3[1].equals("9")) {
+			} else if (parts[1].equals("9")) {
 				logDebug("\u4E0A\u4F20\u672C\u5730\u6570\u636E111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
 				uploadLocalData();
 			} else {
-				Message st = new Message();
-				st.what = 6;
-				postMessage(st);
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
 				PlayerData.requestDone = true;
 				needsRefresh = true;
 				needsRetry = true;
 				GameView.totalSpent = 0;
-				playerDataFlag = Integer.parseInt(parts3[3]);
+				playerDataFlag = Integer.parseInt(parts[3]);
 
 			}
 		}
@@ -572,11 +572,11 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * Logs each comma-separated field as "index::::value" and changes no state.
 	 */
 	private void logResponseParts(String reply) {
-		String parts3[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts3.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts3[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
 	}
@@ -594,9 +594,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			i++;
 		}
 		if (parts[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			if (parts[1].equals("1")) {
 				// The parsed int is widened into the long gradeTime.
 				gradeTime = Integer.parseInt(between(parts[2], "<gradetime>",
@@ -608,62 +608,62 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleSeeReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
 			// All three results refresh prop4, info and seeState from fields 4 to 6 and post
 			// message 17. "1" also clears canSee. Other results only post message 6.
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
-					String seeResult = between(parts1[3], "<seeok>",
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
+					String seeResult = between(parts[3], "<seeok>",
 							"</seeok>");
 					if (seeResult.equals("0")) {
-						PlayerData.prop4 = Integer.parseInt(between(parts1[4],
+						PlayerData.prop4 = Integer.parseInt(between(parts[4],
 								"<prop4>", "</prop4>"));
-						PlayerData.info = between(parts1[5], "<info>", "</info>");
-						PlayerData.seeState = between(parts1[6], "<issee>",
+						PlayerData.info = between(parts[5], "<info>", "</info>");
+						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 					} else if (seeResult.equals("1")) {
 						PlayerData.canSee = false;
-						PlayerData.prop4 = Integer.parseInt(between(parts1[4],
+						PlayerData.prop4 = Integer.parseInt(between(parts[4],
 								"<prop4>", "</prop4>"));
-						PlayerData.info = between(parts1[5], "<info>", "</info>");
-						PlayerData.seeState = between(parts1[6], "<issee>",
+						PlayerData.info = between(parts[5], "<info>", "</info>");
+						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
 						GameView.instance.shopPage.showMessage(53,
 								(new String[] { friendName }));
 
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 					}
 
 					else if (seeResult.equals("2")) {
-						PlayerData.prop4 = Integer.parseInt(between(parts1[4],
+						PlayerData.prop4 = Integer.parseInt(between(parts[4],
 								"<prop4>", "</prop4>"));
-						PlayerData.info = between(parts1[5], "<info>", "</info>");
-						PlayerData.seeState = between(parts1[6], "<issee>",
+						PlayerData.info = between(parts[5], "<info>", "</info>");
+						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
 						GameView.instance.shopPage.showMessage(54, (String[]) null);
 
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 					}
 
 				}
@@ -676,15 +676,15 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * yields no line or when running the command throws IOException.
 	 */
 	public static String readMacAddress() {
-		Process pro = null;
-		Runtime r = Runtime.getRuntime();
+		Process process = null;
+		Runtime runtime = Runtime.getRuntime();
 		String mac = null;
 		String line = "";
 		InputStreamReader in;
 		LineNumberReader input;
 		try {
-			pro = r.exec("cat /sys/class/net/eth0/address ");
-			in = new InputStreamReader(pro.getInputStream());
+			process = runtime.exec("cat /sys/class/net/eth0/address ");
+			in = new InputStreamReader(process.getInputStream());
 			input = new LineNumberReader(in);
 			while (line != null) {
 				line = input.readLine();
@@ -696,32 +696,32 @@ public class GameActivity extends Activity implements GameEventListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (pro != null) {
-				pro.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		return mac;
 	}
 
 	private void handleStatusReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
 					// shopInfo is filled by the shop info reply. Until then this update is
 					// skipped.
 					if (GameData.shopInfo != null) {
-						GameData.shopInfo[2] = parts1[5];
+						GameData.shopInfo[2] = parts[5];
 					}
 				}
 			}
@@ -729,21 +729,21 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleGoldReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
-					PlayerData.prop7 = Integer.parseInt(parts1[3]);
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
+					PlayerData.prop7 = Integer.parseInt(parts[3]);
 
 				}
 			}
@@ -753,58 +753,58 @@ public class GameActivity extends Activity implements GameEventListener {
 	private void handleLoginReply(String reply) {
 		// The award flag and award are cleared before any field is checked, so a short or failed
 		// reply never leaves the previous award showing.
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		GameView.instance.shopPage.awardShown = false;
 		PlayerData.award = null;
 		int i = 0;
-		while (i < parts1.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
 					// Results "0" and "11" both count as a failure. Only "10" resets failCount and
 					// returns early.
-					if (parts1[3].equals("0")) {
-						PlayerData.info = parts1[4];
+					if (parts[3].equals("0")) {
+						PlayerData.info = parts[4];
 						GameView.instance.shopPage.awardShown = false;
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 						PlayerData.failCount++;
-					} else if (parts1[3].equals("11")) {
-						PlayerData.info = parts1[4];
+					} else if (parts[3].equals("11")) {
+						PlayerData.info = parts[4];
 						GameView.instance.shopPage.awardShown = false;
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 						PlayerData.failCount++;
-					} else if (parts1[3].equals("10")) {
+					} else if (parts[3].equals("10")) {
 						propList = null;
-						propList = parseTaggedFields(parts1[5]);
+						propList = parseTaggedFields(parts[5]);
 						String awardText = "";
 
-						for (int i2 = 0; i2 < propList.length; i2++) {
-							int k5 = parseItem(propList[i2], i2);
+						for (int j = 0; j < propList.length; j++) {
+							int code = parseItem(propList[j], j);
 
 							// The separator depends on the index, not on whether text was already
 							// added. Only items whose code from parseItem is below 7 are shown.
-							if (i2 != 0 && k5 < 7) {
+							if (j != 0 && code < 7) {
 								awardText += "\u3001";
 							}
 
-							if (k5 < 7) {
-								// For example, code 2 with propTable[1][i2] = 5 appends "b116s5".
+							if (code < 7) {
+								// For example, code 2 with propTable[1][j] = 5 appends "b116s5".
 								// propTable rows hold 8 entries, so at most 8 tagged fields can be
 								// handled here.
-								awardText += "b" + String.valueOf(k5 + 114) + "s"
-										+ propTable[1][i2];
+								awardText += "b" + String.valueOf(code + 114) + "s"
+										+ propTable[1][j];
 
 							}
 
@@ -814,21 +814,21 @@ public class GameActivity extends Activity implements GameEventListener {
 						GameView.instance.shopPage.awardShown = true;
 						new GameTaskRunner(39);
 						PlayerData.awardState = 1;
-						PlayerData.info = parts1[6];
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						PlayerData.info = parts[6];
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 						PlayerData.failCount = 0;
 						return;
 					}
 
 				}
-			} else if (parts1[1].equals("99")) {
+			} else if (parts[1].equals("99")) {
 
 				PlayerData.info = "\u4F60\u7684\u5E10\u53F7\u5728\u53E6\u4E00\u53F0\u8BBE\u5907\u767B\u5F55\uff0C\u8BF7\u68C0\u67E5\u540E\u91CD\u65B0\u767B\u5F55\u3002";
-				Message t = new Message();
-				t.what = 17;
-				postMessage(t);
+				Message nextMessage = new Message();
+				nextMessage.what = 17;
+				postMessage(nextMessage);
 				GameView.instance.pressCount = 0;
 				GameView.instance.restartGame();
 			}
@@ -840,34 +840,34 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * fields.
 	 */
 	private void handleAttributesReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
+		while (i < parts.length) {
 			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+					.append(parts[i]).toString());
 			i++;
 		}
-		if (!parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 		} else {
-			if (parts1[1].equals("9")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+			if (parts[1].equals("9")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 				uploadLocalData();
 			} else {
-				if (parts1[1].equals("1")) {
-					if (parts1[2].equals("0")) {
+				if (parts[1].equals("1")) {
+					if (parts[2].equals("0")) {
 						// Each field must be numeric, or parseInt throws.
-						PlayerData.prop1 = Integer.parseInt(parts1[3]);
-						PlayerData.prop2 = Integer.parseInt(parts1[4]);
-						PlayerData.prop3 = Integer.parseInt(parts1[5]);
-						PlayerData.prop4 = Integer.parseInt(parts1[6]);
-						PlayerData.prop5 = Integer.parseInt(parts1[7]);
-						PlayerData.prop6 = Integer.parseInt(parts1[8]);
-						PlayerData.prop7 = Integer.parseInt(parts1[9]);
+						PlayerData.prop1 = Integer.parseInt(parts[3]);
+						PlayerData.prop2 = Integer.parseInt(parts[4]);
+						PlayerData.prop3 = Integer.parseInt(parts[5]);
+						PlayerData.prop4 = Integer.parseInt(parts[6]);
+						PlayerData.prop5 = Integer.parseInt(parts[7]);
+						PlayerData.prop6 = Integer.parseInt(parts[8]);
+						PlayerData.prop7 = Integer.parseInt(parts[9]);
 
 					}
 				}
@@ -882,19 +882,19 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 
 		if (!parts[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 		} else if (parts[1].equals("9")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
 			uploadLocalData();
 		} else if (parts[1].equals("1")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
 			if (parts[2].equals("0")) {
 				// The old info, image and icon are dropped first, so a shop without an image never
@@ -936,9 +936,9 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.state = 3;
 				} else {
 					PlayerData.info = "\u8BE5\u73A9\u5BB6\u8FD8\u672A\u5F00\u5E97";
-					Message t = new Message();
-					t.what = 17;
-					postMessage(t);
+					Message nextMessage = new Message();
+					nextMessage.what = 17;
+					postMessage(nextMessage);
 					GameView.instance.shopPage.visiting = false;
 				}
 			}
@@ -953,9 +953,9 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 
 		// Message 6 is posted before the status is checked, so it goes out for every reply.
-		Message s = new Message();
-		s.what = 6;
-		postMessage(s);
+		Message message = new Message();
+		message.what = 6;
+		postMessage(message);
 		if (parts[0].equals("8") && parts[1].equals("1")) {
 			if (parts[2].equals("1")) {
 				// The count from field 3 is stored locally and also handed to
