@@ -205,8 +205,8 @@ class FriendPanel {
                     text(act.eventText + act.eventDetail, 100, 260);
                     break;
                 case 5:
-                    text(act.infoText3 + "（" + act.friendName + "）", 100, 260);
-                    if (!"0".equals(act.friendId2) && button("去他的店", 100, 320, 200)) {
+                    text(act.eventInfoText + "（" + act.friendName + "）", 100, 260);
+                    if (!"0".equals(act.eventFriendId) && button("去他的店", 100, 320, 200)) {
                         GameData.userType = 3;
                         GameData.state = 0;
                         GameView.instance.shopPage.visiting = true;
@@ -215,7 +215,7 @@ class FriendPanel {
                     break;
                 case 6:
                 case 9:
-                    text(act.infoText3, 100, 260);
+                    text(act.eventInfoText, 100, 260);
                     break;
                 default:
                     text("您有一条新消息。", 100, 260);

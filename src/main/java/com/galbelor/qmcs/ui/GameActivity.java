@@ -91,7 +91,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public static String userToken;
 	public static int screenHeight;
 	public static GameActivity instance;
-	public static String msg_str = "";
+	public static String messageText = "";
 	public static int msgCode = 0;
 	public static SharedPreferences preferences = null;
 	public static String userName = "";
@@ -306,7 +306,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		inviteCount = 0;
 		giftCount = 0;
 		lastErrorCode = 0;
-		retryCount = 0;
+		displayHeight = 0;
 		maxScore = 0;
 		pendingUpload = 0;
 		nameCache = "";
@@ -1143,10 +1143,10 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.sysInfoId = Integer.parseInt(params[3]);
 					if(params[4].equals("80"))
 					{
-						String img2b = params[5];
+						String marker = params[5];
 						GameData.shareMode = 0;
-						String img2 = params[5];
-						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + img2.length() + 6, str.length()), 2, img2b);
+						String markerField = params[5];
+						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + markerField.length() + 6, str.length()), 2, marker);
 						for (int j = 0; j < result.length; j++)
 						{
 							logDebug(j + "::::" + result[j]);
@@ -1156,10 +1156,10 @@ public class GameActivity extends Activity implements GameEventListener {
 					}
 					else if(params[4].equals("81"))
 					{
-						String img2b = params[5];
+						String marker = params[5];
 						GameData.shareMode = 1;
-						String img2 = params[5];
-						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + img2.length() + 6, str.length()), 3, img2b);
+						String markerField = params[5];
+						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + markerField.length() + 6, str.length()), 3, marker);
 						for (int j = 0; j < result.length; j++)
 						{
 							logDebug(j + "::::" + result[j]);
@@ -1283,9 +1283,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			if (!imageFile.exists())
 			{
 				imageFile.createNewFile();
-				Bitmap cantBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.description_icon);
+				Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.description_icon);
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				cantBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
 			}
@@ -1404,12 +1404,12 @@ public class GameActivity extends Activity implements GameEventListener {
 		instance.uiHandler.sendMessage(msg);
 	}
 
-	void installApk(File apkfile2)  
+	void installApk(File apkFile)  
     {  
 	   Intent intent = new Intent();  
 	   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 	   intent.setAction(Intent.ACTION_VIEW);  
-	   intent.setDataAndType(Uri.fromFile(apkfile2), "application/vnd.android.package-archive");  
+	   intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");  
 	   instance.startActivity(intent);  
     }  
 
@@ -1915,7 +1915,7 @@ public class GameActivity extends Activity implements GameEventListener {
                         PlayerData.slotCount5 = 0;
                         PlayerData.slotCount6 = 0;
                         for (int i = 0; i < propList.length; i++) {
-                            parseItem2(propList[i], i);
+                            parseItemTotal(propList[i], i);
                         }
                         for (int i = 0; i < grid.length; i++) {
                             for (int j = 0; j < grid[i].length; j++) {
@@ -2287,14 +2287,14 @@ public class GameActivity extends Activity implements GameEventListener {
 	int eventTime;
 	int userAvatarType;
 	String userAvatarKey;
-	int resp;
+	int friendAnswer;
 	int itemCount;
 	int eventError;
-	String friendId2;
+	String eventFriendId;
 	String hasImage;
 	String avatarUrl;
 	String imageKey;
-	String infoText3;
+	String eventInfoText;
 	String requestReply;
 	int currentState;
 	int role;
@@ -2331,9 +2331,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		currentState = mode2;
-		Message msgObj2 = new Message();
-		msgObj2.what = 6;
-		postMessage(msgObj2);
+		Message msgObj = new Message();
+		msgObj.what = 6;
+		postMessage(msgObj);
 		if (parts[2].equals("0")) {
 			GameData.pageCount = Integer.parseInt(parts[3]);
 			GameData.pageIndex = 0;
@@ -2480,9 +2480,9 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (!parts[1].equals("1")) {
 			return;
 		}
-		Message msgObj2 = new Message();
-		msgObj2.what = 6;
-		postMessage(msgObj2);
+		Message msgObj = new Message();
+		msgObj.what = 6;
+		postMessage(msgObj);
 		if (parts[2].equals("2") || parts[2].equals("3")) {
 			return;
 		}
@@ -2533,11 +2533,11 @@ public class GameActivity extends Activity implements GameEventListener {
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 2;
 			eventId = Integer.parseInt(parts[5]);
-			resp = Integer.parseInt(parts[6]);
-			if (resp == 1) {
+			friendAnswer = Integer.parseInt(parts[6]);
+			if (friendAnswer == 1) {
 				eventDetail = "同意加你为好友";
 				logDebug("对方同意加你为好友");
-			} else if (resp == 2) {
+			} else if (friendAnswer == 2) {
 				eventDetail = "拒绝加你为好友";
 				logDebug("对方拒绝加你为好友");
 			}
@@ -2602,7 +2602,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 		if (parts[4].equals("5")) {
 			eventError -= 1;
-			friendId2 = parts[8];
+			eventFriendId = parts[8];
 			friendName = parts[9];
 			if (Integer.parseInt(parts[6]) > 0) {
 				PlayerData.eventTimer = 99;
@@ -2635,7 +2635,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					} else {
 						PlayerData.rewardFlag = false;
 					}
-					infoText3 = between(parts[17], "<info>", "</info>");
+					eventInfoText = between(parts[17], "<info>", "</info>");
 				}
 			}
 			return;
@@ -2644,9 +2644,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			eventError -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 6;
-			friendId2 = parts[8];
+			eventFriendId = parts[8];
 			friendName = parts[9];
-			infoText3 = "你的好友" + friendName + "赠送了你" + parts[6] + "金币";
+			eventInfoText = "你的好友" + friendName + "赠送了你" + parts[6] + "金币";
 			GameData.addCoins(Integer.parseInt(parts[6]));
 			imageId = parts[11];
 			hasImage = parts[12];
@@ -2843,7 +2843,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public String apkUrl;
 	public int targetVersion;
 	public static String fieldSeparator = "@$@";// 分隔符
-	public static int pendingCount2;
+	public static int displayWidth;
 
 	int eventStage;
 	int gender;
@@ -2851,60 +2851,60 @@ public class GameActivity extends Activity implements GameEventListener {
 	int roundCount;
 
 	private void handleServerCode(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage26 = new Message();
-			localMessage26.what = 6;
-			postMessage(localMessage26);
-		} else if (arrayOfString13[1].equals("9")) {
-			Message localMessage27 = new Message();
-			localMessage27.what = 6;
-			postMessage(localMessage27);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+		} else if (parts[1].equals("9")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			uploadLocalData();
-		} else if (arrayOfString13[1].equals("1")) {
+		} else if (parts[1].equals("1")) {
 		}
 	}
 
 	private void handlePlayerInfo(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage27 = new Message();
-			localMessage27.what = 6;
-			postMessage(localMessage27);
-		} else if (arrayOfString13[1].equals("9")) {
-			Message localMessage28 = new Message();
-			localMessage28.what = 6;
-			postMessage(localMessage28);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+		} else if (parts[1].equals("9")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			uploadLocalData();
-		} else if (arrayOfString13[1].equals("1")) {
-			Message localMessage30 = new Message();
-			localMessage30.what = 6;
-			postMessage(localMessage30);
-			if (!arrayOfString13[2].equals("2"))
+		} else if (parts[1].equals("1")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			if (!parts[2].equals("2"))
 			{
-				if (!arrayOfString13[2].equals("3"))
+				if (!parts[2].equals("3"))
 				{
-					if (arrayOfString13[2].equals("0"))
+					if (parts[2].equals("0"))
 					{
-						if (arrayOfString13[3].equals("0"))
+						if (parts[3].equals("0"))
 						{
 							PlayerData.lookupResult = 0;
 							PlayerData.lookupMessage = "没有ID为" + PlayerData.friendId + "的玩家";
-						} else if (arrayOfString13[3].equals("1")) {
+						} else if (parts[3].equals("1")) {
 							PlayerData.lookupResult = 1;
 							PlayerData.lookupMessage = "ID" + PlayerData.friendId + "是自己的ID";
-						} else if (arrayOfString13[3].equals("2")) {
-							errorCode = Integer.parseInt(arrayOfString13[4]);
-							playerName = arrayOfString13[5];
-							extraData = arrayOfString13[6];
-							eventStage = Integer.parseInt(arrayOfString13[7]);
-							dataFlag = Integer.parseInt(arrayOfString13[8]);
-							playerAge = Integer.parseInt(arrayOfString13[9]);
-							gender = Integer.parseInt(arrayOfString13[10]);
+						} else if (parts[3].equals("2")) {
+							errorCode = Integer.parseInt(parts[4]);
+							playerName = parts[5];
+							extraData = parts[6];
+							eventStage = Integer.parseInt(parts[7]);
+							dataFlag = Integer.parseInt(parts[8]);
+							playerAge = Integer.parseInt(parts[9]);
+							gender = Integer.parseInt(parts[10]);
 							PlayerData.lookupResult = 2;
 							if (gender == 0) {
 								logDebug("没有性别");
@@ -2912,8 +2912,8 @@ public class GameActivity extends Activity implements GameEventListener {
 								logDebug("有性别");
 
 								avatarIndex = Integer
-										.parseInt(arrayOfString13[11]);
-								avatarId = arrayOfString13[12];
+										.parseInt(parts[11]);
+								avatarId = parts[12];
 
 								if (avatarId.equals("0")) {
 									if (avatarType == 0)
@@ -2936,9 +2936,9 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleEnterNotice(String string) {
-		String[] arrayOfString13 = string.split(",");
-		if (arrayOfString13[0].equals("8") && !arrayOfString13[1].equals("0")) {
-			if (arrayOfString13[1].equals("1") && arrayOfString13[2].equals("0")) {
+		String[] parts = string.split(",");
+		if (parts[0].equals("8") && !parts[1].equals("0")) {
+			if (parts[1].equals("1") && parts[2].equals("0")) {
 				logDebug("进来没：：：：：：：：：：：：：：：");
 				GameView.purchaseCounts[GameView.selectedIndex] = 0;
 			}
@@ -2946,27 +2946,27 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleUpdateVersion(String string) {
-		String[] arrayOfString = new String[3];
-		arrayOfString[0] = between(string, "<ver0>", "</ver0>"); // 最小版本号
-		arrayOfString[1] = between(string, "<apknet>", "</apknet>"); // 下载地址
-		arrayOfString[2] = between(string, "<ver1>", "</ver1>");
+		String[] versionFields = new String[3];
+		versionFields[0] = between(string, "<ver0>", "</ver0>"); // 最小版本号
+		versionFields[1] = between(string, "<apknet>", "</apknet>"); // 下载地址
+		versionFields[2] = between(string, "<ver1>", "</ver1>");
 
-		for (int i = 0; i < arrayOfString.length; i++) {
-			logDebug(i + "::::" + arrayOfString[i]);
+		for (int i = 0; i < versionFields.length; i++) {
+			logDebug(i + "::::" + versionFields[i]);
 		}
 
-		Message localMessage36 = new Message();
-		localMessage36.what = 6;
-		postMessage(localMessage36);
+		Message message = new Message();
+		message.what = 6;
+		postMessage(message);
 
-		if ((updateState == 0) && (isNumeric(arrayOfString[0]))) {// 对比所收到的版本号，是否需要下载
+		if ((updateState == 0) && (isNumeric(versionFields[0]))) {// 对比所收到的版本号，是否需要下载
 			logDebug("金额减肥方法叫犯贱犯贱犯贱");
 			GameView.instance.step = 2;
-			if (this.currentVersion < Integer.parseInt(arrayOfString[0])) {// 提示可以升级，或者是不升级
+			if (this.currentVersion < Integer.parseInt(versionFields[0])) {// 提示可以升级，或者是不升级
 				updateState = 1;
-				apkUrl = arrayOfString[1]; // 要下载的地址
-				if (arrayOfString[2] != null) {
-					targetVersion = Integer.parseInt(arrayOfString[2]); // 解析是否需要强制下载
+				apkUrl = versionFields[1]; // 要下载的地址
+				if (versionFields[2] != null) {
+					targetVersion = Integer.parseInt(versionFields[2]); // 解析是否需要强制下载
 					if (this.currentVersion < targetVersion) {
 						updateState = 2;
 					}
@@ -2974,24 +2974,24 @@ public class GameActivity extends Activity implements GameEventListener {
 			}
 		} else {
 			errorCode2 = 5;
-			Message localMessage41 = new Message();
-			localMessage41.what = 10;
-			postMessage(localMessage41);
+			Message nextMessage = new Message();
+			nextMessage.what = 10;
+			postMessage(nextMessage);
 		}
 	}
 
 	private void handleBuyNotice(String string) {
-		String[] arrayOfString13 = string.split("-");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (isNumeric(arrayOfString13[0])) {
-			Message localMessage22 = new Message();
-			localMessage22.what = 6;
-			postMessage(localMessage22);
-			PlayerData.serverYear = Integer.parseInt(arrayOfString13[0]);
-			PlayerData.serverMonth = Integer.parseInt(arrayOfString13[1]);
-			PlayerData.serverDay = Integer.parseInt(arrayOfString13[2]);
-			PlayerData.serverHour = Integer.parseInt(arrayOfString13[3]);
+		String[] parts = string.split("-");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (isNumeric(parts[0])) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			PlayerData.serverYear = Integer.parseInt(parts[0]);
+			PlayerData.serverMonth = Integer.parseInt(parts[1]);
+			PlayerData.serverDay = Integer.parseInt(parts[2]);
+			PlayerData.serverHour = Integer.parseInt(parts[3]);
 			if ((GameData.auctionFlag == 0) && (PlayerData.serverHour == 15)) {
 				logDebug("是否去拍卖会，读取时间结束");
 				GameData.auctionFlag = 1;
@@ -3007,47 +3007,47 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleWendaData(String string) {
-		String[] arrayOfString13 = splitByMarker(string);
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage18 = new Message();
-			localMessage18.what = 6;
-			postMessage(localMessage18);
-			Message localMessage19 = new Message();
-			localMessage19.what = 14;
-			localMessage19.arg1 = 11;
-			postMessage(localMessage19);
+		String[] parts = splitByMarker(string);
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 11;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("0")) {
-			Message localMessage20 = new Message();
-			localMessage20.what = 6;
-			postMessage(localMessage20);
-			Message localMessage21 = new Message();
-			localMessage21.what = 14;
-			localMessage21.arg1 = 11;
-			postMessage(localMessage21);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 11;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
 		} else {
-			Message localMessage22 = new Message();
-			localMessage22.what = 6;
-			postMessage(localMessage22);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
-			PlayerData.questionId = Integer.parseInt(arrayOfString13[2]);
-			PlayerData.questionText = arrayOfString13[3];
-			PlayerData.optionCount = Integer.parseInt(arrayOfString13[4]);
+			PlayerData.questionId = Integer.parseInt(parts[2]);
+			PlayerData.questionText = parts[3];
+			PlayerData.optionCount = Integer.parseInt(parts[4]);
 			PlayerData.options = new String[PlayerData.optionCount];
-			for (int i35 = 0; i35 < PlayerData.optionCount; i35++)
-				PlayerData.options[i35] = arrayOfString13[(i35 + 4 + 1)];
+			for (int i = 0; i < PlayerData.optionCount; i++)
+				PlayerData.options[i] = parts[(i + 4 + 1)];
 			PlayerData.answerIndex = Integer
-					.parseInt(arrayOfString13[(PlayerData.optionCount + 5)]);
+					.parseInt(parts[(PlayerData.optionCount + 5)]);
 			PlayerData.answerExtras = new String[2];
-			PlayerData.answerExtras[0] = arrayOfString13[(PlayerData.optionCount + 6)];
-			PlayerData.answerExtras[1] = arrayOfString13[(PlayerData.optionCount + 7)];
+			PlayerData.answerExtras[0] = parts[(PlayerData.optionCount + 6)];
+			PlayerData.answerExtras[1] = parts[(PlayerData.optionCount + 7)];
 			GameData.questionState = 2;
 			if (this.questionCount < 8) {
 				this.questionCount += 1;
@@ -3059,38 +3059,38 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleSessionInfo(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage14 = new Message();
-			localMessage14.what = 6;
-			postMessage(localMessage14);
-			Message localMessage15 = new Message();
-			localMessage15.what = 14;
-			localMessage15.arg1 = 10;
-			postMessage(localMessage15);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 10;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("0")) {
-			Message localMessage16 = new Message();
-			localMessage16.what = 6;
-			postMessage(localMessage16);
-			Message localMessage17 = new Message();
-			localMessage17.what = 14;
-			localMessage17.arg1 = 10;
-			postMessage(localMessage17);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 10;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
 		} else {
-			Message localMessage18 = new Message();
-			localMessage18.what = 6;
-			postMessage(localMessage18);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
-			GameData.headerText = arrayOfString13[3];
-			GameData.selectedName = arrayOfString13[4];
+			GameData.headerText = parts[3];
+			GameData.selectedName = parts[4];
 			GameData.selectedFlag = 1;
 		}
 	}
@@ -3099,108 +3099,108 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleRankListLegacy(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage9 = new Message();
-			localMessage9.what = 6;
-			postMessage(localMessage9);
-			Message localMessage10 = new Message();
-			localMessage10.what = 14;
-			localMessage10.arg1 = 8;
-			postMessage(localMessage10);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 8;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("0")) {
-			Message localMessage11 = new Message();
-			localMessage11.what = 6;
-			postMessage(localMessage11);
-			Message localMessage12 = new Message();
-			localMessage12.what = 14;
-			localMessage12.arg1 = 8;
-			postMessage(localMessage12);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 8;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
 
-		} else if (arrayOfString13[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
-		} else if (!arrayOfString13[1].equals("99")) {
-			Message localMessage13 = new Message();
-			localMessage13.what = 6;
-			postMessage(localMessage13);
+		} else if (!parts[1].equals("99")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
 			GameView.totalSpent = 0;
 			GameData.selectedRank = 10;
-			GameData.selectedName = arrayOfString13[2];
-			this.roundCount = Integer.parseInt(arrayOfString13[3]);
-			this.pageSizeCurrent = Integer.parseInt(arrayOfString13[4]);
-			GameData.rankCount = Integer.parseInt(arrayOfString13[5]);
+			GameData.selectedName = parts[2];
+			this.roundCount = Integer.parseInt(parts[3]);
+			this.pageSizeCurrent = Integer.parseInt(parts[4]);
+			GameData.rankCount = Integer.parseInt(parts[5]);
 			GameData dataHolder = GameView.instance.shopPage;
-			GameData.rankIcons = new Bitmap[Integer.parseInt(arrayOfString13[5])];
+			GameData.rankIcons = new Bitmap[Integer.parseInt(parts[5])];
 
 			GameData dataHolder2 = GameView.instance.shopPage;
-			GameData.rankAvatars = new Bitmap[Integer.parseInt(arrayOfString13[5])];
-			int i6 = 0;
-			for (int i7 = 0; i7 < GameData.rankCount; i7++) {
-				GameData.rankEntries[i7][0] = arrayOfString13[(6 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][1] = arrayOfString13[(8 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][2] = arrayOfString13[(10 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][3] = arrayOfString13[(7 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][4] = arrayOfString13[(12 + i7 * 9 - i6)];
+			GameData.rankAvatars = new Bitmap[Integer.parseInt(parts[5])];
+			int off = 0;
+			for (int idx = 0; idx < GameData.rankCount; idx++) {
+				GameData.rankEntries[idx][0] = parts[(6 + idx * 9 - off)];
+				GameData.rankEntries[idx][1] = parts[(8 + idx * 9 - off)];
+				GameData.rankEntries[idx][2] = parts[(10 + idx * 9 - off)];
+				GameData.rankEntries[idx][3] = parts[(7 + idx * 9 - off)];
+				GameData.rankEntries[idx][4] = parts[(12 + idx * 9 - off)];
 
-				if (!GameData.rankEntries[i7][4].equals("0")) {
-					GameData.rankEntries[i7][5] = arrayOfString13[(13 + i7 * 9 - i6)];
-					GameData.rankEntries[i7][6] = arrayOfString13[(14 + i7 * 9 - i6)];
-					if (!GameData.rankEntries[i7][6].equals("0")) {
+				if (!GameData.rankEntries[idx][4].equals("0")) {
+					GameData.rankEntries[idx][5] = parts[(13 + idx * 9 - off)];
+					GameData.rankEntries[idx][6] = parts[(14 + idx * 9 - off)];
+					if (!GameData.rankEntries[idx][6].equals("0")) {
 						GameData localGameData18 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = downloadBitmap(GameData.rankEntries[i7][6]);
-					} else if (GameData.rankEntries[i7][5].equals("0")) {
+						GameData.rankAvatars[idx] = downloadBitmap(GameData.rankEntries[idx][6]);
+					} else if (GameData.rankEntries[idx][5].equals("0")) {
 						GameData localGameData19 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = ImageUtil
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx0");
-					} else if (GameData.rankEntries[i7][5].equals("1")) {
+					} else if (GameData.rankEntries[idx][5].equals("1")) {
 						GameData localGameData20 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = ImageUtil
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx1");
 					}
 					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[i7] = GameView.instance.shopPage.makeSprite(
-							GameData.rankAvatars[i7], 0);
+					localGameData21.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
+							GameData.rankAvatars[idx], 0);
 				}
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
-					if (arrayOfString13[(7 + i7 * 9 - i6)]
+					if (parts[(7 + idx * 9 - off)]
 							.equals("" + PlayerData.playDataId)) {
-						GameData.selectedRank = i7;
+						GameData.selectedRank = idx;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
 						logDebug("获取人气排行榜");
 						logDebug("排行=====等于了本机" + GameData.selectedRank
-								+ "    " + i7);
+								+ "    " + idx);
 					}
-				} else if (arrayOfString13[(7 + i7 * 9 - i6)]
+				} else if (parts[(7 + idx * 9 - off)]
 						.equals(this.deviceImei)) {
-					GameData.selectedRank = i7;
+					GameData.selectedRank = idx;
 					GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 					GameData.selectedFlag = 1;
 					logDebug("获取人气排行榜");
 					logDebug("排行=====等于了本机" + GameData.selectedRank
-							+ "    " + i7);
+							+ "    " + idx);
 				}
 
 				// 没有头像的条目少两个字段
-				if (GameData.rankEntries[i7][4].equals("0")) {
-					i6 += 2;
+				if (GameData.rankEntries[idx][4].equals("0")) {
+					off += 2;
 				}
 			}
 			GameView.instance.shopPage.loading = false;
 
 		} else {
 			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
-			Message PlayerPacket = new Message();
-			PlayerPacket.what = 17;
-			postMessage(PlayerPacket);
+			Message message = new Message();
+			message.what = 17;
+			postMessage(message);
 			GameView.instance.pressCount = 0;
 			GameView.instance.restartGame();
 		}
@@ -3211,108 +3211,108 @@ public class GameActivity extends Activity implements GameEventListener {
 	int totalPages;
 
 	private void handleRankList(String string) {
-		String[] arrayOfString7 = string.split(",");
-		for (int i33 = 0; i33 < arrayOfString7.length; i33++)
-			logDebug(i33 + "::::" + arrayOfString7[i33]);
-		if (!arrayOfString7[0].equals("8")) {
-			Message localMessage1 = new Message();
-			localMessage1.what = 6;
-			postMessage(localMessage1);
-			Message localMessage2 = new Message();
-			localMessage2.what = 14;
-			localMessage2.arg1 = 7;
-			postMessage(localMessage2);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 7;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString7[1].equals("0")) {
-			Message localMessage3 = new Message();
-			localMessage3.what = 6;
-			postMessage(localMessage3);
-			Message localMessage4 = new Message();
-			localMessage4.what = 14;
-			localMessage4.arg1 = 7;
-			postMessage(localMessage4);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 7;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
 
-		} else if (arrayOfString7[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
-		} else if (!arrayOfString7[1].equals("99")) {
-			Message localMessage5 = new Message();
-			localMessage5.what = 6;
-			postMessage(localMessage5);
+		} else if (!parts[1].equals("99")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
 			GameView.totalSpent = 0;
 			GameData.selectedRank = 10;
-			GameData.selectedName = arrayOfString7[2];
-			roundCount = Integer.parseInt(arrayOfString7[3]);
+			GameData.selectedName = parts[2];
+			roundCount = Integer.parseInt(parts[3]);
 			this.pageSizeCurrent = this.baseRank;
-			GameData.rankCount = Integer.parseInt(arrayOfString7[4]);
+			GameData.rankCount = Integer.parseInt(parts[4]);
 			GameData localGameData1 = GameView.instance.shopPage;
-			GameData.rankIcons = new Bitmap[Integer.parseInt(arrayOfString7[4])];
+			GameData.rankIcons = new Bitmap[Integer.parseInt(parts[4])];
 			GameData localGameData2 = GameView.instance.shopPage;
-			GameData.rankAvatars = new Bitmap[Integer.parseInt(arrayOfString7[4])];
-			int i5 = 0;
-			for (int i6 = 0; i6 < GameData.rankCount; i6++) {
-				logDebug("编号:" + arrayOfString7[(6 + i6 * 9 - i5)]);
-				GameData.rankEntries[i6][0] = arrayOfString7[(5 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][1] = arrayOfString7[(7 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][2] = arrayOfString7[(9 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][3] = arrayOfString7[(6 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][4] = arrayOfString7[(11 + i6 * 9 - i5)];
+			GameData.rankAvatars = new Bitmap[Integer.parseInt(parts[4])];
+			int off = 0;
+			for (int idx = 0; idx < GameData.rankCount; idx++) {
+				logDebug("编号:" + parts[(6 + idx * 9 - off)]);
+				GameData.rankEntries[idx][0] = parts[(5 + idx * 9 - off)];
+				GameData.rankEntries[idx][1] = parts[(7 + idx * 9 - off)];
+				GameData.rankEntries[idx][2] = parts[(9 + idx * 9 - off)];
+				GameData.rankEntries[idx][3] = parts[(6 + idx * 9 - off)];
+				GameData.rankEntries[idx][4] = parts[(11 + idx * 9 - off)];
 
-				if (!GameData.rankEntries[i6][4].equals("0")) {
-					GameData.rankEntries[i6][5] = arrayOfString7[(12 + i6 * 9 - i5)];
-					GameData.rankEntries[i6][6] = arrayOfString7[(13 + i6 * 9 - i5)];
-					if (!GameData.rankEntries[i6][6].equals("0")) {
+				if (!GameData.rankEntries[idx][4].equals("0")) {
+					GameData.rankEntries[idx][5] = parts[(12 + idx * 9 - off)];
+					GameData.rankEntries[idx][6] = parts[(13 + idx * 9 - off)];
+					if (!GameData.rankEntries[idx][6].equals("0")) {
 						GameData localGameData18 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = downloadBitmap(GameData.rankEntries[i6][6]);
-					} else if (GameData.rankEntries[i6][5].equals("0")) {
+						GameData.rankAvatars[idx] = downloadBitmap(GameData.rankEntries[idx][6]);
+					} else if (GameData.rankEntries[idx][5].equals("0")) {
 						GameData localGameData19 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = ImageUtil
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx0");
-					} else if (GameData.rankEntries[i6][5].equals("1")) {
+					} else if (GameData.rankEntries[idx][5].equals("1")) {
 						GameData localGameData20 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = ImageUtil
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx1");
 					}
 					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[i6] = GameView.instance.shopPage.makeSprite(
-							GameData.rankAvatars[i6], 0);
+					localGameData21.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
+							GameData.rankAvatars[idx], 0);
 				}
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
-					if (arrayOfString7[(6 + i6 * 9 - i5)].equals(""
+					if (parts[(6 + idx * 9 - off)].equals(""
 							+ PlayerData.playDataId)) {
-						GameData.selectedRank = i6;
+						GameData.selectedRank = idx;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
 						logDebug("获取人气排行榜");
 						logDebug("排行=====等于了本机" + GameData.selectedRank
-								+ "    " + i6);
+								+ "    " + idx);
 					}
-				} else if (arrayOfString7[(6 + i6 * 9 - i5)]
+				} else if (parts[(6 + idx * 9 - off)]
 						.equals(this.deviceImei)) {
-					GameData.selectedRank = i6;
+					GameData.selectedRank = idx;
 					GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 					GameData.selectedFlag = 1;
 					logDebug("获取人气排行榜");
 					logDebug("排行=====等于了本机" + GameData.selectedRank
-							+ "    " + i6);
+							+ "    " + idx);
 				}
 
 				// 没有头像的条目少两个字段
-				if (GameData.rankEntries[i6][4].equals("0")) {
-					i5 += 2;
+				if (GameData.rankEntries[idx][4].equals("0")) {
+					off += 2;
 				}
 			}
 			GameView.instance.shopPage.loading = false;
 
 		} else {
 			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
-			Message PlayerPacket = new Message();
-			PlayerPacket.what = 17;
-			postMessage(PlayerPacket);
+			Message message = new Message();
+			message.what = 17;
+			postMessage(message);
 			GameView.instance.pressCount = 0;
 			GameView.instance.restartGame();
 
@@ -3322,7 +3322,7 @@ public class GameActivity extends Activity implements GameEventListener {
 
     static boolean debugEnabled = false;
 
-    public static int retryCount = 0;
+    public static int displayHeight = 0;
     String[] rankEntries;
     public SilentEditText dataStore;
     int errorCode2;   //错误弹框
@@ -3438,8 +3438,8 @@ public class GameActivity extends Activity implements GameEventListener {
             isDrawGift = Integer.parseInt(parts[1]);
         } else if (parts[0].equals("share")) {
             // The share payload is a dash-separated list within the second field.
-            String[] parts1 = parts[1].split("-");
-            loadShareImage(parts1);
+            String[] shareParams = parts[1].split("-");
+            loadShareImage(shareParams);
         } else if (parts[0].equals("isprop")) {
             //道具标记isprop
             propFlag = PlayerData.propMode = Integer.parseInt(parts[1]);
@@ -3512,9 +3512,9 @@ public class GameActivity extends Activity implements GameEventListener {
     int isDrawGift;
 
     public void requestRandomSaveData() {
-        Message message1 = new Message();
-        message1.what = 5;
-        postMessage(message1);
+        Message startMessage = new Message();
+        startMessage.what = 5;
+        postMessage(startMessage);
         // The 12-entry arrays are replaced before any request, so stale questions from an earlier
         // load never mix with the new ones.
         MiniGameScreen.questions = new String[12];
@@ -3555,10 +3555,10 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 6;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 6;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
 
         } else if (fields[1].equals("0")) {
@@ -3566,10 +3566,10 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 6;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 6;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (fields[1].equals("9")) {
             //上传本地数据
@@ -3590,15 +3590,15 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 6;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 6;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else {
-            Message message1 = new Message();
-            message1.what = 6;
-            postMessage(message1);
+            Message message = new Message();
+            message.what = 6;
+            postMessage(message);
             PlayerData.networkDone = true;
             GameView.totalSpent = 0;
             //玩家的排行
@@ -3703,21 +3703,21 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
             // Same failure signalling as parseRankData, but message 14 carries arg1 5 here (6
             // there, 2 for the consume reset).
-            message1.arg1 = 5;
-            postMessage(message1);
+            nextMessage.arg1 = 5;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (values[1].equals("0")) {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 5;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 5;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (values[1].equals("9")) {
             //上传本地数据
@@ -3726,9 +3726,9 @@ public class GameActivity extends Activity implements GameEventListener {
             uploadLocalData();
         } else if (values[1].equals("99")) {
             PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
-            Message m = new Message();
-            m.what = 17;
-            postMessage(m);
+            Message message = new Message();
+            message.what = 17;
+            postMessage(message);
             GameView.instance.pressCount = 0;
             GameView.instance.restartGame();
             return;
@@ -3736,15 +3736,15 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 5;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 5;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else {
-            Message message1 = new Message();
-            message1.what = 6;
-            postMessage(message1);
+            Message message = new Message();
+            message.what = 6;
+            postMessage(message);
             PlayerData.networkDone = true;
             GameView.totalSpent = 0;
             GameData.myRank = 10;
@@ -3823,19 +3823,19 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 2;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 2;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (fields[1].equals("0")) {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 2;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 2;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (fields[1].equals("9")) {
             //上传本地数据
@@ -3932,16 +3932,16 @@ public class GameActivity extends Activity implements GameEventListener {
         return macAddress;
     }
 
-    public String getMacAddress2() {
+    public String getConnectionMacAddress() {
         WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // The colons are stripped, so "aa:bb:cc:dd:ee:ff" comes back as "aabbccddeeff".
         String macAddress = wifiMgr.getConnectionInfo().getMacAddress().replace(":", "").trim();
         return macAddress;
     }
 
-    public static void putIntPref(String pref, int v) {
+    public static void putIntPref(String pref, int value) {
         SharedPreferences.Editor editor = GameActivity.prefs.edit();
-        editor.putInt(pref, v);
+        editor.putInt(pref, value);
         editor.commit();
         // commit() has already written the value synchronously; clear() only drops the editor's
         // pending edits, so the stored data is unchanged.
@@ -4000,7 +4000,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String macKey;
 	private String photoPath;
 	private String photoName;
-	private String photoName3;
+	private String capturePhotoName;
 	private String captureName;
 	String nickName;
 	String queryText;
@@ -4011,7 +4011,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public boolean active = false;
 	public String accountName;
 	public String accountKey;
-	int latest_versionNum;
+	int platformType;
 	String deviceImeiInner;
 	String serverText;
 	String[] textLines;
@@ -4044,14 +4044,14 @@ public class GameActivity extends Activity implements GameEventListener {
 				break;
 		}
 	}
-	public void showMessage(int messageType,String title)
+	public void showMessage(int messageType,String text)
 	{
-		AlertDialog.Builder ad = new AlertDialog.Builder(GameActivity.instance);
-		ad.setMessage(title);
-		ad.setTitle("提示");
-		ad.setPositiveButton("确定", new ResumeClickListener(this, messageType));
+		AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance);
+		builder.setMessage(text);
+		builder.setTitle("提示");
+		builder.setPositiveButton("确定", new ResumeClickListener(this, messageType));
 
-		ad.create().show();
+		builder.create().show();
 	}
 
 	/**确保相机目录存在**/
@@ -4064,10 +4064,10 @@ public class GameActivity extends Activity implements GameEventListener {
 			File fileDir = Environment.getExternalStorageDirectory();
 			String imageDir = fileDir.getPath()+ "/DCIM/Camera";
 			logDebug("DCIM/Camera::::::::::1");
-			File file2 = new File(imageDir);
-			if (!file2.exists())
+			File cameraDir = new File(imageDir);
+			if (!cameraDir.exists())
 				/**在文件系统中创建文件**/
-				file2.mkdirs();
+				cameraDir.mkdirs();
 		}
 
 	}
@@ -4077,21 +4077,21 @@ public class GameActivity extends Activity implements GameEventListener {
 		/**用当前时间对图片进行命名**/
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'img'_yyyyMMddHHmmss");
 		/**将image+当前时间作为名字**/
-		photoName3 = dateFormat.format(date);
+		capturePhotoName = dateFormat.format(date);
 		ensureCameraDir();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		/**存放照片的文件夹**/
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera",photoName3+".png")));
+				Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera",capturePhotoName+".png")));
 		logDebug("DCIM/Camera::::::::::2");
 		GameView.awaitingResult=true;//开始拍照
 		instance.startActivityForResult(intent, 2);
 	}
 	public void pickImage() {
-		Intent intent5 = new Intent(Intent.ACTION_PICK,null);
-		intent5.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK,null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		GameView.awaitingResult=true;
-		instance.startActivityForResult(intent5, 1);
+		instance.startActivityForResult(intent, 1);
 	}
 	public void applyPending() {
 		GameView.instance.shopPage.activeFrame = GameView.instance.shopPage.pendingFrame;
@@ -4180,14 +4180,14 @@ public class GameActivity extends Activity implements GameEventListener {
 				new GameTaskRunner(0);
 	}
 
-	public void processResponse(String DataKV, int CV) {
+	public void processResponse(String reply, int requestType) {
 		String[] datas =null;
-		if(CV==11||CV==12){
-			datas = splitByMarker(DataKV);
-		}else if(CV == 13){
+		if(requestType==11||requestType==12){
+			datas = splitByMarker(reply);
+		}else if(requestType == 13){
 			return;
 		}else{
-			datas = DataKV.split(",");
+			datas = reply.split(",");
 		}
 		for(int i=0;i<datas.length;i++)
 			logDebug(i+"::::"+datas[i]);
@@ -4195,20 +4195,20 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message msg = new Message();
 			msg.what = 6;
 			postMessage(msg);
-			Message msg2 = new Message();
-			msg2.what = 14;
-			msg2.arg1 = CV;
-			postMessage(msg2);
+			Message nextMsg = new Message();
+			nextMsg.what = 14;
+			nextMsg.arg1 = requestType;
+			postMessage(nextMsg);
 			PlayerData.requestIdle = true;
 		}else{
 			if(datas[1].equals("0")){
 				Message msg = new Message();
 				msg.what = 6;
 				postMessage(msg);
-				Message msg2 = new Message();
-				msg2.what = 14;
-				msg2.arg1 = CV;
-				postMessage(msg2);
+				Message nextMsg = new Message();
+				nextMsg.what = 14;
+				nextMsg.arg1 = requestType;
+				postMessage(nextMsg);
 				PlayerData.requestIdle = true;
 				return;
 			}
@@ -4222,7 +4222,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				msg.what = 6;
 				postMessage(msg);
 				PlayerData.requestIdle = true;
-				switch(CV){
+				switch(requestType){
 					case 3:
 							userName = datas[4];
 							savePreferenceString("userName", userName);
@@ -4254,28 +4254,28 @@ public class GameActivity extends Activity implements GameEventListener {
 
 							logDebug("i_gengmingka1111:::::::::::::"+(cardCount));
 							if(cardCount==0){
-								Message msg2 = new Message();
-								msg2.what = 4;
-								postMessage(msg2);
+								Message nextMsg = new Message();
+								nextMsg.what = 4;
+								postMessage(nextMsg);
 							}else{
-								Message msg2 = new Message();
-								msg2.what = 8;
-								postMessage(msg2);
+								Message nextMsg = new Message();
+								nextMsg.what = 8;
+								postMessage(nextMsg);
 							}
 
 						break;
 					case 1:
 						if(datas[2].equals("4")){
-							Message msg2 = new Message();
-							msg2.what = 3;
-							msg2.arg1 = 1;
-							postMessage(msg2);
+							Message nextMsg = new Message();
+							nextMsg.what = 3;
+							nextMsg.arg1 = 1;
+							postMessage(nextMsg);
 							PlayerData.requestIdle = true;
 						}else{
-							Message msg2 = new Message();
-							msg2.what = 2;
-							msg2.arg1 = 1;
-							postMessage(msg2);
+							Message nextMsg = new Message();
+							nextMsg.what = 2;
+							nextMsg.arg1 = 1;
+							postMessage(nextMsg);
 							PlayerData.requestIdle = true;
 						}
 						break;
@@ -4383,24 +4383,24 @@ public class GameActivity extends Activity implements GameEventListener {
 			startSync(result);
 	}
 	public void saveBitmap(Bitmap fileBitmap) {
-		String fileName2;
+		String fileName;
 
 		photoName="img"+"_"+PlayerData.playDataId;
 		/**用玩家ID对图片进行命名**/
 		{
-		fileName2=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera";
+		fileName=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera";
 		logDebug("DCIM/Camera::::::::::5");
-		fileName2=fileName2+"/"+photoName+".png";
-		photoPath=fileName2;
+		fileName=fileName+"/"+photoName+".png";
+		photoPath=fileName;
 		
 		
 		}
 
-		File file2 = new File(fileName2);
+		File file = new File(fileName);
 		FileOutputStream fileStream = null;  
 		try {
-			file2.createNewFile();  
-			fileStream = new FileOutputStream(file2);  
+			file.createNewFile();  
+			fileStream = new FileOutputStream(file);  
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -4416,18 +4416,18 @@ public class GameActivity extends Activity implements GameEventListener {
 		
 	}
 	public void cropImage(Uri uri) {
-	    Intent intent6 = new Intent("com.android.camera.action.CROP");
-	    intent6.setDataAndType(uri, "image/*");
-	    intent6.putExtra("crop", "true");
+	    Intent intent = new Intent("com.android.camera.action.CROP");
+	    intent.setDataAndType(uri, "image/*");
+	    intent.putExtra("crop", "true");
 	    // aspectX aspectY 是宽高的比例
-	    intent6.putExtra("aspectX", 1);
-	    intent6.putExtra("aspectY", 1);
+	    intent.putExtra("aspectX", 1);
+	    intent.putExtra("aspectY", 1);
 	    // outputX,outputY 是剪裁图片的宽高
-	    intent6.putExtra("outputX", 120);
-	    intent6.putExtra("outputY", 120);
-	    intent6.putExtra("return-data", true);
+	    intent.putExtra("outputX", 120);
+	    intent.putExtra("outputY", 120);
+	    intent.putExtra("return-data", true);
 		GameView.awaitingResult=true;
-	    startActivityForResult(intent6, 3);
+	    startActivityForResult(intent, 3);
 		
 	}
 	
@@ -4497,7 +4497,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 		
 		deviceImeiInner = "";
-			switch(latest_versionNum){
+			switch(platformType){
 				case 0: //手机版本
 					if(deviceImeiInner=="")
 					{
@@ -4511,7 +4511,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					if(deviceImeiInner==null||deviceImeiInner.equals(""))
 					{
 						try{
-							deviceImeiInner = "macA" + getMacAddress2();
+							deviceImeiInner = "macA" + getConnectionMacAddress();
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -4535,7 +4535,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		deviceImei=deviceImeiInner;
 		logDebug("=========userUDID:"+deviceImeiInner);
 		macKey = getCarrierName();
-		userName=userNames[latest_versionNum];
+		userName=userNames[platformType];
 		logDebug("名字是：：：：：：：：：：：：：：："+userName);
 		if(hasGame){
 			userName = getStringPref("userName");
@@ -4559,11 +4559,11 @@ logDebug("url:"+path);
 		HttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(serverUrl("http://203.0.113.10/qmcssygame/") + path);
 		try {
-			HttpResponse HttpResponse = client
+			HttpResponse response = client
 					.execute(httpGet);
 			String result = EntityUtils.toString(
-					HttpResponse.getEntity(), "utf-8");
-			int resCode = HttpResponse.getStatusLine()
+					response.getEntity(), "utf-8");
+			int resCode = response.getStatusLine()
 					.getStatusCode();
 			logDebug("开始通讯获取时间===100==resCode = "
 					+ resCode);
@@ -4583,11 +4583,11 @@ logDebug("url:"+path);
 	
 	public void saveBitmapToPath(Bitmap fileBitmap) {
 		photoPath=imagePath;
-		File file2 = new File(photoPath);
+		File file = new File(photoPath);
 		FileOutputStream fileStream = null;  
 		try {
-			file2.createNewFile();  
-			fileStream = new FileOutputStream(file2);  
+			file.createNewFile();  
+			fileStream = new FileOutputStream(file);  
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -4908,7 +4908,7 @@ logDebug("url:"+path);
 		instance.isOnline = false;
 	}
 
-	public int parseItem2(String itemText, int slot) {
+	public int parseItemTotal(String itemText, int slot) {
 		String[] parts = itemText.split(",");
 
 		for (int index = 0; index < parts.length; ++index) {
@@ -5128,7 +5128,7 @@ logDebug("url:"+path);
 				if (GameData.dataType != 3) {
 					eventInfo = encodeUrl(eventInfo);
 				} else if (GameData.userType == 3) {
-					PlayerData.friendId = friendId2;
+					PlayerData.friendId = eventFriendId;
 				} else {
 					PlayerData.friendId = GameData.friendTable[GameData.friendIndex][3];
 				}
@@ -5185,7 +5185,7 @@ logDebug("url:"+path);
 				}
 				if (GameData.userType == 3) {
 					urlValue = "giftevent.asp?" + loginParams + "&friendid="
-							+ friendId2 + "&ueventst=5&reivenum="
+							+ eventFriendId + "&ueventst=5&reivenum="
 							+ PlayerData.giftCount;
 					break;
 				}
@@ -5209,7 +5209,7 @@ logDebug("url:"+path);
 					break;
 				}
 				if (GameData.userType == 3) {
-					PlayerData.friendId = friendId2;
+					PlayerData.friendId = eventFriendId;
 				} else {
 					PlayerData.friendId = GameData.friendTable[GameData.friendIndex][3];
 				}
@@ -5279,7 +5279,7 @@ logDebug("url:"+path);
 				GameView.instance.shopPage.socket = true;
 				if (GameData.userType == 3) {
 					this.friendSource = 1;
-					PlayerData.friendId = friendId2;
+					PlayerData.friendId = eventFriendId;
 				} else {
 					this.friendSource = 2;
 					if (GameData.friendTable == null) {
@@ -5313,7 +5313,7 @@ logDebug("url:"+path);
 						break;
 					}
 					if (GameData.userType == 3) {
-						PlayerData.friendId = friendId2;
+						PlayerData.friendId = eventFriendId;
 					} else {
 						if (GameData.friendTable == null) {
 							return;
@@ -5524,7 +5524,7 @@ logDebug("url:"+path);
 				}
 				File captureFile = new File(Environment
 						.getExternalStorageDirectory().getPath()
-						+ "/DCIM/Camera/" + photoName3 + ".png");
+						+ "/DCIM/Camera/" + capturePhotoName + ".png");
 				logDebug("DCIM/Camera::::::::::3");
 				Uri uri = Uri.fromFile(captureFile);
 				cropImage(uri);
@@ -5587,20 +5587,18 @@ logDebug("url:"+path);
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int pendingCount = dm.widthPixels;
-		// This local shadows the static field, so the static one must be written as
-		// GameActivity.retryCount below.
-		int retryCount = dm.heightPixels;
-		logDebug("屏幕的宽====" + pendingCount + "::::屏幕的高=====" + retryCount);
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
+		logDebug("屏幕的宽====" + width + "::::屏幕的高=====" + height);
 		// Store the longer side as width and the shorter as height.
-		if (pendingCount > retryCount) {
-			pendingCount2 = pendingCount;
-			GameActivity.retryCount = retryCount;
+		if (width > height) {
+			displayWidth = width;
+			GameActivity.displayHeight = height;
 		} else {
-			pendingCount2 = retryCount;
-			GameActivity.retryCount = pendingCount;
+			displayWidth = height;
+			GameActivity.displayHeight = width;
 		}
-		logDebug("屏幕的宽====" + pendingCount2 + "::::屏幕的高=====" + GameActivity.retryCount);
+		logDebug("屏幕的宽====" + displayWidth + "::::屏幕的高=====" + GameActivity.displayHeight);
 
 		getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -5966,7 +5964,7 @@ logDebug("url:"+path);
 		// instead. Listing the longer entries first keeps the longer text in matchedWord. Repeated
 		// entries do no harm, since only the first hit is used. The array is built again on every
 		// call.
-		String[] blocked_words = {
+		String[] blockedWords = {
 				"毛泽东",
 				"江泽民",
 				"习近平",
@@ -6620,13 +6618,13 @@ logDebug("url:"+path);
 				"傻逼"
 		};
 
-		int len = blocked_words.length, i;
+		int len = blockedWords.length, i;
 		boolean result = false;
 		for (i = 0; i < len; ++i) {
-			if (content.indexOf(blocked_words[i]) != -1) {
+			if (content.indexOf(blockedWords[i]) != -1) {
 				// Wraps the hit in Chinese curly quotes, so "sex" becomes “sex”. This makes it
 				// ready to drop into a message shown to the player.
-				matchedWord = "“" + blocked_words[i] + "”";
+				matchedWord = "“" + blockedWords[i] + "”";
 				result = true;
 				// Pushing i to len ends the loop after the first hit. Without it, later matches
 				// would overwrite matchedWord with a later entry.
@@ -6647,10 +6645,10 @@ logDebug("url:"+path);
 			url = "http://" + url;
 		}
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// Starts from the static instance, not from this. It throws if instance is null, and it
 		// uses that activity even when called on another one.
-		GameActivity.instance.startActivity(it);
+		GameActivity.instance.startActivity(intent);
 	}
 
 	String inputText;

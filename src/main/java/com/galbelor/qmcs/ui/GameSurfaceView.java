@@ -50,8 +50,8 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int width = GameActivity.pendingCount2 > 0 ? GameActivity.pendingCount2 : GameThread.SCREEN_WIDTH;
-        int height = GameActivity.retryCount > 0 ? GameActivity.retryCount : GameThread.SCREEN_HEIGHT;
+        int width = GameActivity.displayWidth > 0 ? GameActivity.displayWidth : GameThread.SCREEN_WIDTH;
+        int height = GameActivity.displayHeight > 0 ? GameActivity.displayHeight : GameThread.SCREEN_HEIGHT;
         int x = (int) (event.getX() * GameThread.SCREEN_WIDTH / width);
         int y = (int) (event.getY() * GameThread.SCREEN_HEIGHT / height);
         switch (event.getAction()) {

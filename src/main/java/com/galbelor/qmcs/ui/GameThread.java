@@ -307,7 +307,7 @@ public class GameThread extends Thread {
                         if(c!=null) {
                             // Buffer-to-screen example: a 640x400 destination halves each axis of
                             // the 1280x800 buffer.
-                            c.drawBitmap(buffer, new Rect(0,0,SCREEN_WIDTH, SCREEN_HEIGHT), new Rect(0,0,GameActivity.pendingCount2, GameActivity.retryCount), new Paint());
+                            c.drawBitmap(buffer, new Rect(0,0,SCREEN_WIDTH, SCREEN_HEIGHT), new Rect(0,0,GameActivity.displayWidth, GameActivity.displayHeight), new Paint());
                         }
                     }
                     // Update runs after drawing, so each frame shows the state from before this

@@ -242,7 +242,7 @@ public class PlayerData {
     public static long gameInfoId;
     /** 3 while a friend's shop (request 24) is on view. */
     public static int dataType;
-    /** 3: request 38 visits the player of an event (GameActivity.friendId2). */
+    /** 3: request 38 visits the player of an event (GameActivity.eventFriendId). */
     public static int userType;
     public static int stolenAmount;
     public static String stealInfo;
