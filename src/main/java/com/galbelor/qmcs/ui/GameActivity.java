@@ -411,8 +411,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (!parts[0].equals("8")) {
@@ -442,16 +441,11 @@ public class GameActivity extends Activity implements GameEventListener {
 				// The fifth field is optional. Only when it is present is the <url1> value cached
 				// and request 50 sent.
 				if (parts.length > 4) {
-					cachedActionUrlAlt = between(parts[4], (new StringBuilder(
-							"<"))
-							.append("url1")
-							.append(">").toString(), (new StringBuilder("</"))
-							.append("url1").append(">").toString());
+					cachedActionUrlAlt = between(parts[4], "<" + "url1" + ">", "</" + "url1" + ">");
 					sendRequest(50);
 				}
 				// This is logged after totalSpent was reset, so it always prints 0.
-				logDebug((new StringBuilder("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a"))
-						.append((GameView.totalSpent)).toString());
+				logDebug("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a" + GameView.totalSpent);
 			}
 		}
 	}
@@ -464,8 +458,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (!parts[0].equals("8")) {
@@ -502,15 +495,10 @@ public class GameActivity extends Activity implements GameEventListener {
 				needsRetry = true;
 				GameView.totalSpent = 0;
 				if (parts.length > 4) {
-					cachedActionUrlAlt = between(parts[4], (new StringBuilder(
-							"<"))
-							.append("url1")
-							.append(">").toString(), (new StringBuilder("</"))
-							.append("url1").append(">").toString());
+					cachedActionUrlAlt = between(parts[4], "<" + "url1" + ">", "</" + "url1" + ">");
 					sendRequest(50);
 				}
-				logDebug((new StringBuilder("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a"))
-						.append((GameView.totalSpent)).toString());
+				logDebug("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a" + GameView.totalSpent);
 			}
 		}
 	}
@@ -523,8 +511,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (!parts[0].equals("8")) {
@@ -575,8 +562,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 	}
@@ -589,8 +575,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String[] parts = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (parts[0].equals("8")) {
@@ -611,8 +596,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (parts[0].equals("8")) {
@@ -707,8 +691,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (parts[0].equals("8")) {
@@ -732,8 +715,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (parts[0].equals("8")) {
@@ -758,8 +740,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		PlayerData.award = null;
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (parts[0].equals("8")) {
@@ -843,8 +824,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		String parts[] = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (!parts[0].equals("8")) {
@@ -1198,7 +1178,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					msg.what = 17;
 					postMessage(msg);
 					GameView.instance.shopPage.showMessage(42, new String[]
-					{ new StringBuilder().append(rewardCoins).toString() });
+					{ String.valueOf(rewardCoins) });
 				}
 				else
 				{
@@ -1758,7 +1738,7 @@ public class GameActivity extends Activity implements GameEventListener {
         // tail. An empty reply gives a single "" field and takes the failure branch.
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         // When fields[0] is anything but "8", or fields[1] is "0", the reply fails the same way:
         // message 6, then 14 with arg1 0, and the request is marked done.
@@ -1804,8 +1784,7 @@ public class GameActivity extends Activity implements GameEventListener {
             } else if (!fields[2].equals("2")) {
                 // 新用户
                 PlayerData.playDataId = Integer.parseInt(fields[3]);
-                String params = this.loginParams;
-                this.loginParams = new StringBuilder(String.valueOf(params)).append("&playdataid=").append(PlayerData.playDataId).toString();
+                this.loginParams += "&playdataid=" + PlayerData.playDataId;
                 putIntPref("uhid", PlayerData.playDataId);
                 // The saved louchengGmz flag is cleared only when the server id differs from
                 // lastPlayDataId. A returning id keeps the flag.
@@ -1842,8 +1821,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 logDebug("\u8001\u7528\u6237=====\u5df2\u7ecf\u8bb0\u5f55\uff0c\u8bfb\u53d6\u6570\u636e");
                 PlayerData.playDataId = Integer.parseInt(fields[3]);
                 putIntPref("uhid", PlayerData.playDataId);
-                String params = this.loginParams;
-                this.loginParams = new StringBuilder(String.valueOf(params)).append("&playdataid=").append(PlayerData.playDataId).toString();
+                this.loginParams += "&playdataid=" + PlayerData.playDataId;
                 if (lastPlayDataId != PlayerData.playDataId) {
                     PlayerData.buildingPurchasing = false;
                     savePreferenceBoolean("b_louchengGMZ", PlayerData.buildingPurchasing);
@@ -1959,7 +1937,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleRegisterResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2006,7 +1984,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleStealResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         // Steal failures post only message 6. Unlike login, requestDone is not set.
         if (!fields[0].equals("8")) {
@@ -2035,9 +2013,9 @@ public class GameActivity extends Activity implements GameEventListener {
                     // When propMode is 1 and prop2 is positive, messages 51 and 52 replace 34 and
                     // 35.
                     if (PlayerData.propMode == 1 && PlayerData.prop2 > 0) {
-                        GameView.instance.shopPage.showMessage(51, new String[]{new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(51, new String[]{String.valueOf(PlayerData.stolenAmount)});
                     } else {
-                        GameView.instance.shopPage.showMessage(34, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(34, new String[]{GameData.friendInfo[1], String.valueOf(PlayerData.stolenAmount)});
                     }
                     // stealsLeft is taken from the reply only when friendInfo[0] is not "0".
                     // Friend data replies always set friendInfo[0] to "1".
@@ -2055,9 +2033,9 @@ public class GameActivity extends Activity implements GameEventListener {
                     PlayerData.money += PlayerData.stolenAmount;
                     if (PlayerData.propMode == 1 && PlayerData.prop2 > 0) {
                         // The negative amount is negated for display, so -200 shows as 200.
-                        GameView.instance.shopPage.showMessage(52, new String[]{new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(52, new String[]{String.valueOf(-PlayerData.stolenAmount)});
                     } else {
-                        GameView.instance.shopPage.showMessage(35, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(35, new String[]{GameData.friendInfo[1], String.valueOf(-PlayerData.stolenAmount)});
                     }
                     if (GameData.friendInfo[0].equals("0")) {
                         PlayerData.prop1 = Integer.parseInt(between(fields[5], "<prop1>", "</prop1>"));
@@ -2153,7 +2131,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleStealPenaltyResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2179,7 +2157,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleFriendDataResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2239,7 +2217,7 @@ public class GameActivity extends Activity implements GameEventListener {
         pendingRequest = null;
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2260,7 +2238,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleResetResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -4716,13 +4694,11 @@ logDebug("url:"+path);
 			if (endIndex > contentStart && endIndex > -1 && contentStart > -1) {
 				String content = source.substring(contentStart, endIndex);
 				if (endTag.length() + endIndex < source.length()) {
-					result = new StringBuilder(String.valueOf(content)).append(",")
-							.append(
-									source.substring(endTag.length() + endIndex,
-											source.length())).toString();
+					result = content + ","
+									+ source.substring(endTag.length() + endIndex,
+											source.length());
 				} else {
-					result = new StringBuilder(String.valueOf(content))
-							.append(",null").toString();
+					result = content + ",null";
 				}
 			} else {
 				result = "null,null";
@@ -5007,8 +4983,7 @@ logDebug("url:"+path);
 						PlayerData.friendId.length() - 1);
 			}
 		} else if (PlayerData.friendId.length() < 12) {
-			PlayerData.friendId = new StringBuilder(
-					String.valueOf(PlayerData.friendId)).append(key).toString();
+			PlayerData.friendId += key;
 		}
 	}
 
@@ -5375,8 +5350,7 @@ logDebug("url:"+path);
 						+ cleanFullData + "&ggrade="
 						+ PlayerData.level + "&ugold=" + PlayerData.gold;
 				if (PlayerData.upFlag == 1) {
-					urlValue = new StringBuilder(String.valueOf(urlValue))
-							.append("&isup=").append(PlayerData.upFlag).toString();
+					urlValue += "&isup=" + PlayerData.upFlag;
 				}
 				break;
 			}
