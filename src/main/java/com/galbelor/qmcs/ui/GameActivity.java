@@ -587,7 +587,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				gradeTime = Integer.parseInt(between(parts[2], "<gradetime>",
 						"</gradetime>"));
 
-				GameView.instance.shopPage.showMessage(8, (String[]) null);
+				GameView.instance.shopPage.showMessage(8, null);
 			}
 		}
 	}
@@ -643,7 +643,7 @@ public class GameActivity extends Activity implements GameEventListener {
 						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
-						GameView.instance.shopPage.showMessage(54, (String[]) null);
+						GameView.instance.shopPage.showMessage(54, null);
 
 						Message nextMessage = new Message();
 						nextMessage.what = 17;
@@ -944,7 +944,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				GameData.setCollectCount(exchangedCount);
 				GameView.instance.shopPage.showMessage(44, new String[] { exchangedCount + "" });
 			} else if (parts[2].equals("0")) {
-				GameView.instance.shopPage.showMessage(45, (String[]) null);
+				GameView.instance.shopPage.showMessage(45, null);
 			}
 		}
 	}
@@ -1125,8 +1125,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					{
 						String marker = params[5];
 						GameData.shareMode = 0;
-						String markerField = params[5];
-						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + markerField.length() + 6, str.length()), 2, marker);
+						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + marker.length() + 6, str.length()), 2, marker);
 						for (int j = 0; j < result.length; j++)
 						{
 							logDebug(j + "::::" + result[j]);
@@ -1138,8 +1137,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					{
 						String marker = params[5];
 						GameData.shareMode = 1;
-						String markerField = params[5];
-						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + markerField.length() + 6, str.length()), 3, marker);
+						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + marker.length() + 6, str.length()), 3, marker);
 						for (int j = 0; j < result.length; j++)
 						{
 							logDebug(j + "::::" + result[j]);
@@ -1421,7 +1419,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		double doubleValue = 0;
 		for (int i = 0; i < sequence.length(); i++)
 		{
-			int ascii = (int) sequence.charAt(i);
+			int ascii = sequence.charAt(i);
 			if (ascii > 0 && ascii < 127)
 				doubleValue += 0.5;
 			else
@@ -1628,8 +1626,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		Date date = new Date(System.currentTimeMillis());
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeStr = format.format(date);
-		return timeStr;
+		return format.format(date);
 	}
 	public static File downloadApk(String path,ProgressDialog pd) throws IOException  
 	  {  
@@ -2587,7 +2584,6 @@ public class GameActivity extends Activity implements GameEventListener {
 				PlayerData.eventType = 5;
 				PlayerData.money -= Integer.parseInt(parts[6]);
 			} else {
-				int amount = -Integer.parseInt(parts[6]);
 				PlayerData.eventTimer = 99;
 				PlayerData.eventType = 9;
 			}
@@ -3114,10 +3110,8 @@ public class GameActivity extends Activity implements GameEventListener {
 			this.roundCount = Integer.parseInt(parts[3]);
 			this.pageSizeCurrent = Integer.parseInt(parts[4]);
 			GameData.rankCount = Integer.parseInt(parts[5]);
-			GameData dataHolder = GameView.instance.shopPage;
 			GameData.rankIcons = new Bitmap[Integer.parseInt(parts[5])];
 
-			GameData dataHolder2 = GameView.instance.shopPage;
 			GameData.rankAvatars = new Bitmap[Integer.parseInt(parts[5])];
 			int off = 0;
 			for (int idx = 0; idx < GameData.rankCount; idx++) {
@@ -3131,19 +3125,15 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.rankEntries[idx][5] = parts[(13 + idx * 9 - off)];
 					GameData.rankEntries[idx][6] = parts[(14 + idx * 9 - off)];
 					if (!GameData.rankEntries[idx][6].equals("0")) {
-						GameData localGameData18 = GameView.instance.shopPage;
 						GameData.rankAvatars[idx] = downloadBitmap(GameData.rankEntries[idx][6]);
 					} else if (GameData.rankEntries[idx][5].equals("0")) {
-						GameData localGameData19 = GameView.instance.shopPage;
 						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx0");
 					} else if (GameData.rankEntries[idx][5].equals("1")) {
-						GameData localGameData20 = GameView.instance.shopPage;
 						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx1");
 					}
-					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
+					GameData.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
 							GameData.rankAvatars[idx], 0);
 				}
 
@@ -3226,9 +3216,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			roundCount = Integer.parseInt(parts[3]);
 			this.pageSizeCurrent = this.baseRank;
 			GameData.rankCount = Integer.parseInt(parts[4]);
-			GameData localGameData1 = GameView.instance.shopPage;
 			GameData.rankIcons = new Bitmap[Integer.parseInt(parts[4])];
-			GameData localGameData2 = GameView.instance.shopPage;
 			GameData.rankAvatars = new Bitmap[Integer.parseInt(parts[4])];
 			int off = 0;
 			for (int idx = 0; idx < GameData.rankCount; idx++) {
@@ -3243,19 +3231,15 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.rankEntries[idx][5] = parts[(12 + idx * 9 - off)];
 					GameData.rankEntries[idx][6] = parts[(13 + idx * 9 - off)];
 					if (!GameData.rankEntries[idx][6].equals("0")) {
-						GameData localGameData18 = GameView.instance.shopPage;
 						GameData.rankAvatars[idx] = downloadBitmap(GameData.rankEntries[idx][6]);
 					} else if (GameData.rankEntries[idx][5].equals("0")) {
-						GameData localGameData19 = GameView.instance.shopPage;
 						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx0");
 					} else if (GameData.rankEntries[idx][5].equals("1")) {
-						GameData localGameData20 = GameView.instance.shopPage;
 						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx1");
 					}
-					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
+					GameData.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
 							GameData.rankAvatars[idx], 0);
 				}
 
@@ -3906,15 +3890,13 @@ public class GameActivity extends Activity implements GameEventListener {
         if (null != info) {
             info.getMacAddress();
         }
-        String macAddress = info.getMacAddress().replace(":", "").trim();
-        return macAddress;
+        return info.getMacAddress().replace(":", "").trim();
     }
 
     public String getConnectionMacAddress() {
         WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // The colons are stripped, so "aa:bb:cc:dd:ee:ff" comes back as "aabbccddeeff".
-        String macAddress = wifiMgr.getConnectionInfo().getMacAddress().replace(":", "").trim();
-        return macAddress;
+        return wifiMgr.getConnectionInfo().getMacAddress().replace(":", "").trim();
     }
 
     public static void putIntPref(String pref, int value) {
@@ -4453,7 +4435,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public void loadSettings() {
 		itemsPerPage=8;
 		friendId=5;
-		prefs = getSharedPreferences("frist", 0);
+		prefs = getSharedPreferences("frist", Context.MODE_PRIVATE);
 		hasGame=getBoolPref("havaGame");
 		logDebug("havaGame::::::::::::::::::::::::"+hasGame);
 		GameView.selectedGender=getIntPref("i_nannv");
@@ -4462,8 +4444,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		questionCount=getIntPref("wenda");
 		tempIndex=getIntPref("i_kapaijiaocheng");
 		maxCachedId = getIntPref("i_fenxiangtupian");
-		int p = 0;
-		PlayerData.shareIndex = p;
+		PlayerData.shareIndex = 0;
 		for(int i=0;i<PlayerData.shareCounts.length;i++)
     		PlayerData.shareCounts[i] = getIntPref("i_fenxiangQDCS"+i);
 		lastPlayDataId=getIntPref("uhid");
