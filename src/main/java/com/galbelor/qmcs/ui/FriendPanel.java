@@ -31,7 +31,7 @@ class FriendPanel {
         GameView.instance.shopPage.visiting = false;
         GameData.friendRows = GameData.itemInfos = null;
         PlayerData.friendShopMessage = null;
-        GameActivity.instance.currentState = 0;
+        GameActivity.instance.friendPage = 0;
         new GameTaskRunner(21);
     }
 
@@ -142,7 +142,7 @@ class FriendPanel {
     }
 
     private static void page(int page) {
-        GameActivity.instance.currentState = page;
+        GameActivity.instance.friendPage = page;
         new GameTaskRunner(21);
     }
 

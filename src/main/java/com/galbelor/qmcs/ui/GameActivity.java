@@ -168,7 +168,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String imageFolder = "images/";
 	int[][] itemCounts = { new int[8], new int[8] };
 	public boolean loading = false;
-	int moveCount = 0;
+	int shareDoneCount = 0;
 	boolean needsPatch = false;
 	public final int maxCount;
 	public final int maxSlots;
@@ -212,7 +212,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	int giftCount;
 	int lastErrorCode;
 	int maxScore;
-	int pendingUpload;
+	int friendPageCount;
 	private String nameCache;
 	private String idCache;
 	private String keyCache;
@@ -308,7 +308,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		lastErrorCode = 0;
 		displayHeight = 0;
 		maxScore = 0;
-		pendingUpload = 0;
+		friendPageCount = 0;
 		nameCache = "";
 		idCache = "";
 		keyCache = "";
@@ -1105,7 +1105,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 	}
 
-	private void handleRankData(String str)
+	private void handleSystemNotice(String str)
 	{
 		String[] params = str.split(",");
 		for (int i = 0; i < params.length; i++)
@@ -2125,7 +2125,7 @@ public class GameActivity extends Activity implements GameEventListener {
     }
 
     // 处理被扣钱的返回
-    private void handleStealPenaltyResponse(String response) {
+    private void handleGiftResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
             logDebug(i + "::::" + fields[i]);
@@ -2232,7 +2232,7 @@ public class GameActivity extends Activity implements GameEventListener {
         }
     }
 
-    private void handleResetResponse(String response) {
+    private void handleDeleteFriendResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
             logDebug(i + "::::" + fields[i]);
@@ -2271,7 +2271,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String imageKey;
 	String eventInfoText;
 	String requestReply;
-	int currentState;
+	int friendPage;
 	int role;
 	int round;
 
@@ -2305,7 +2305,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (!parts[1].equals("1")) {
 			return;
 		}
-		currentState = mode2;
+		friendPage = mode2;
 		Message msgObj = new Message();
 		msgObj.what = 6;
 		postMessage(msgObj);
@@ -2954,7 +2954,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 	}
 
-	private void handleBuyNotice(String string) {
+	private void handleServerTime(String string) {
 		String[] parts = string.split("-");
 		for (int i = 0; i < parts.length; i++)
 			logDebug(i + "::::" + parts[i]);
@@ -3286,10 +3286,10 @@ public class GameActivity extends Activity implements GameEventListener {
 
     public static int displayHeight = 0;
     String[] rankEntries;
-    public SilentEditText dataStore;
+    public SilentEditText hiddenInput;
     int errorCode2;   //错误弹框
     int entryCount;
-    int friendId;
+    int friendsPerPage;
     public int selectedIndex;
     int pageCount;
     int loadIndex;
@@ -3847,15 +3847,15 @@ public class GameActivity extends Activity implements GameEventListener {
         return pageCount;
     }
 
-    public int getSlotCount() {
-        // Same ceiling division over friendId, capped at 20. Example: 41 items with friendId 10
-        // gives 5. friendId must be non-zero.
-        pendingUpload = GameData.itemTotal % friendId == 0 ? GameData.itemTotal / friendId
-                : (GameData.itemTotal / friendId + 1);
-        if (pendingUpload > 20) {
-            pendingUpload = 20;
+    public int getFriendPageCount() {
+        // Same ceiling division over friendsPerPage, capped at 20. Example: 41 items with friendsPerPage 10
+        // gives 5. friendsPerPage must be non-zero.
+        friendPageCount = GameData.itemTotal % friendsPerPage == 0 ? GameData.itemTotal / friendsPerPage
+                : (GameData.itemTotal / friendsPerPage + 1);
+        if (friendPageCount > 20) {
+            friendPageCount = 20;
         }
-        return pendingUpload;
+        return friendPageCount;
     }
 
     public boolean isAvailable() {
@@ -4069,11 +4069,11 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 	
 	public void showNameInput() {
-			dataStore.requestFocus();
+			hiddenInput.requestFocus();
 			timerHandler.post(timerTask);
 			InputMethodManager inputManager =(InputMethodManager)instance.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-			dataStore.addTextChangedListener(nameWatcher);
+			hiddenInput.addTextChangedListener(nameWatcher);
 
 	}
 	public String fetchText(String url) {
@@ -4434,7 +4434,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 	public void loadSettings() {
 		itemsPerPage=8;
-		friendId=5;
+		friendsPerPage=5;
 		prefs = getSharedPreferences("frist", Context.MODE_PRIVATE);
 		hasGame=getBoolPref("havaGame");
 		logDebug("havaGame::::::::::::::::::::::::"+hasGame);
@@ -4749,7 +4749,7 @@ logDebug("url:"+path);
 			handleNoopResponse(parsed);
 			break;
 		case 13:
-			handleBuyNotice(parsed);
+			handleServerTime(parsed);
 			break;
 		case 14:
 			handleUpdateVersion(parsed);
@@ -4776,7 +4776,7 @@ logDebug("url:"+path);
 			handleFriendList(parsed);
 			break;
 		case 22:
-			handleResetResponse(parsed);
+			handleDeleteFriendResponse(parsed);
 			break;
 		case 23:
 			handleSimpleResponse(parsed);
@@ -4785,7 +4785,7 @@ logDebug("url:"+path);
 			handleFriendDataResponse(parsed);
 			break;
 		case 25:
-			handleStealPenaltyResponse(parsed);
+			handleGiftResponse(parsed);
 			break;
 		case 26:
 			handleStealResponse(parsed);
@@ -4800,7 +4800,7 @@ logDebug("url:"+path);
 			handleTaskResponse(parsed);
 			break;
 		case 30:
-			handleRankData(parsed);
+			handleSystemNotice(parsed);
 			break;
 		case 31:
 			handleToggleResult(parsed);
@@ -5103,7 +5103,7 @@ logDebug("url:"+path);
 				break;
 			case 21:
 				urlValue = "getfriends.asp?" + loginParams + "&screennum="
-						+ friendId + "&gpage=" + currentState + "&logintime="
+						+ friendsPerPage + "&gpage=" + friendPage + "&logintime="
 						+ loginTime;
 				break;
 			case 22:
@@ -5578,13 +5578,13 @@ logDebug("url:"+path);
 		gameScene = surfaceView.getThread();
 		surfaceView.setTextView((TextView) findViewById(R.id.info));
 
-		dataStore = new SilentEditText(instance);
+		hiddenInput = new SilentEditText(instance);
 
 		// A 1x1 size keeps the SilentEditText in the view tree without taking screen space to speak
 		// of; a zero-sized view can take no focus (from Android 9 on), so the keyboard could not type into it.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, 1);
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		addContentView(dataStore, params);
+		addContentView(hiddenInput, params);
 
 		inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.list, null);
@@ -5851,10 +5851,10 @@ logDebug("url:"+path);
 	}
 
 	public void onShareDone() {
-		// moveCount is reset to 0 by shareGame, so the share reward request goes out at most once
+		// shareDoneCount is reset to 0 by shareGame, so the share reward request goes out at most once
 		// per shareGame call.
-		if (moveCount == 0) {
-			moveCount++;
+		if (shareDoneCount == 0) {
+			shareDoneCount++;
 			logDebug("调用了分享成功哦哦噢噢噢噢");
 			PlayerData.shared = true;
 			new GameTaskRunner(36);
@@ -5863,7 +5863,7 @@ logDebug("url:"+path);
 
 	public void shareGame(String gameName) {
 
-		moveCount = 0;
+		shareDoneCount = 0;
 
 		shareUrl = serverUrl("http://203.0.113.10/qmcs/getapk.php?ugamesp=") + appId;
 

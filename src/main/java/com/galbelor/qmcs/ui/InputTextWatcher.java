@@ -15,9 +15,9 @@ class InputTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        this.selStart = activity.dataStore.getSelectionStart();
-        this.selEnd = activity.dataStore.getSelectionEnd();
-        activity.dataStore.removeTextChangedListener(activity.nameWatcher);
+        this.selStart = activity.hiddenInput.getSelectionStart();
+        this.selEnd = activity.hiddenInput.getSelectionEnd();
+        activity.hiddenInput.removeTextChangedListener(activity.nameWatcher);
         while (activity.getDisplayLength(editable.toString()) > activity.inputLimit) {
             editable.delete(this.selStart - 1, this.selEnd);
             this.selStart--;
@@ -45,8 +45,8 @@ class InputTextWatcher implements TextWatcher {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
             GameData.savedText5 = activity.inputText;
         }
-        activity.dataStore.setSelection(this.selStart);
-        activity.dataStore.addTextChangedListener(activity.nameWatcher);
+        activity.hiddenInput.setSelection(this.selStart);
+        activity.hiddenInput.addTextChangedListener(activity.nameWatcher);
     }
 
     @Override
@@ -56,7 +56,7 @@ class InputTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.toString().substring(start).contains("\n")) {
-            activity.dataStore.setText("");
+            activity.hiddenInput.setText("");
             ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
         }
     }

@@ -31,6 +31,6 @@ class TextUpdater implements Runnable {
         } else if (GameData.inputMode == 5 && GameData.savedText5 != null) {
             str = GameData.savedText5;
         }
-        activity.dataStore.setText(str);
+        activity.hiddenInput.setText(str);
     }
 }
