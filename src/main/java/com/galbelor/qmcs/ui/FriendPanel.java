@@ -161,9 +161,9 @@ class FriendPanel {
             return;
         }
         if (PlayerData.lookupResult == 2) {
-            text(act.playerName + "（ID" + act.errorCode + "）", 540, 410);
-            text(act.eventStage + "级   金币" + act.extraData, 540, 460);
-            if (GameActivity.dataFlag == 1) {
+            text(act.playerName + "（ID" + act.lookupId + "）", 540, 410);
+            text(act.lookupLevel + "级   金币" + act.lookupGold, 540, 460);
+            if (GameActivity.lookupFriendFlag == 1) {
                 text("已经是您的好友", 540, 520);
             } else if (button("加为好友", 540, 490, 200)) {
                 PlayerData.pendingText = null;

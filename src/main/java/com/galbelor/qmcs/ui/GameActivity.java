@@ -107,7 +107,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	private static String serverHost = "10.10.16.97";
 	private static int serverPort = 10000;
 	static int playerDataFlag = 0;
-	static int dataFlag = 0;
+	static int lookupFriendFlag = 0;
 
 	public int cardCount;
 	String account;
@@ -122,7 +122,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	int eventCode;
 	int eventId;
 	String eventText;
-	int errorCode;
+	int lookupId;
 	int questionCount;
 	int avatarIndex;
 	String avatarId;
@@ -1612,7 +1612,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 	}
 
-	String extraData;
+	String lookupGold;
 
 	String imageId;
 
@@ -2250,9 +2250,9 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            // On success the error code is reset, the request is marked done, and a RequestTask
+            // On success the looked-up id is reset, the request is marked done, and a RequestTask
             // with code 21 is created.
-            errorCode = 0;
+            lookupId = 0;
             PlayerData.requestDone = true;
             new GameTaskRunner(21);
         }
@@ -2819,7 +2819,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public static String fieldSeparator = "@$@";// 分隔符
 	public static int displayWidth;
 
-	int eventStage;
+	int lookupLevel;
 	int gender;
 	int pageSizeCurrent;
 	int roundCount;
@@ -2872,11 +2872,11 @@ public class GameActivity extends Activity implements GameEventListener {
 							PlayerData.lookupResult = 1;
 							PlayerData.lookupMessage = "ID" + PlayerData.friendId + "是自己的ID";
 						} else if (parts[3].equals("2")) {
-							errorCode = Integer.parseInt(parts[4]);
+							lookupId = Integer.parseInt(parts[4]);
 							playerName = parts[5];
-							extraData = parts[6];
-							eventStage = Integer.parseInt(parts[7]);
-							dataFlag = Integer.parseInt(parts[8]);
+							lookupGold = parts[6];
+							lookupLevel = Integer.parseInt(parts[7]);
+							lookupFriendFlag = Integer.parseInt(parts[8]);
 							playerAge = Integer.parseInt(parts[9]);
 							gender = Integer.parseInt(parts[10]);
 							PlayerData.lookupResult = 2;
