@@ -1280,7 +1280,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		GameView.instance.onPayResult(done, type);
 	}
 
-	private void handleUploadResult(String str)
+	private void handleNicknameResult(String str)
 	{
 		Message msg;
 		String[] params = str.split(",");
@@ -2264,10 +2264,10 @@ public class GameActivity extends Activity implements GameEventListener {
 	String userAvatarKey;
 	int friendAnswer;
 	int itemCount;
-	int eventError;
+	int pendingEventCount;
 	String eventFriendId;
 	String hasImage;
-	String avatarUrl;
+	String eventAvatarType;
 	String imageKey;
 	String eventInfoText;
 	String requestReply;
@@ -2464,7 +2464,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (!parts[2].equals("0")) {
 			return;
 		}
-		eventError = Integer.parseInt(parts[3]);
+		pendingEventCount = Integer.parseInt(parts[3]);
 		if (parts[3].equals("0")) {
 			PlayerData.eventDelay = 60L;
 			logDebug("没有事件");
@@ -2473,7 +2473,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		GameView.instance.shopPage.eventFlag = false;
 		if (parts[4].equals("1")) {
 			if (parts[5].equals("0")) {
-				eventError -= 1;
+				pendingEventCount -= 1;
 				PlayerData.eventTimer = 99;
 				PlayerData.eventType = 1;
 				eventCode = Integer.parseInt(parts[5]);
@@ -2504,7 +2504,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("2")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 2;
 			eventId = Integer.parseInt(parts[5]);
@@ -2542,7 +2542,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("3")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 3;
 			PlayerData.giftCount = parts[5];
@@ -2570,13 +2570,13 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("4")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 4;
 			return;
 		}
 		if (parts[4].equals("5")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			eventFriendId = parts[8];
 			friendName = parts[9];
 			if (Integer.parseInt(parts[6]) > 0) {
@@ -2590,13 +2590,13 @@ public class GameActivity extends Activity implements GameEventListener {
 			imageId = parts[11];
 			hasImage = parts[12];
 			if (hasImage.equals("1")) {
-				avatarUrl = parts[13];
+				eventAvatarType = parts[13];
 				imageKey = parts[14];
 				if (!imageKey.equals("0")) {
 					GameView.instance.shopPage.avatar = instance.downloadBitmap(imageKey);
-				} else if (avatarUrl.equals("0")) {
+				} else if (eventAvatarType.equals("0")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx0");
-				} else if (avatarUrl.equals("1")) {
+				} else if (eventAvatarType.equals("1")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx1");
 				}
 				GameView.instance.shopPage.avatarSprite = GameView.instance.shopPage
@@ -2615,7 +2615,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("6")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 6;
 			eventFriendId = parts[8];
@@ -2625,13 +2625,13 @@ public class GameActivity extends Activity implements GameEventListener {
 			imageId = parts[11];
 			hasImage = parts[12];
 			if (hasImage.equals("1")) {
-				avatarUrl = parts[13];
+				eventAvatarType = parts[13];
 				imageKey = parts[14];
 				if (!imageKey.equals("0")) {
 					GameView.instance.shopPage.avatar = instance.downloadBitmap(imageKey);
-				} else if (avatarUrl.equals("0")) {
+				} else if (eventAvatarType.equals("0")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx0");
-				} else if (avatarUrl.equals("1")) {
+				} else if (eventAvatarType.equals("1")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx1");
 				}
 				GameView.instance.shopPage.avatarSprite = GameView.instance.shopPage
@@ -2640,7 +2640,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("9")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.friendSlots -= 1;
 			if (parts[5].equals(macKey)) {
 				role = 1;
@@ -2659,7 +2659,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("80")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			// skip the first seven fields and their separating commas
 			int headerLen = parts[0].length() + parts[1].length()
 					+ parts[2].length() + parts[3].length()
@@ -2824,7 +2824,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	int pageSizeCurrent;
 	int roundCount;
 
-	private void handleServerCode(String string) {
+	private void handleGenderReply(String string) {
 		String[] parts = string.split(",");
 		for (int i = 0; i < parts.length; i++)
 			logDebug(i + "::::" + parts[i]);
@@ -4713,7 +4713,7 @@ logDebug("url:"+path);
 			handleLoginResponse(parsed);
 			break;
 		case 1:
-			handleUploadResult(parsed);
+			handleNicknameResult(parsed);
 			break;
 		case 2:
 			parseConsumeReset(parsed);
@@ -4761,7 +4761,7 @@ logDebug("url:"+path);
 			handlePlayerInfo(parsed);
 			break;
 		case 17:
-			handleServerCode(parsed);
+			handleGenderReply(parsed);
 			break;
 		case 18:
 			handleFriendRequestResult(parsed);
