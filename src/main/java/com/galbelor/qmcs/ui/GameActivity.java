@@ -2250,7 +2250,7 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            // On success the looked-up id is reset, the request is marked done, and a RequestTask
+            // On success the looked-up id is reset, the request is marked done, and a GameTaskRunner
             // with code 21 is created.
             lookupId = 0;
             PlayerData.requestDone = true;
@@ -3812,7 +3812,7 @@ public class GameActivity extends Activity implements GameEventListener {
             consumeCleared = true;
             GameView.totalSpent = 0;
             logDebug("删除玩家消费数据：" + GameView.totalSpent);
-            // The local spend total is zeroed and consumeCleared is set before NetTask 47 is
+            // The local spend total is zeroed and consumeCleared is set before GameTaskRunner 47 is
             // created.
             new GameTaskRunner(47);
         }
