@@ -3495,8 +3495,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 logDebug("开始通讯=====result = " + bodyStr);
                 // entryCount is set to the current request index before the response is processed.
                 entryCount = ind;
-                String parsed = between(bodyStr, responseTagStart, endMarker);
-                processResponse(parsed, 12);
+                processResponse(between(bodyStr, responseTagStart, endMarker), 12);
             } catch (Exception e) {
                 Message message = new Message();
                 message.what = 6;
@@ -3838,9 +3837,8 @@ public class GameActivity extends Activity implements GameEventListener {
 
         // Ceiling division, capped at 125 pages. Example: 251 rounds at 10 per page gives 26.
         // itemsPerPage must be non-zero.
-        final int countPerPage = itemsPerPage;
-        pageCount = roundCount % countPerPage == 0 ?
-                roundCount / countPerPage : roundCount / countPerPage + 1;
+        pageCount = roundCount % itemsPerPage == 0 ?
+                roundCount / itemsPerPage : roundCount / itemsPerPage + 1;
         if (pageCount > 125) {
             pageCount = 125;  // 分页限制到125页
         }
