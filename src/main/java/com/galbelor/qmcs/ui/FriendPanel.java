@@ -31,7 +31,7 @@ class FriendPanel {
         GameView.instance.shopPage.visiting = false;
         GameData.friendRows = GameData.itemInfos = null;
         PlayerData.friendShopMessage = null;
-        GameActivity.instance.currentState = 0;
+        GameActivity.instance.friendPage = 0;
         new GameTaskRunner(21);
     }
 
@@ -142,7 +142,7 @@ class FriendPanel {
     }
 
     private static void page(int page) {
-        GameActivity.instance.currentState = page;
+        GameActivity.instance.friendPage = page;
         new GameTaskRunner(21);
     }
 
@@ -161,9 +161,9 @@ class FriendPanel {
             return;
         }
         if (PlayerData.lookupResult == 2) {
-            text(act.playerName + "（ID" + act.errorCode + "）", 540, 410);
-            text(act.eventStage + "级   金币" + act.extraData, 540, 460);
-            if (GameActivity.dataFlag == 1) {
+            text(act.playerName + "（ID" + act.lookupId + "）", 540, 410);
+            text(act.lookupLevel + "级   金币" + act.lookupGold, 540, 460);
+            if (GameActivity.lookupFriendFlag == 1) {
                 text("已经是您的好友", 540, 520);
             } else if (button("加为好友", 540, 490, 200)) {
                 PlayerData.pendingText = null;
@@ -205,8 +205,8 @@ class FriendPanel {
                     text(act.eventText + act.eventDetail, 100, 260);
                     break;
                 case 5:
-                    text(act.infoText3 + "（" + act.friendName + "）", 100, 260);
-                    if (!"0".equals(act.friendId2) && button("去他的店", 100, 320, 200)) {
+                    text(act.eventInfoText + "（" + act.friendName + "）", 100, 260);
+                    if (!"0".equals(act.eventFriendId) && button("去他的店", 100, 320, 200)) {
                         GameData.userType = 3;
                         GameData.state = 0;
                         GameView.instance.shopPage.visiting = true;
@@ -215,7 +215,7 @@ class FriendPanel {
                     break;
                 case 6:
                 case 9:
-                    text(act.infoText3, 100, 260);
+                    text(act.eventInfoText, 100, 260);
                     break;
                 default:
                     text("您有一条新消息。", 100, 260);

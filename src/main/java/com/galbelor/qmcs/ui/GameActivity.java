@@ -91,7 +91,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public static String userToken;
 	public static int screenHeight;
 	public static GameActivity instance;
-	public static String msg_str = "";
+	public static String messageText = "";
 	public static int msgCode = 0;
 	public static SharedPreferences preferences = null;
 	public static String userName = "";
@@ -107,7 +107,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	private static String serverHost = "10.10.16.97";
 	private static int serverPort = 10000;
 	static int playerDataFlag = 0;
-	static int dataFlag = 0;
+	static int lookupFriendFlag = 0;
 
 	public int cardCount;
 	String account;
@@ -122,7 +122,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	int eventCode;
 	int eventId;
 	String eventText;
-	int errorCode;
+	int lookupId;
 	int questionCount;
 	int avatarIndex;
 	String avatarId;
@@ -168,7 +168,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String imageFolder = "images/";
 	int[][] itemCounts = { new int[8], new int[8] };
 	public boolean loading = false;
-	int moveCount = 0;
+	int shareDoneCount = 0;
 	boolean needsPatch = false;
 	public final int maxCount;
 	public final int maxSlots;
@@ -212,7 +212,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	int giftCount;
 	int lastErrorCode;
 	int maxScore;
-	int pendingUpload;
+	int friendPageCount;
 	private String nameCache;
 	private String idCache;
 	private String keyCache;
@@ -306,9 +306,9 @@ public class GameActivity extends Activity implements GameEventListener {
 		inviteCount = 0;
 		giftCount = 0;
 		lastErrorCode = 0;
-		retryCount = 0;
+		displayHeight = 0;
 		maxScore = 0;
-		pendingUpload = 0;
+		friendPageCount = 0;
 		nameCache = "";
 		idCache = "";
 		keyCache = "";
@@ -408,28 +408,27 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * leaves requestDone untouched.
 	 */
 	private void handleDeleteReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (!parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.requestDone = true;
 		} else {
-			if (parts1[1].equals("0")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+			if (parts[1].equals("0")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 				PlayerData.requestDone = true;
-			} else if (!parts1[1].equals("9")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+			} else if (!parts[1].equals("9")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
 				PlayerData.requestDone = true;
 				needsRefresh = true;
@@ -437,21 +436,16 @@ public class GameActivity extends Activity implements GameEventListener {
 				GameView.totalSpent = 0;
 				// This needs at least four fields, and the fourth must be numeric, or parseInt
 				// throws.
-				playerDataFlag = Integer.parseInt(parts1[3]);
+				playerDataFlag = Integer.parseInt(parts[3]);
 
 				// The fifth field is optional. Only when it is present is the <url1> value cached
 				// and request 50 sent.
-				if (parts1.length > 4) {
-					cachedActionUrlAlt = between(parts1[4], (new StringBuilder(
-							"<"))
-							.append("url1")
-							.append(">").toString(), (new StringBuilder("</"))
-							.append("url1").append(">").toString());
+				if (parts.length > 4) {
+					cachedActionUrlAlt = between(parts[4], "<" + "url1" + ">", "</" + "url1" + ">");
 					sendRequest(50);
 				}
 				// This is logged after totalSpent was reset, so it always prints 0.
-				logDebug((new StringBuilder("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a"))
-						.append((GameView.totalSpent)).toString());
+				logDebug("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a" + GameView.totalSpent);
 			}
 		}
 	}
@@ -461,56 +455,50 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * set requestDone. Unlike the delete reply, the fourth field is never read.
 	 */
 	private void handleUploadReply(String reply) {
-		String parts2[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts2.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts2[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (!parts2[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
-			Message v = new Message();
-			v.what = 14;
-			v.arg1 = 48;
-			postMessage(v);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 48;
+			postMessage(nextMessage);
 
 			PlayerData.requestDone = true;
 		} else {
-			if (parts2[1].equals("0")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
-				Message v = new Message();
-				v.what = 14;
-				v.arg1 = 48;
-				postMessage(v);
+			if (parts[1].equals("0")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
+				Message nextMessage = new Message();
+				nextMessage.what = 14;
+				nextMessage.arg1 = 48;
+				postMessage(nextMessage);
 				PlayerData.requestDone = true;
-			} else if (parts2[1].equals("9")) {
+			} else if (parts[1].equals("9")) {
 				logDebug("\u4E0A\u4F20\u672C\u5730\u6570\u636E111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
 				uploadLocalData();
 			} else {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
 				PlayerData.requestDone = true;
 				needsRefresh = true;
 				needsRetry = true;
 				GameView.totalSpent = 0;
-				if (parts2.length > 4) {
-					cachedActionUrlAlt = between(parts2[4], (new StringBuilder(
-							"<"))
-							.append("url1")
-							.append(">").toString(), (new StringBuilder("</"))
-							.append("url1").append(">").toString());
+				if (parts.length > 4) {
+					cachedActionUrlAlt = between(parts[4], "<" + "url1" + ">", "</" + "url1" + ">");
 					sendRequest(50);
 				}
-				logDebug((new StringBuilder("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a"))
-						.append((GameView.totalSpent)).toString());
+				logDebug("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a" + GameView.totalSpent);
 			}
 		}
 	}
@@ -520,49 +508,48 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * arg1 47. Success also needs a numeric fourth field.
 	 */
 	private void handleSyncReply(String reply) {
-		String parts3[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts3.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts3[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (!parts3[0].equals("8")) {
+		if (!parts[0].equals("8")) {
 
-			Message st = new Message();
-			st.what = 6;
-			postMessage(st);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			Message t = new Message();
-			t.what = 14;
-			t.arg1 = 47;
-			postMessage(t);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 47;
+			postMessage(nextMessage);
 			PlayerData.requestDone = true;
 		} else {
-			if (parts3[1].equals("0")) {
-				Message st = new Message();
-				st.what = 6;
-				postMessage(st);
+			if (parts[1].equals("0")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
-				Message t = new Message();
-				t.what = 14;
-				t.arg1 = 47;
-				postMessage(t);
+				Message nextMessage = new Message();
+				nextMessage.what = 14;
+				nextMessage.arg1 = 47;
+				postMessage(nextMessage);
 				PlayerData.requestDone = true;
-			} else if (parts3[1].equals("9")) {
+			} else if (parts[1].equals("9")) {
 				logDebug("\u4E0A\u4F20\u672C\u5730\u6570\u636E111");
 				logDebug("qqqqqqqqqq222222222222222222222222");
 				uploadLocalData();
 			} else {
-				Message st = new Message();
-				st.what = 6;
-				postMessage(st);
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 
 				PlayerData.requestDone = true;
 				needsRefresh = true;
 				needsRetry = true;
 				GameView.totalSpent = 0;
-				playerDataFlag = Integer.parseInt(parts3[3]);
+				playerDataFlag = Integer.parseInt(parts[3]);
 
 			}
 		}
@@ -572,11 +559,10 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * Logs each comma-separated field as "index::::value" and changes no state.
 	 */
 	private void logResponseParts(String reply) {
-		String parts3[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts3.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts3[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 	}
@@ -589,81 +575,79 @@ public class GameActivity extends Activity implements GameEventListener {
 		String[] parts = reply.split(",");
 		int i = 0;
 		while (i < parts.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts[i]).toString());
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
 		if (parts[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			if (parts[1].equals("1")) {
 				// The parsed int is widened into the long gradeTime.
 				gradeTime = Integer.parseInt(between(parts[2], "<gradetime>",
 						"</gradetime>"));
 
-				GameView.instance.shopPage.showMessage(8, (String[]) null);
+				GameView.instance.shopPage.showMessage(8, null);
 			}
 		}
 	}
 
 	private void handleSeeReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
 			// All three results refresh prop4, info and seeState from fields 4 to 6 and post
 			// message 17. "1" also clears canSee. Other results only post message 6.
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
-					String seeResult = between(parts1[3], "<seeok>",
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
+					String seeResult = between(parts[3], "<seeok>",
 							"</seeok>");
 					if (seeResult.equals("0")) {
-						PlayerData.prop4 = Integer.parseInt(between(parts1[4],
+						PlayerData.prop4 = Integer.parseInt(between(parts[4],
 								"<prop4>", "</prop4>"));
-						PlayerData.info = between(parts1[5], "<info>", "</info>");
-						PlayerData.seeState = between(parts1[6], "<issee>",
+						PlayerData.info = between(parts[5], "<info>", "</info>");
+						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 					} else if (seeResult.equals("1")) {
 						PlayerData.canSee = false;
-						PlayerData.prop4 = Integer.parseInt(between(parts1[4],
+						PlayerData.prop4 = Integer.parseInt(between(parts[4],
 								"<prop4>", "</prop4>"));
-						PlayerData.info = between(parts1[5], "<info>", "</info>");
-						PlayerData.seeState = between(parts1[6], "<issee>",
+						PlayerData.info = between(parts[5], "<info>", "</info>");
+						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
 						GameView.instance.shopPage.showMessage(53,
 								(new String[] { friendName }));
 
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 					}
 
 					else if (seeResult.equals("2")) {
-						PlayerData.prop4 = Integer.parseInt(between(parts1[4],
+						PlayerData.prop4 = Integer.parseInt(between(parts[4],
 								"<prop4>", "</prop4>"));
-						PlayerData.info = between(parts1[5], "<info>", "</info>");
-						PlayerData.seeState = between(parts1[6], "<issee>",
+						PlayerData.info = between(parts[5], "<info>", "</info>");
+						PlayerData.seeState = between(parts[6], "<issee>",
 								"</issee>");
 
-						GameView.instance.shopPage.showMessage(54, (String[]) null);
+						GameView.instance.shopPage.showMessage(54, null);
 
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 					}
 
 				}
@@ -676,15 +660,15 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * yields no line or when running the command throws IOException.
 	 */
 	public static String readMacAddress() {
-		Process pro = null;
-		Runtime r = Runtime.getRuntime();
+		Process process = null;
+		Runtime runtime = Runtime.getRuntime();
 		String mac = null;
 		String line = "";
 		InputStreamReader in;
 		LineNumberReader input;
 		try {
-			pro = r.exec("cat /sys/class/net/eth0/address ");
-			in = new InputStreamReader(pro.getInputStream());
+			process = runtime.exec("cat /sys/class/net/eth0/address ");
+			in = new InputStreamReader(process.getInputStream());
 			input = new LineNumberReader(in);
 			while (line != null) {
 				line = input.readLine();
@@ -696,32 +680,31 @@ public class GameActivity extends Activity implements GameEventListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (pro != null) {
-				pro.destroy();
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		return mac;
 	}
 
 	private void handleStatusReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
 					// shopInfo is filled by the shop info reply. Until then this update is
 					// skipped.
 					if (GameData.shopInfo != null) {
-						GameData.shopInfo[2] = parts1[5];
+						GameData.shopInfo[2] = parts[5];
 					}
 				}
 			}
@@ -729,21 +712,20 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleGoldReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
-					PlayerData.prop7 = Integer.parseInt(parts1[3]);
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
+					PlayerData.prop7 = Integer.parseInt(parts[3]);
 
 				}
 			}
@@ -753,58 +735,57 @@ public class GameActivity extends Activity implements GameEventListener {
 	private void handleLoginReply(String reply) {
 		// The award flag and award are cleared before any field is checked, so a short or failed
 		// reply never leaves the previous award showing.
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		GameView.instance.shopPage.awardShown = false;
 		PlayerData.award = null;
 		int i = 0;
-		while (i < parts1.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
-			if (parts1[1].equals("1")) {
-				if (parts1[2].equals("0")) {
+			if (parts[1].equals("1")) {
+				if (parts[2].equals("0")) {
 					// Results "0" and "11" both count as a failure. Only "10" resets failCount and
 					// returns early.
-					if (parts1[3].equals("0")) {
-						PlayerData.info = parts1[4];
+					if (parts[3].equals("0")) {
+						PlayerData.info = parts[4];
 						GameView.instance.shopPage.awardShown = false;
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 						PlayerData.failCount++;
-					} else if (parts1[3].equals("11")) {
-						PlayerData.info = parts1[4];
+					} else if (parts[3].equals("11")) {
+						PlayerData.info = parts[4];
 						GameView.instance.shopPage.awardShown = false;
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 						PlayerData.failCount++;
-					} else if (parts1[3].equals("10")) {
+					} else if (parts[3].equals("10")) {
 						propList = null;
-						propList = parseTaggedFields(parts1[5]);
+						propList = parseTaggedFields(parts[5]);
 						String awardText = "";
 
-						for (int i2 = 0; i2 < propList.length; i2++) {
-							int k5 = parseItem(propList[i2], i2);
+						for (int j = 0; j < propList.length; j++) {
+							int code = parseItem(propList[j], j);
 
 							// The separator depends on the index, not on whether text was already
 							// added. Only items whose code from parseItem is below 7 are shown.
-							if (i2 != 0 && k5 < 7) {
+							if (j != 0 && code < 7) {
 								awardText += "\u3001";
 							}
 
-							if (k5 < 7) {
-								// For example, code 2 with propTable[1][i2] = 5 appends "b116s5".
+							if (code < 7) {
+								// For example, code 2 with propTable[1][j] = 5 appends "b116s5".
 								// propTable rows hold 8 entries, so at most 8 tagged fields can be
 								// handled here.
-								awardText += "b" + String.valueOf(k5 + 114) + "s"
-										+ propTable[1][i2];
+								awardText += "b" + String.valueOf(code + 114) + "s"
+										+ propTable[1][j];
 
 							}
 
@@ -814,21 +795,21 @@ public class GameActivity extends Activity implements GameEventListener {
 						GameView.instance.shopPage.awardShown = true;
 						new GameTaskRunner(39);
 						PlayerData.awardState = 1;
-						PlayerData.info = parts1[6];
-						Message t = new Message();
-						t.what = 17;
-						postMessage(t);
+						PlayerData.info = parts[6];
+						Message nextMessage = new Message();
+						nextMessage.what = 17;
+						postMessage(nextMessage);
 						PlayerData.failCount = 0;
 						return;
 					}
 
 				}
-			} else if (parts1[1].equals("99")) {
+			} else if (parts[1].equals("99")) {
 
 				PlayerData.info = "\u4F60\u7684\u5E10\u53F7\u5728\u53E6\u4E00\u53F0\u8BBE\u5907\u767B\u5F55\uff0C\u8BF7\u68C0\u67E5\u540E\u91CD\u65B0\u767B\u5F55\u3002";
-				Message t = new Message();
-				t.what = 17;
-				postMessage(t);
+				Message nextMessage = new Message();
+				nextMessage.what = 17;
+				postMessage(nextMessage);
 				GameView.instance.pressCount = 0;
 				GameView.instance.restartGame();
 			}
@@ -840,34 +821,33 @@ public class GameActivity extends Activity implements GameEventListener {
 	 * fields.
 	 */
 	private void handleAttributesReply(String reply) {
-		String parts1[] = reply.split(",");
+		String parts[] = reply.split(",");
 		int i = 0;
-		while (i < parts1.length) {
-			logDebug((new StringBuilder(String.valueOf(i))).append("::::")
-					.append(parts1[i]).toString());
+		while (i < parts.length) {
+			logDebug(i + "::::" + parts[i]);
 			i++;
 		}
-		if (!parts1[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 		} else {
-			if (parts1[1].equals("9")) {
-				Message s = new Message();
-				s.what = 6;
-				postMessage(s);
+			if (parts[1].equals("9")) {
+				Message message = new Message();
+				message.what = 6;
+				postMessage(message);
 				uploadLocalData();
 			} else {
-				if (parts1[1].equals("1")) {
-					if (parts1[2].equals("0")) {
+				if (parts[1].equals("1")) {
+					if (parts[2].equals("0")) {
 						// Each field must be numeric, or parseInt throws.
-						PlayerData.prop1 = Integer.parseInt(parts1[3]);
-						PlayerData.prop2 = Integer.parseInt(parts1[4]);
-						PlayerData.prop3 = Integer.parseInt(parts1[5]);
-						PlayerData.prop4 = Integer.parseInt(parts1[6]);
-						PlayerData.prop5 = Integer.parseInt(parts1[7]);
-						PlayerData.prop6 = Integer.parseInt(parts1[8]);
-						PlayerData.prop7 = Integer.parseInt(parts1[9]);
+						PlayerData.prop1 = Integer.parseInt(parts[3]);
+						PlayerData.prop2 = Integer.parseInt(parts[4]);
+						PlayerData.prop3 = Integer.parseInt(parts[5]);
+						PlayerData.prop4 = Integer.parseInt(parts[6]);
+						PlayerData.prop5 = Integer.parseInt(parts[7]);
+						PlayerData.prop6 = Integer.parseInt(parts[8]);
+						PlayerData.prop7 = Integer.parseInt(parts[9]);
 
 					}
 				}
@@ -882,19 +862,19 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 
 		if (!parts[0].equals("8")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 		} else if (parts[1].equals("9")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
 			uploadLocalData();
 		} else if (parts[1].equals("1")) {
-			Message s = new Message();
-			s.what = 6;
-			postMessage(s);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 
 			if (parts[2].equals("0")) {
 				// The old info, image and icon are dropped first, so a shop without an image never
@@ -936,9 +916,9 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.state = 3;
 				} else {
 					PlayerData.info = "\u8BE5\u73A9\u5BB6\u8FD8\u672A\u5F00\u5E97";
-					Message t = new Message();
-					t.what = 17;
-					postMessage(t);
+					Message nextMessage = new Message();
+					nextMessage.what = 17;
+					postMessage(nextMessage);
 					GameView.instance.shopPage.visiting = false;
 				}
 			}
@@ -953,9 +933,9 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 
 		// Message 6 is posted before the status is checked, so it goes out for every reply.
-		Message s = new Message();
-		s.what = 6;
-		postMessage(s);
+		Message message = new Message();
+		message.what = 6;
+		postMessage(message);
 		if (parts[0].equals("8") && parts[1].equals("1")) {
 			if (parts[2].equals("1")) {
 				// The count from field 3 is stored locally and also handed to
@@ -964,7 +944,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				GameData.setCollectCount(exchangedCount);
 				GameView.instance.shopPage.showMessage(44, new String[] { exchangedCount + "" });
 			} else if (parts[2].equals("0")) {
-				GameView.instance.shopPage.showMessage(45, (String[]) null);
+				GameView.instance.shopPage.showMessage(45, null);
 			}
 		}
 	}
@@ -1125,7 +1105,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 	}
 
-	private void handleRankData(String str)
+	private void handleSystemNotice(String str)
 	{
 		String[] params = str.split(",");
 		for (int i = 0; i < params.length; i++)
@@ -1143,10 +1123,9 @@ public class GameActivity extends Activity implements GameEventListener {
 					GameData.sysInfoId = Integer.parseInt(params[3]);
 					if(params[4].equals("80"))
 					{
-						String img2b = params[5];
+						String marker = params[5];
 						GameData.shareMode = 0;
-						String img2 = params[5];
-						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + img2.length() + 6, str.length()), 2, img2b);
+						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + marker.length() + 6, str.length()), 2, marker);
 						for (int j = 0; j < result.length; j++)
 						{
 							logDebug(j + "::::" + result[j]);
@@ -1156,10 +1135,9 @@ public class GameActivity extends Activity implements GameEventListener {
 					}
 					else if(params[4].equals("81"))
 					{
-						String img2b = params[5];
+						String marker = params[5];
 						GameData.shareMode = 1;
-						String img2 = params[5];
-						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + img2.length() + 6, str.length()), 3, img2b);
+						String[] result = splitByMarker(str.substring(params[0].length() + params[1].length() + params[2].length() + params[3].length() + params[4].length() + marker.length() + 6, str.length()), 3, marker);
 						for (int j = 0; j < result.length; j++)
 						{
 							logDebug(j + "::::" + result[j]);
@@ -1198,7 +1176,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					msg.what = 17;
 					postMessage(msg);
 					GameView.instance.shopPage.showMessage(42, new String[]
-					{ new StringBuilder().append(rewardCoins).toString() });
+					{ String.valueOf(rewardCoins) });
 				}
 				else
 				{
@@ -1283,9 +1261,9 @@ public class GameActivity extends Activity implements GameEventListener {
 			if (!imageFile.exists())
 			{
 				imageFile.createNewFile();
-				Bitmap cantBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.description_icon);
+				Bitmap iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.description_icon);
 				FileOutputStream fos = new FileOutputStream(imageFile);
-				cantBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
 			}
@@ -1302,7 +1280,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		GameView.instance.onPayResult(done, type);
 	}
 
-	private void handleUploadResult(String str)
+	private void handleNicknameResult(String str)
 	{
 		Message msg;
 		String[] params = str.split(",");
@@ -1404,12 +1382,12 @@ public class GameActivity extends Activity implements GameEventListener {
 		instance.uiHandler.sendMessage(msg);
 	}
 
-	void installApk(File apkfile2)  
+	void installApk(File apkFile)  
     {  
 	   Intent intent = new Intent();  
 	   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 	   intent.setAction(Intent.ACTION_VIEW);  
-	   intent.setDataAndType(Uri.fromFile(apkfile2), "application/vnd.android.package-archive");  
+	   intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");  
 	   instance.startActivity(intent);  
     }  
 
@@ -1441,7 +1419,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		double doubleValue = 0;
 		for (int i = 0; i < sequence.length(); i++)
 		{
-			int ascii = (int) sequence.charAt(i);
+			int ascii = sequence.charAt(i);
 			if (ascii > 0 && ascii < 127)
 				doubleValue += 0.5;
 			else
@@ -1634,7 +1612,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 	}
 
-	String extraData;
+	String lookupGold;
 
 	String imageId;
 
@@ -1648,8 +1626,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		Date date = new Date(System.currentTimeMillis());
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeStr = format.format(date);
-		return timeStr;
+		return format.format(date);
 	}
 	public static File downloadApk(String path,ProgressDialog pd) throws IOException  
 	  {  
@@ -1758,7 +1735,7 @@ public class GameActivity extends Activity implements GameEventListener {
         // tail. An empty reply gives a single "" field and takes the failure branch.
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         // When fields[0] is anything but "8", or fields[1] is "0", the reply fails the same way:
         // message 6, then 14 with arg1 0, and the request is marked done.
@@ -1804,8 +1781,7 @@ public class GameActivity extends Activity implements GameEventListener {
             } else if (!fields[2].equals("2")) {
                 // 新用户
                 PlayerData.playDataId = Integer.parseInt(fields[3]);
-                String params = this.loginParams;
-                this.loginParams = new StringBuilder(String.valueOf(params)).append("&playdataid=").append(PlayerData.playDataId).toString();
+                this.loginParams += "&playdataid=" + PlayerData.playDataId;
                 putIntPref("uhid", PlayerData.playDataId);
                 // The saved louchengGmz flag is cleared only when the server id differs from
                 // lastPlayDataId. A returning id keeps the flag.
@@ -1842,8 +1818,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 logDebug("\u8001\u7528\u6237=====\u5df2\u7ecf\u8bb0\u5f55\uff0c\u8bfb\u53d6\u6570\u636e");
                 PlayerData.playDataId = Integer.parseInt(fields[3]);
                 putIntPref("uhid", PlayerData.playDataId);
-                String params = this.loginParams;
-                this.loginParams = new StringBuilder(String.valueOf(params)).append("&playdataid=").append(PlayerData.playDataId).toString();
+                this.loginParams += "&playdataid=" + PlayerData.playDataId;
                 if (lastPlayDataId != PlayerData.playDataId) {
                     PlayerData.buildingPurchasing = false;
                     savePreferenceBoolean("b_louchengGMZ", PlayerData.buildingPurchasing);
@@ -1915,7 +1890,7 @@ public class GameActivity extends Activity implements GameEventListener {
                         PlayerData.slotCount5 = 0;
                         PlayerData.slotCount6 = 0;
                         for (int i = 0; i < propList.length; i++) {
-                            parseItem2(propList[i], i);
+                            parseItemTotal(propList[i], i);
                         }
                         for (int i = 0; i < grid.length; i++) {
                             for (int j = 0; j < grid[i].length; j++) {
@@ -1959,7 +1934,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleRegisterResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2006,7 +1981,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleStealResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         // Steal failures post only message 6. Unlike login, requestDone is not set.
         if (!fields[0].equals("8")) {
@@ -2035,9 +2010,9 @@ public class GameActivity extends Activity implements GameEventListener {
                     // When propMode is 1 and prop2 is positive, messages 51 and 52 replace 34 and
                     // 35.
                     if (PlayerData.propMode == 1 && PlayerData.prop2 > 0) {
-                        GameView.instance.shopPage.showMessage(51, new String[]{new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(51, new String[]{String.valueOf(PlayerData.stolenAmount)});
                     } else {
-                        GameView.instance.shopPage.showMessage(34, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(34, new String[]{GameData.friendInfo[1], String.valueOf(PlayerData.stolenAmount)});
                     }
                     // stealsLeft is taken from the reply only when friendInfo[0] is not "0".
                     // Friend data replies always set friendInfo[0] to "1".
@@ -2055,9 +2030,9 @@ public class GameActivity extends Activity implements GameEventListener {
                     PlayerData.money += PlayerData.stolenAmount;
                     if (PlayerData.propMode == 1 && PlayerData.prop2 > 0) {
                         // The negative amount is negated for display, so -200 shows as 200.
-                        GameView.instance.shopPage.showMessage(52, new String[]{new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(52, new String[]{String.valueOf(-PlayerData.stolenAmount)});
                     } else {
-                        GameView.instance.shopPage.showMessage(35, new String[]{GameData.friendInfo[1], new StringBuilder(String.valueOf(-PlayerData.stolenAmount)).toString()});
+                        GameView.instance.shopPage.showMessage(35, new String[]{GameData.friendInfo[1], String.valueOf(-PlayerData.stolenAmount)});
                     }
                     if (GameData.friendInfo[0].equals("0")) {
                         PlayerData.prop1 = Integer.parseInt(between(fields[5], "<prop1>", "</prop1>"));
@@ -2150,10 +2125,10 @@ public class GameActivity extends Activity implements GameEventListener {
     }
 
     // 处理被扣钱的返回
-    private void handleStealPenaltyResponse(String response) {
+    private void handleGiftResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2179,7 +2154,7 @@ public class GameActivity extends Activity implements GameEventListener {
     private void handleFriendDataResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2239,7 +2214,7 @@ public class GameActivity extends Activity implements GameEventListener {
         pendingRequest = null;
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2257,10 +2232,10 @@ public class GameActivity extends Activity implements GameEventListener {
         }
     }
 
-    private void handleResetResponse(String response) {
+    private void handleDeleteFriendResponse(String response) {
         String[] fields = response.split(",");
         for (int i = 0; i < fields.length; i++) {
-            logDebug(new StringBuilder(String.valueOf(i)).append("::::").append(fields[i]).toString());
+            logDebug(i + "::::" + fields[i]);
         }
         if (!fields[0].equals("8")) {
             Message message = new Message();
@@ -2275,9 +2250,9 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            // On success the error code is reset, the request is marked done, and a RequestTask
+            // On success the looked-up id is reset, the request is marked done, and a GameTaskRunner
             // with code 21 is created.
-            errorCode = 0;
+            lookupId = 0;
             PlayerData.requestDone = true;
             new GameTaskRunner(21);
         }
@@ -2287,16 +2262,16 @@ public class GameActivity extends Activity implements GameEventListener {
 	int eventTime;
 	int userAvatarType;
 	String userAvatarKey;
-	int resp;
+	int friendAnswer;
 	int itemCount;
-	int eventError;
-	String friendId2;
+	int pendingEventCount;
+	String eventFriendId;
 	String hasImage;
-	String avatarUrl;
+	String eventAvatarType;
 	String imageKey;
-	String infoText3;
+	String eventInfoText;
 	String requestReply;
-	int currentState;
+	int friendPage;
 	int role;
 	int round;
 
@@ -2330,10 +2305,10 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (!parts[1].equals("1")) {
 			return;
 		}
-		currentState = mode2;
-		Message msgObj2 = new Message();
-		msgObj2.what = 6;
-		postMessage(msgObj2);
+		friendPage = mode2;
+		Message msgObj = new Message();
+		msgObj.what = 6;
+		postMessage(msgObj);
 		if (parts[2].equals("0")) {
 			GameData.pageCount = Integer.parseInt(parts[3]);
 			GameData.pageIndex = 0;
@@ -2480,16 +2455,16 @@ public class GameActivity extends Activity implements GameEventListener {
 		if (!parts[1].equals("1")) {
 			return;
 		}
-		Message msgObj2 = new Message();
-		msgObj2.what = 6;
-		postMessage(msgObj2);
+		Message msgObj = new Message();
+		msgObj.what = 6;
+		postMessage(msgObj);
 		if (parts[2].equals("2") || parts[2].equals("3")) {
 			return;
 		}
 		if (!parts[2].equals("0")) {
 			return;
 		}
-		eventError = Integer.parseInt(parts[3]);
+		pendingEventCount = Integer.parseInt(parts[3]);
 		if (parts[3].equals("0")) {
 			PlayerData.eventDelay = 60L;
 			logDebug("没有事件");
@@ -2498,7 +2473,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		GameView.instance.shopPage.eventFlag = false;
 		if (parts[4].equals("1")) {
 			if (parts[5].equals("0")) {
-				eventError -= 1;
+				pendingEventCount -= 1;
 				PlayerData.eventTimer = 99;
 				PlayerData.eventType = 1;
 				eventCode = Integer.parseInt(parts[5]);
@@ -2529,15 +2504,15 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("2")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 2;
 			eventId = Integer.parseInt(parts[5]);
-			resp = Integer.parseInt(parts[6]);
-			if (resp == 1) {
+			friendAnswer = Integer.parseInt(parts[6]);
+			if (friendAnswer == 1) {
 				eventDetail = "同意加你为好友";
 				logDebug("对方同意加你为好友");
-			} else if (resp == 2) {
+			} else if (friendAnswer == 2) {
 				eventDetail = "拒绝加你为好友";
 				logDebug("对方拒绝加你为好友");
 			}
@@ -2567,7 +2542,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("3")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 3;
 			PlayerData.giftCount = parts[5];
@@ -2595,34 +2570,33 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("4")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 4;
 			return;
 		}
 		if (parts[4].equals("5")) {
-			eventError -= 1;
-			friendId2 = parts[8];
+			pendingEventCount -= 1;
+			eventFriendId = parts[8];
 			friendName = parts[9];
 			if (Integer.parseInt(parts[6]) > 0) {
 				PlayerData.eventTimer = 99;
 				PlayerData.eventType = 5;
 				PlayerData.money -= Integer.parseInt(parts[6]);
 			} else {
-				int amount = -Integer.parseInt(parts[6]);
 				PlayerData.eventTimer = 99;
 				PlayerData.eventType = 9;
 			}
 			imageId = parts[11];
 			hasImage = parts[12];
 			if (hasImage.equals("1")) {
-				avatarUrl = parts[13];
+				eventAvatarType = parts[13];
 				imageKey = parts[14];
 				if (!imageKey.equals("0")) {
 					GameView.instance.shopPage.avatar = instance.downloadBitmap(imageKey);
-				} else if (avatarUrl.equals("0")) {
+				} else if (eventAvatarType.equals("0")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx0");
-				} else if (avatarUrl.equals("1")) {
+				} else if (eventAvatarType.equals("1")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx1");
 				}
 				GameView.instance.shopPage.avatarSprite = GameView.instance.shopPage
@@ -2635,29 +2609,29 @@ public class GameActivity extends Activity implements GameEventListener {
 					} else {
 						PlayerData.rewardFlag = false;
 					}
-					infoText3 = between(parts[17], "<info>", "</info>");
+					eventInfoText = between(parts[17], "<info>", "</info>");
 				}
 			}
 			return;
 		}
 		if (parts[4].equals("6")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.eventTimer = 99;
 			PlayerData.eventType = 6;
-			friendId2 = parts[8];
+			eventFriendId = parts[8];
 			friendName = parts[9];
-			infoText3 = "你的好友" + friendName + "赠送了你" + parts[6] + "金币";
+			eventInfoText = "你的好友" + friendName + "赠送了你" + parts[6] + "金币";
 			GameData.addCoins(Integer.parseInt(parts[6]));
 			imageId = parts[11];
 			hasImage = parts[12];
 			if (hasImage.equals("1")) {
-				avatarUrl = parts[13];
+				eventAvatarType = parts[13];
 				imageKey = parts[14];
 				if (!imageKey.equals("0")) {
 					GameView.instance.shopPage.avatar = instance.downloadBitmap(imageKey);
-				} else if (avatarUrl.equals("0")) {
+				} else if (eventAvatarType.equals("0")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx0");
-				} else if (avatarUrl.equals("1")) {
+				} else if (eventAvatarType.equals("1")) {
 					GameView.instance.shopPage.avatar = ImageUtil.loadBitmap("imgdx1");
 				}
 				GameView.instance.shopPage.avatarSprite = GameView.instance.shopPage
@@ -2666,7 +2640,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("9")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			PlayerData.friendSlots -= 1;
 			if (parts[5].equals(macKey)) {
 				role = 1;
@@ -2685,7 +2659,7 @@ public class GameActivity extends Activity implements GameEventListener {
 			return;
 		}
 		if (parts[4].equals("80")) {
-			eventError -= 1;
+			pendingEventCount -= 1;
 			// skip the first seven fields and their separating commas
 			int headerLen = parts[0].length() + parts[1].length()
 					+ parts[2].length() + parts[3].length()
@@ -2843,68 +2817,68 @@ public class GameActivity extends Activity implements GameEventListener {
 	public String apkUrl;
 	public int targetVersion;
 	public static String fieldSeparator = "@$@";// 分隔符
-	public static int pendingCount2;
+	public static int displayWidth;
 
-	int eventStage;
+	int lookupLevel;
 	int gender;
 	int pageSizeCurrent;
 	int roundCount;
 
-	private void handleServerCode(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage26 = new Message();
-			localMessage26.what = 6;
-			postMessage(localMessage26);
-		} else if (arrayOfString13[1].equals("9")) {
-			Message localMessage27 = new Message();
-			localMessage27.what = 6;
-			postMessage(localMessage27);
+	private void handleGenderReply(String string) {
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+		} else if (parts[1].equals("9")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			uploadLocalData();
-		} else if (arrayOfString13[1].equals("1")) {
+		} else if (parts[1].equals("1")) {
 		}
 	}
 
 	private void handlePlayerInfo(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage27 = new Message();
-			localMessage27.what = 6;
-			postMessage(localMessage27);
-		} else if (arrayOfString13[1].equals("9")) {
-			Message localMessage28 = new Message();
-			localMessage28.what = 6;
-			postMessage(localMessage28);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+		} else if (parts[1].equals("9")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			uploadLocalData();
-		} else if (arrayOfString13[1].equals("1")) {
-			Message localMessage30 = new Message();
-			localMessage30.what = 6;
-			postMessage(localMessage30);
-			if (!arrayOfString13[2].equals("2"))
+		} else if (parts[1].equals("1")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			if (!parts[2].equals("2"))
 			{
-				if (!arrayOfString13[2].equals("3"))
+				if (!parts[2].equals("3"))
 				{
-					if (arrayOfString13[2].equals("0"))
+					if (parts[2].equals("0"))
 					{
-						if (arrayOfString13[3].equals("0"))
+						if (parts[3].equals("0"))
 						{
 							PlayerData.lookupResult = 0;
 							PlayerData.lookupMessage = "没有ID为" + PlayerData.friendId + "的玩家";
-						} else if (arrayOfString13[3].equals("1")) {
+						} else if (parts[3].equals("1")) {
 							PlayerData.lookupResult = 1;
 							PlayerData.lookupMessage = "ID" + PlayerData.friendId + "是自己的ID";
-						} else if (arrayOfString13[3].equals("2")) {
-							errorCode = Integer.parseInt(arrayOfString13[4]);
-							playerName = arrayOfString13[5];
-							extraData = arrayOfString13[6];
-							eventStage = Integer.parseInt(arrayOfString13[7]);
-							dataFlag = Integer.parseInt(arrayOfString13[8]);
-							playerAge = Integer.parseInt(arrayOfString13[9]);
-							gender = Integer.parseInt(arrayOfString13[10]);
+						} else if (parts[3].equals("2")) {
+							lookupId = Integer.parseInt(parts[4]);
+							playerName = parts[5];
+							lookupGold = parts[6];
+							lookupLevel = Integer.parseInt(parts[7]);
+							lookupFriendFlag = Integer.parseInt(parts[8]);
+							playerAge = Integer.parseInt(parts[9]);
+							gender = Integer.parseInt(parts[10]);
 							PlayerData.lookupResult = 2;
 							if (gender == 0) {
 								logDebug("没有性别");
@@ -2912,8 +2886,8 @@ public class GameActivity extends Activity implements GameEventListener {
 								logDebug("有性别");
 
 								avatarIndex = Integer
-										.parseInt(arrayOfString13[11]);
-								avatarId = arrayOfString13[12];
+										.parseInt(parts[11]);
+								avatarId = parts[12];
 
 								if (avatarId.equals("0")) {
 									if (avatarType == 0)
@@ -2936,9 +2910,9 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleEnterNotice(String string) {
-		String[] arrayOfString13 = string.split(",");
-		if (arrayOfString13[0].equals("8") && !arrayOfString13[1].equals("0")) {
-			if (arrayOfString13[1].equals("1") && arrayOfString13[2].equals("0")) {
+		String[] parts = string.split(",");
+		if (parts[0].equals("8") && !parts[1].equals("0")) {
+			if (parts[1].equals("1") && parts[2].equals("0")) {
 				logDebug("进来没：：：：：：：：：：：：：：：");
 				GameView.purchaseCounts[GameView.selectedIndex] = 0;
 			}
@@ -2946,27 +2920,27 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleUpdateVersion(String string) {
-		String[] arrayOfString = new String[3];
-		arrayOfString[0] = between(string, "<ver0>", "</ver0>"); // 最小版本号
-		arrayOfString[1] = between(string, "<apknet>", "</apknet>"); // 下载地址
-		arrayOfString[2] = between(string, "<ver1>", "</ver1>");
+		String[] versionFields = new String[3];
+		versionFields[0] = between(string, "<ver0>", "</ver0>"); // 最小版本号
+		versionFields[1] = between(string, "<apknet>", "</apknet>"); // 下载地址
+		versionFields[2] = between(string, "<ver1>", "</ver1>");
 
-		for (int i = 0; i < arrayOfString.length; i++) {
-			logDebug(i + "::::" + arrayOfString[i]);
+		for (int i = 0; i < versionFields.length; i++) {
+			logDebug(i + "::::" + versionFields[i]);
 		}
 
-		Message localMessage36 = new Message();
-		localMessage36.what = 6;
-		postMessage(localMessage36);
+		Message message = new Message();
+		message.what = 6;
+		postMessage(message);
 
-		if ((updateState == 0) && (isNumeric(arrayOfString[0]))) {// 对比所收到的版本号，是否需要下载
+		if ((updateState == 0) && (isNumeric(versionFields[0]))) {// 对比所收到的版本号，是否需要下载
 			logDebug("金额减肥方法叫犯贱犯贱犯贱");
 			GameView.instance.step = 2;
-			if (this.currentVersion < Integer.parseInt(arrayOfString[0])) {// 提示可以升级，或者是不升级
+			if (this.currentVersion < Integer.parseInt(versionFields[0])) {// 提示可以升级，或者是不升级
 				updateState = 1;
-				apkUrl = arrayOfString[1]; // 要下载的地址
-				if (arrayOfString[2] != null) {
-					targetVersion = Integer.parseInt(arrayOfString[2]); // 解析是否需要强制下载
+				apkUrl = versionFields[1]; // 要下载的地址
+				if (versionFields[2] != null) {
+					targetVersion = Integer.parseInt(versionFields[2]); // 解析是否需要强制下载
 					if (this.currentVersion < targetVersion) {
 						updateState = 2;
 					}
@@ -2974,24 +2948,24 @@ public class GameActivity extends Activity implements GameEventListener {
 			}
 		} else {
 			errorCode2 = 5;
-			Message localMessage41 = new Message();
-			localMessage41.what = 10;
-			postMessage(localMessage41);
+			Message nextMessage = new Message();
+			nextMessage.what = 10;
+			postMessage(nextMessage);
 		}
 	}
 
-	private void handleBuyNotice(String string) {
-		String[] arrayOfString13 = string.split("-");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (isNumeric(arrayOfString13[0])) {
-			Message localMessage22 = new Message();
-			localMessage22.what = 6;
-			postMessage(localMessage22);
-			PlayerData.serverYear = Integer.parseInt(arrayOfString13[0]);
-			PlayerData.serverMonth = Integer.parseInt(arrayOfString13[1]);
-			PlayerData.serverDay = Integer.parseInt(arrayOfString13[2]);
-			PlayerData.serverHour = Integer.parseInt(arrayOfString13[3]);
+	private void handleServerTime(String string) {
+		String[] parts = string.split("-");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (isNumeric(parts[0])) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			PlayerData.serverYear = Integer.parseInt(parts[0]);
+			PlayerData.serverMonth = Integer.parseInt(parts[1]);
+			PlayerData.serverDay = Integer.parseInt(parts[2]);
+			PlayerData.serverHour = Integer.parseInt(parts[3]);
 			if ((GameData.auctionFlag == 0) && (PlayerData.serverHour == 15)) {
 				logDebug("是否去拍卖会，读取时间结束");
 				GameData.auctionFlag = 1;
@@ -3007,47 +2981,47 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleWendaData(String string) {
-		String[] arrayOfString13 = splitByMarker(string);
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage18 = new Message();
-			localMessage18.what = 6;
-			postMessage(localMessage18);
-			Message localMessage19 = new Message();
-			localMessage19.what = 14;
-			localMessage19.arg1 = 11;
-			postMessage(localMessage19);
+		String[] parts = splitByMarker(string);
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 11;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("0")) {
-			Message localMessage20 = new Message();
-			localMessage20.what = 6;
-			postMessage(localMessage20);
-			Message localMessage21 = new Message();
-			localMessage21.what = 14;
-			localMessage21.arg1 = 11;
-			postMessage(localMessage21);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 11;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
 		} else {
-			Message localMessage22 = new Message();
-			localMessage22.what = 6;
-			postMessage(localMessage22);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
-			PlayerData.questionId = Integer.parseInt(arrayOfString13[2]);
-			PlayerData.questionText = arrayOfString13[3];
-			PlayerData.optionCount = Integer.parseInt(arrayOfString13[4]);
+			PlayerData.questionId = Integer.parseInt(parts[2]);
+			PlayerData.questionText = parts[3];
+			PlayerData.optionCount = Integer.parseInt(parts[4]);
 			PlayerData.options = new String[PlayerData.optionCount];
-			for (int i35 = 0; i35 < PlayerData.optionCount; i35++)
-				PlayerData.options[i35] = arrayOfString13[(i35 + 4 + 1)];
+			for (int i = 0; i < PlayerData.optionCount; i++)
+				PlayerData.options[i] = parts[(i + 4 + 1)];
 			PlayerData.answerIndex = Integer
-					.parseInt(arrayOfString13[(PlayerData.optionCount + 5)]);
+					.parseInt(parts[(PlayerData.optionCount + 5)]);
 			PlayerData.answerExtras = new String[2];
-			PlayerData.answerExtras[0] = arrayOfString13[(PlayerData.optionCount + 6)];
-			PlayerData.answerExtras[1] = arrayOfString13[(PlayerData.optionCount + 7)];
+			PlayerData.answerExtras[0] = parts[(PlayerData.optionCount + 6)];
+			PlayerData.answerExtras[1] = parts[(PlayerData.optionCount + 7)];
 			GameData.questionState = 2;
 			if (this.questionCount < 8) {
 				this.questionCount += 1;
@@ -3059,38 +3033,38 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleSessionInfo(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage14 = new Message();
-			localMessage14.what = 6;
-			postMessage(localMessage14);
-			Message localMessage15 = new Message();
-			localMessage15.what = 14;
-			localMessage15.arg1 = 10;
-			postMessage(localMessage15);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 10;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("0")) {
-			Message localMessage16 = new Message();
-			localMessage16.what = 6;
-			postMessage(localMessage16);
-			Message localMessage17 = new Message();
-			localMessage17.what = 14;
-			localMessage17.arg1 = 10;
-			postMessage(localMessage17);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 10;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
 		} else {
-			Message localMessage18 = new Message();
-			localMessage18.what = 6;
-			postMessage(localMessage18);
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
-			GameData.headerText = arrayOfString13[3];
-			GameData.selectedName = arrayOfString13[4];
+			GameData.headerText = parts[3];
+			GameData.selectedName = parts[4];
 			GameData.selectedFlag = 1;
 		}
 	}
@@ -3099,108 +3073,102 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 
 	private void handleRankListLegacy(String string) {
-		String[] arrayOfString13 = string.split(",");
-		for (int i34 = 0; i34 < arrayOfString13.length; i34++)
-			logDebug(i34 + "::::" + arrayOfString13[i34]);
-		if (!arrayOfString13[0].equals("8")) {
-			Message localMessage9 = new Message();
-			localMessage9.what = 6;
-			postMessage(localMessage9);
-			Message localMessage10 = new Message();
-			localMessage10.what = 14;
-			localMessage10.arg1 = 8;
-			postMessage(localMessage10);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 8;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString13[1].equals("0")) {
-			Message localMessage11 = new Message();
-			localMessage11.what = 6;
-			postMessage(localMessage11);
-			Message localMessage12 = new Message();
-			localMessage12.what = 14;
-			localMessage12.arg1 = 8;
-			postMessage(localMessage12);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 8;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
 
-		} else if (arrayOfString13[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
-		} else if (!arrayOfString13[1].equals("99")) {
-			Message localMessage13 = new Message();
-			localMessage13.what = 6;
-			postMessage(localMessage13);
+		} else if (!parts[1].equals("99")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
 			GameView.totalSpent = 0;
 			GameData.selectedRank = 10;
-			GameData.selectedName = arrayOfString13[2];
-			this.roundCount = Integer.parseInt(arrayOfString13[3]);
-			this.pageSizeCurrent = Integer.parseInt(arrayOfString13[4]);
-			GameData.rankCount = Integer.parseInt(arrayOfString13[5]);
-			GameData dataHolder = GameView.instance.shopPage;
-			GameData.rankIcons = new Bitmap[Integer.parseInt(arrayOfString13[5])];
+			GameData.selectedName = parts[2];
+			this.roundCount = Integer.parseInt(parts[3]);
+			this.pageSizeCurrent = Integer.parseInt(parts[4]);
+			GameData.rankCount = Integer.parseInt(parts[5]);
+			GameData.rankIcons = new Bitmap[Integer.parseInt(parts[5])];
 
-			GameData dataHolder2 = GameView.instance.shopPage;
-			GameData.rankAvatars = new Bitmap[Integer.parseInt(arrayOfString13[5])];
-			int i6 = 0;
-			for (int i7 = 0; i7 < GameData.rankCount; i7++) {
-				GameData.rankEntries[i7][0] = arrayOfString13[(6 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][1] = arrayOfString13[(8 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][2] = arrayOfString13[(10 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][3] = arrayOfString13[(7 + i7 * 9 - i6)];
-				GameData.rankEntries[i7][4] = arrayOfString13[(12 + i7 * 9 - i6)];
+			GameData.rankAvatars = new Bitmap[Integer.parseInt(parts[5])];
+			int off = 0;
+			for (int idx = 0; idx < GameData.rankCount; idx++) {
+				GameData.rankEntries[idx][0] = parts[(6 + idx * 9 - off)];
+				GameData.rankEntries[idx][1] = parts[(8 + idx * 9 - off)];
+				GameData.rankEntries[idx][2] = parts[(10 + idx * 9 - off)];
+				GameData.rankEntries[idx][3] = parts[(7 + idx * 9 - off)];
+				GameData.rankEntries[idx][4] = parts[(12 + idx * 9 - off)];
 
-				if (!GameData.rankEntries[i7][4].equals("0")) {
-					GameData.rankEntries[i7][5] = arrayOfString13[(13 + i7 * 9 - i6)];
-					GameData.rankEntries[i7][6] = arrayOfString13[(14 + i7 * 9 - i6)];
-					if (!GameData.rankEntries[i7][6].equals("0")) {
-						GameData localGameData18 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = downloadBitmap(GameData.rankEntries[i7][6]);
-					} else if (GameData.rankEntries[i7][5].equals("0")) {
-						GameData localGameData19 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = ImageUtil
+				if (!GameData.rankEntries[idx][4].equals("0")) {
+					GameData.rankEntries[idx][5] = parts[(13 + idx * 9 - off)];
+					GameData.rankEntries[idx][6] = parts[(14 + idx * 9 - off)];
+					if (!GameData.rankEntries[idx][6].equals("0")) {
+						GameData.rankAvatars[idx] = downloadBitmap(GameData.rankEntries[idx][6]);
+					} else if (GameData.rankEntries[idx][5].equals("0")) {
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx0");
-					} else if (GameData.rankEntries[i7][5].equals("1")) {
-						GameData localGameData20 = GameView.instance.shopPage;
-						GameData.rankAvatars[i7] = ImageUtil
+					} else if (GameData.rankEntries[idx][5].equals("1")) {
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx1");
 					}
-					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[i7] = GameView.instance.shopPage.makeSprite(
-							GameData.rankAvatars[i7], 0);
+					GameData.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
+							GameData.rankAvatars[idx], 0);
 				}
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
-					if (arrayOfString13[(7 + i7 * 9 - i6)]
+					if (parts[(7 + idx * 9 - off)]
 							.equals("" + PlayerData.playDataId)) {
-						GameData.selectedRank = i7;
+						GameData.selectedRank = idx;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
 						logDebug("获取人气排行榜");
 						logDebug("排行=====等于了本机" + GameData.selectedRank
-								+ "    " + i7);
+								+ "    " + idx);
 					}
-				} else if (arrayOfString13[(7 + i7 * 9 - i6)]
+				} else if (parts[(7 + idx * 9 - off)]
 						.equals(this.deviceImei)) {
-					GameData.selectedRank = i7;
+					GameData.selectedRank = idx;
 					GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 					GameData.selectedFlag = 1;
 					logDebug("获取人气排行榜");
 					logDebug("排行=====等于了本机" + GameData.selectedRank
-							+ "    " + i7);
+							+ "    " + idx);
 				}
 
 				// 没有头像的条目少两个字段
-				if (GameData.rankEntries[i7][4].equals("0")) {
-					i6 += 2;
+				if (GameData.rankEntries[idx][4].equals("0")) {
+					off += 2;
 				}
 			}
 			GameView.instance.shopPage.loading = false;
 
 		} else {
 			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
-			Message PlayerPacket = new Message();
-			PlayerPacket.what = 17;
-			postMessage(PlayerPacket);
+			Message message = new Message();
+			message.what = 17;
+			postMessage(message);
 			GameView.instance.pressCount = 0;
 			GameView.instance.restartGame();
 		}
@@ -3211,108 +3179,102 @@ public class GameActivity extends Activity implements GameEventListener {
 	int totalPages;
 
 	private void handleRankList(String string) {
-		String[] arrayOfString7 = string.split(",");
-		for (int i33 = 0; i33 < arrayOfString7.length; i33++)
-			logDebug(i33 + "::::" + arrayOfString7[i33]);
-		if (!arrayOfString7[0].equals("8")) {
-			Message localMessage1 = new Message();
-			localMessage1.what = 6;
-			postMessage(localMessage1);
-			Message localMessage2 = new Message();
-			localMessage2.what = 14;
-			localMessage2.arg1 = 7;
-			postMessage(localMessage2);
+		String[] parts = string.split(",");
+		for (int i = 0; i < parts.length; i++)
+			logDebug(i + "::::" + parts[i]);
+		if (!parts[0].equals("8")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 7;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
-		} else if (arrayOfString7[1].equals("0")) {
-			Message localMessage3 = new Message();
-			localMessage3.what = 6;
-			postMessage(localMessage3);
-			Message localMessage4 = new Message();
-			localMessage4.what = 14;
-			localMessage4.arg1 = 7;
-			postMessage(localMessage4);
+		} else if (parts[1].equals("0")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
+			Message nextMessage = new Message();
+			nextMessage.what = 14;
+			nextMessage.arg1 = 7;
+			postMessage(nextMessage);
 			PlayerData.responseReceived = true;
 
-		} else if (arrayOfString7[1].equals("9")) {
+		} else if (parts[1].equals("9")) {
 			logDebug("上传本地数据111");
 			logDebug("qqqqqqqqqq222222222222222222222222");
 			uploadLocalData();
-		} else if (!arrayOfString7[1].equals("99")) {
-			Message localMessage5 = new Message();
-			localMessage5.what = 6;
-			postMessage(localMessage5);
+		} else if (!parts[1].equals("99")) {
+			Message message = new Message();
+			message.what = 6;
+			postMessage(message);
 			PlayerData.responseReceived = true;
 			GameView.totalSpent = 0;
 			GameData.selectedRank = 10;
-			GameData.selectedName = arrayOfString7[2];
-			roundCount = Integer.parseInt(arrayOfString7[3]);
+			GameData.selectedName = parts[2];
+			roundCount = Integer.parseInt(parts[3]);
 			this.pageSizeCurrent = this.baseRank;
-			GameData.rankCount = Integer.parseInt(arrayOfString7[4]);
-			GameData localGameData1 = GameView.instance.shopPage;
-			GameData.rankIcons = new Bitmap[Integer.parseInt(arrayOfString7[4])];
-			GameData localGameData2 = GameView.instance.shopPage;
-			GameData.rankAvatars = new Bitmap[Integer.parseInt(arrayOfString7[4])];
-			int i5 = 0;
-			for (int i6 = 0; i6 < GameData.rankCount; i6++) {
-				logDebug("编号:" + arrayOfString7[(6 + i6 * 9 - i5)]);
-				GameData.rankEntries[i6][0] = arrayOfString7[(5 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][1] = arrayOfString7[(7 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][2] = arrayOfString7[(9 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][3] = arrayOfString7[(6 + i6 * 9 - i5)];
-				GameData.rankEntries[i6][4] = arrayOfString7[(11 + i6 * 9 - i5)];
+			GameData.rankCount = Integer.parseInt(parts[4]);
+			GameData.rankIcons = new Bitmap[Integer.parseInt(parts[4])];
+			GameData.rankAvatars = new Bitmap[Integer.parseInt(parts[4])];
+			int off = 0;
+			for (int idx = 0; idx < GameData.rankCount; idx++) {
+				logDebug("编号:" + parts[(6 + idx * 9 - off)]);
+				GameData.rankEntries[idx][0] = parts[(5 + idx * 9 - off)];
+				GameData.rankEntries[idx][1] = parts[(7 + idx * 9 - off)];
+				GameData.rankEntries[idx][2] = parts[(9 + idx * 9 - off)];
+				GameData.rankEntries[idx][3] = parts[(6 + idx * 9 - off)];
+				GameData.rankEntries[idx][4] = parts[(11 + idx * 9 - off)];
 
-				if (!GameData.rankEntries[i6][4].equals("0")) {
-					GameData.rankEntries[i6][5] = arrayOfString7[(12 + i6 * 9 - i5)];
-					GameData.rankEntries[i6][6] = arrayOfString7[(13 + i6 * 9 - i5)];
-					if (!GameData.rankEntries[i6][6].equals("0")) {
-						GameData localGameData18 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = downloadBitmap(GameData.rankEntries[i6][6]);
-					} else if (GameData.rankEntries[i6][5].equals("0")) {
-						GameData localGameData19 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = ImageUtil
+				if (!GameData.rankEntries[idx][4].equals("0")) {
+					GameData.rankEntries[idx][5] = parts[(12 + idx * 9 - off)];
+					GameData.rankEntries[idx][6] = parts[(13 + idx * 9 - off)];
+					if (!GameData.rankEntries[idx][6].equals("0")) {
+						GameData.rankAvatars[idx] = downloadBitmap(GameData.rankEntries[idx][6]);
+					} else if (GameData.rankEntries[idx][5].equals("0")) {
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx0");
-					} else if (GameData.rankEntries[i6][5].equals("1")) {
-						GameData localGameData20 = GameView.instance.shopPage;
-						GameData.rankAvatars[i6] = ImageUtil
+					} else if (GameData.rankEntries[idx][5].equals("1")) {
+						GameData.rankAvatars[idx] = ImageUtil
 								.loadBitmap("imgdx1");
 					}
-					GameData localGameData21 = GameView.instance.shopPage;
-					localGameData21.rankIcons[i6] = GameView.instance.shopPage.makeSprite(
-							GameData.rankAvatars[i6], 0);
+					GameData.rankIcons[idx] = GameView.instance.shopPage.makeSprite(
+							GameData.rankAvatars[idx], 0);
 				}
 
 				if (Integer.parseInt(this.gameVersion) > 119) {
-					if (arrayOfString7[(6 + i6 * 9 - i5)].equals(""
+					if (parts[(6 + idx * 9 - off)].equals(""
 							+ PlayerData.playDataId)) {
-						GameData.selectedRank = i6;
+						GameData.selectedRank = idx;
 						GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 						GameData.selectedFlag = 1;
 						logDebug("获取人气排行榜");
 						logDebug("排行=====等于了本机" + GameData.selectedRank
-								+ "    " + i6);
+								+ "    " + idx);
 					}
-				} else if (arrayOfString7[(6 + i6 * 9 - i5)]
+				} else if (parts[(6 + idx * 9 - off)]
 						.equals(this.deviceImei)) {
-					GameData.selectedRank = i6;
+					GameData.selectedRank = idx;
 					GameData.selectedName = GameData.rankEntries[GameData.selectedRank][0];
 					GameData.selectedFlag = 1;
 					logDebug("获取人气排行榜");
 					logDebug("排行=====等于了本机" + GameData.selectedRank
-							+ "    " + i6);
+							+ "    " + idx);
 				}
 
 				// 没有头像的条目少两个字段
-				if (GameData.rankEntries[i6][4].equals("0")) {
-					i5 += 2;
+				if (GameData.rankEntries[idx][4].equals("0")) {
+					off += 2;
 				}
 			}
 			GameView.instance.shopPage.loading = false;
 
 		} else {
 			PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
-			Message PlayerPacket = new Message();
-			PlayerPacket.what = 17;
-			postMessage(PlayerPacket);
+			Message message = new Message();
+			message.what = 17;
+			postMessage(message);
 			GameView.instance.pressCount = 0;
 			GameView.instance.restartGame();
 
@@ -3322,12 +3284,12 @@ public class GameActivity extends Activity implements GameEventListener {
 
     static boolean debugEnabled = false;
 
-    public static int retryCount = 0;
+    public static int displayHeight = 0;
     String[] rankEntries;
-    public SilentEditText dataStore;
+    public SilentEditText hiddenInput;
     int errorCode2;   //错误弹框
     int entryCount;
-    int friendId;
+    int friendsPerPage;
     public int selectedIndex;
     int pageCount;
     int loadIndex;
@@ -3438,8 +3400,8 @@ public class GameActivity extends Activity implements GameEventListener {
             isDrawGift = Integer.parseInt(parts[1]);
         } else if (parts[0].equals("share")) {
             // The share payload is a dash-separated list within the second field.
-            String[] parts1 = parts[1].split("-");
-            loadShareImage(parts1);
+            String[] shareParams = parts[1].split("-");
+            loadShareImage(shareParams);
         } else if (parts[0].equals("isprop")) {
             //道具标记isprop
             propFlag = PlayerData.propMode = Integer.parseInt(parts[1]);
@@ -3512,9 +3474,9 @@ public class GameActivity extends Activity implements GameEventListener {
     int isDrawGift;
 
     public void requestRandomSaveData() {
-        Message message1 = new Message();
-        message1.what = 5;
-        postMessage(message1);
+        Message startMessage = new Message();
+        startMessage.what = 5;
+        postMessage(startMessage);
         // The 12-entry arrays are replaced before any request, so stale questions from an earlier
         // load never mix with the new ones.
         MiniGameScreen.questions = new String[12];
@@ -3533,8 +3495,7 @@ public class GameActivity extends Activity implements GameEventListener {
                 logDebug("开始通讯=====result = " + bodyStr);
                 // entryCount is set to the current request index before the response is processed.
                 entryCount = ind;
-                String parsed = between(bodyStr, responseTagStart, endMarker);
-                processResponse(parsed, 12);
+                processResponse(between(bodyStr, responseTagStart, endMarker), 12);
             } catch (Exception e) {
                 Message message = new Message();
                 message.what = 6;
@@ -3555,10 +3516,10 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 6;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 6;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
 
         } else if (fields[1].equals("0")) {
@@ -3566,10 +3527,10 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 6;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 6;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (fields[1].equals("9")) {
             //上传本地数据
@@ -3590,15 +3551,15 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 6;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 6;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else {
-            Message message1 = new Message();
-            message1.what = 6;
-            postMessage(message1);
+            Message message = new Message();
+            message.what = 6;
+            postMessage(message);
             PlayerData.networkDone = true;
             GameView.totalSpent = 0;
             //玩家的排行
@@ -3703,21 +3664,21 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
             // Same failure signalling as parseRankData, but message 14 carries arg1 5 here (6
             // there, 2 for the consume reset).
-            message1.arg1 = 5;
-            postMessage(message1);
+            nextMessage.arg1 = 5;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (values[1].equals("0")) {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 5;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 5;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (values[1].equals("9")) {
             //上传本地数据
@@ -3726,9 +3687,9 @@ public class GameActivity extends Activity implements GameEventListener {
             uploadLocalData();
         } else if (values[1].equals("99")) {
             PlayerData.info = "你的帐号在另一台设备登录，请检查后重新登录。";
-            Message m = new Message();
-            m.what = 17;
-            postMessage(m);
+            Message message = new Message();
+            message.what = 17;
+            postMessage(message);
             GameView.instance.pressCount = 0;
             GameView.instance.restartGame();
             return;
@@ -3736,15 +3697,15 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 5;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 5;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else {
-            Message message1 = new Message();
-            message1.what = 6;
-            postMessage(message1);
+            Message message = new Message();
+            message.what = 6;
+            postMessage(message);
             PlayerData.networkDone = true;
             GameView.totalSpent = 0;
             GameData.myRank = 10;
@@ -3823,19 +3784,19 @@ public class GameActivity extends Activity implements GameEventListener {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 2;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 2;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (fields[1].equals("0")) {
             Message message = new Message();
             message.what = 6;
             postMessage(message);
-            Message message1 = new Message();
-            message1.what = 14;
-            message1.arg1 = 2;
-            postMessage(message1);
+            Message nextMessage = new Message();
+            nextMessage.what = 14;
+            nextMessage.arg1 = 2;
+            postMessage(nextMessage);
             PlayerData.networkDone = true;
         } else if (fields[1].equals("9")) {
             //上传本地数据
@@ -3850,7 +3811,7 @@ public class GameActivity extends Activity implements GameEventListener {
             consumeCleared = true;
             GameView.totalSpent = 0;
             logDebug("删除玩家消费数据：" + GameView.totalSpent);
-            // The local spend total is zeroed and consumeCleared is set before NetTask 47 is
+            // The local spend total is zeroed and consumeCleared is set before GameTaskRunner 47 is
             // created.
             new GameTaskRunner(47);
         }
@@ -3876,24 +3837,23 @@ public class GameActivity extends Activity implements GameEventListener {
 
         // Ceiling division, capped at 125 pages. Example: 251 rounds at 10 per page gives 26.
         // itemsPerPage must be non-zero.
-        final int countPerPage = itemsPerPage;
-        pageCount = roundCount % countPerPage == 0 ?
-                roundCount / countPerPage : roundCount / countPerPage + 1;
+        pageCount = roundCount % itemsPerPage == 0 ?
+                roundCount / itemsPerPage : roundCount / itemsPerPage + 1;
         if (pageCount > 125) {
             pageCount = 125;  // 分页限制到125页
         }
         return pageCount;
     }
 
-    public int getSlotCount() {
-        // Same ceiling division over friendId, capped at 20. Example: 41 items with friendId 10
-        // gives 5. friendId must be non-zero.
-        pendingUpload = GameData.itemTotal % friendId == 0 ? GameData.itemTotal / friendId
-                : (GameData.itemTotal / friendId + 1);
-        if (pendingUpload > 20) {
-            pendingUpload = 20;
+    public int getFriendPageCount() {
+        // Same ceiling division over friendsPerPage, capped at 20. Example: 41 items with friendsPerPage 10
+        // gives 5. friendsPerPage must be non-zero.
+        friendPageCount = GameData.itemTotal % friendsPerPage == 0 ? GameData.itemTotal / friendsPerPage
+                : (GameData.itemTotal / friendsPerPage + 1);
+        if (friendPageCount > 20) {
+            friendPageCount = 20;
         }
-        return pendingUpload;
+        return friendPageCount;
     }
 
     public boolean isAvailable() {
@@ -3928,20 +3888,18 @@ public class GameActivity extends Activity implements GameEventListener {
         if (null != info) {
             info.getMacAddress();
         }
-        String macAddress = info.getMacAddress().replace(":", "").trim();
-        return macAddress;
+        return info.getMacAddress().replace(":", "").trim();
     }
 
-    public String getMacAddress2() {
+    public String getConnectionMacAddress() {
         WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         // The colons are stripped, so "aa:bb:cc:dd:ee:ff" comes back as "aabbccddeeff".
-        String macAddress = wifiMgr.getConnectionInfo().getMacAddress().replace(":", "").trim();
-        return macAddress;
+        return wifiMgr.getConnectionInfo().getMacAddress().replace(":", "").trim();
     }
 
-    public static void putIntPref(String pref, int v) {
+    public static void putIntPref(String pref, int value) {
         SharedPreferences.Editor editor = GameActivity.prefs.edit();
-        editor.putInt(pref, v);
+        editor.putInt(pref, value);
         editor.commit();
         // commit() has already written the value synchronously; clear() only drops the editor's
         // pending edits, so the stored data is unchanged.
@@ -4000,7 +3958,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	String macKey;
 	private String photoPath;
 	private String photoName;
-	private String photoName3;
+	private String capturePhotoName;
 	private String captureName;
 	String nickName;
 	String queryText;
@@ -4011,7 +3969,7 @@ public class GameActivity extends Activity implements GameEventListener {
 	public boolean active = false;
 	public String accountName;
 	public String accountKey;
-	int latest_versionNum;
+	int platformType;
 	String deviceImeiInner;
 	String serverText;
 	String[] textLines;
@@ -4044,14 +4002,14 @@ public class GameActivity extends Activity implements GameEventListener {
 				break;
 		}
 	}
-	public void showMessage(int messageType,String title)
+	public void showMessage(int messageType,String text)
 	{
-		AlertDialog.Builder ad = new AlertDialog.Builder(GameActivity.instance);
-		ad.setMessage(title);
-		ad.setTitle("提示");
-		ad.setPositiveButton("确定", new ResumeClickListener(this, messageType));
+		AlertDialog.Builder builder = new AlertDialog.Builder(GameActivity.instance);
+		builder.setMessage(text);
+		builder.setTitle("提示");
+		builder.setPositiveButton("确定", new ResumeClickListener(this, messageType));
 
-		ad.create().show();
+		builder.create().show();
 	}
 
 	/**确保相机目录存在**/
@@ -4064,10 +4022,10 @@ public class GameActivity extends Activity implements GameEventListener {
 			File fileDir = Environment.getExternalStorageDirectory();
 			String imageDir = fileDir.getPath()+ "/DCIM/Camera";
 			logDebug("DCIM/Camera::::::::::1");
-			File file2 = new File(imageDir);
-			if (!file2.exists())
+			File cameraDir = new File(imageDir);
+			if (!cameraDir.exists())
 				/**在文件系统中创建文件**/
-				file2.mkdirs();
+				cameraDir.mkdirs();
 		}
 
 	}
@@ -4077,21 +4035,21 @@ public class GameActivity extends Activity implements GameEventListener {
 		/**用当前时间对图片进行命名**/
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'img'_yyyyMMddHHmmss");
 		/**将image+当前时间作为名字**/
-		photoName3 = dateFormat.format(date);
+		capturePhotoName = dateFormat.format(date);
 		ensureCameraDir();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		/**存放照片的文件夹**/
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera",photoName3+".png")));
+				Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/DCIM/Camera",capturePhotoName+".png")));
 		logDebug("DCIM/Camera::::::::::2");
 		GameView.awaitingResult=true;//开始拍照
 		instance.startActivityForResult(intent, 2);
 	}
 	public void pickImage() {
-		Intent intent5 = new Intent(Intent.ACTION_PICK,null);
-		intent5.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK,null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		GameView.awaitingResult=true;
-		instance.startActivityForResult(intent5, 1);
+		instance.startActivityForResult(intent, 1);
 	}
 	public void applyPending() {
 		GameView.instance.shopPage.activeFrame = GameView.instance.shopPage.pendingFrame;
@@ -4109,11 +4067,11 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 	
 	public void showNameInput() {
-			dataStore.requestFocus();
+			hiddenInput.requestFocus();
 			timerHandler.post(timerTask);
 			InputMethodManager inputManager =(InputMethodManager)instance.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-			dataStore.addTextChangedListener(nameWatcher);
+			hiddenInput.addTextChangedListener(nameWatcher);
 
 	}
 	public String fetchText(String url) {
@@ -4180,14 +4138,14 @@ public class GameActivity extends Activity implements GameEventListener {
 				new GameTaskRunner(0);
 	}
 
-	public void processResponse(String DataKV, int CV) {
+	public void processResponse(String reply, int requestType) {
 		String[] datas =null;
-		if(CV==11||CV==12){
-			datas = splitByMarker(DataKV);
-		}else if(CV == 13){
+		if(requestType==11||requestType==12){
+			datas = splitByMarker(reply);
+		}else if(requestType == 13){
 			return;
 		}else{
-			datas = DataKV.split(",");
+			datas = reply.split(",");
 		}
 		for(int i=0;i<datas.length;i++)
 			logDebug(i+"::::"+datas[i]);
@@ -4195,20 +4153,20 @@ public class GameActivity extends Activity implements GameEventListener {
 			Message msg = new Message();
 			msg.what = 6;
 			postMessage(msg);
-			Message msg2 = new Message();
-			msg2.what = 14;
-			msg2.arg1 = CV;
-			postMessage(msg2);
+			Message nextMsg = new Message();
+			nextMsg.what = 14;
+			nextMsg.arg1 = requestType;
+			postMessage(nextMsg);
 			PlayerData.requestIdle = true;
 		}else{
 			if(datas[1].equals("0")){
 				Message msg = new Message();
 				msg.what = 6;
 				postMessage(msg);
-				Message msg2 = new Message();
-				msg2.what = 14;
-				msg2.arg1 = CV;
-				postMessage(msg2);
+				Message nextMsg = new Message();
+				nextMsg.what = 14;
+				nextMsg.arg1 = requestType;
+				postMessage(nextMsg);
 				PlayerData.requestIdle = true;
 				return;
 			}
@@ -4222,7 +4180,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				msg.what = 6;
 				postMessage(msg);
 				PlayerData.requestIdle = true;
-				switch(CV){
+				switch(requestType){
 					case 3:
 							userName = datas[4];
 							savePreferenceString("userName", userName);
@@ -4254,28 +4212,28 @@ public class GameActivity extends Activity implements GameEventListener {
 
 							logDebug("i_gengmingka1111:::::::::::::"+(cardCount));
 							if(cardCount==0){
-								Message msg2 = new Message();
-								msg2.what = 4;
-								postMessage(msg2);
+								Message nextMsg = new Message();
+								nextMsg.what = 4;
+								postMessage(nextMsg);
 							}else{
-								Message msg2 = new Message();
-								msg2.what = 8;
-								postMessage(msg2);
+								Message nextMsg = new Message();
+								nextMsg.what = 8;
+								postMessage(nextMsg);
 							}
 
 						break;
 					case 1:
 						if(datas[2].equals("4")){
-							Message msg2 = new Message();
-							msg2.what = 3;
-							msg2.arg1 = 1;
-							postMessage(msg2);
+							Message nextMsg = new Message();
+							nextMsg.what = 3;
+							nextMsg.arg1 = 1;
+							postMessage(nextMsg);
 							PlayerData.requestIdle = true;
 						}else{
-							Message msg2 = new Message();
-							msg2.what = 2;
-							msg2.arg1 = 1;
-							postMessage(msg2);
+							Message nextMsg = new Message();
+							nextMsg.what = 2;
+							nextMsg.arg1 = 1;
+							postMessage(nextMsg);
 							PlayerData.requestIdle = true;
 						}
 						break;
@@ -4383,24 +4341,24 @@ public class GameActivity extends Activity implements GameEventListener {
 			startSync(result);
 	}
 	public void saveBitmap(Bitmap fileBitmap) {
-		String fileName2;
+		String fileName;
 
 		photoName="img"+"_"+PlayerData.playDataId;
 		/**用玩家ID对图片进行命名**/
 		{
-		fileName2=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera";
+		fileName=Environment.getExternalStorageDirectory().getPath()+"/DCIM/Camera";
 		logDebug("DCIM/Camera::::::::::5");
-		fileName2=fileName2+"/"+photoName+".png";
-		photoPath=fileName2;
+		fileName=fileName+"/"+photoName+".png";
+		photoPath=fileName;
 		
 		
 		}
 
-		File file2 = new File(fileName2);
+		File file = new File(fileName);
 		FileOutputStream fileStream = null;  
 		try {
-			file2.createNewFile();  
-			fileStream = new FileOutputStream(file2);  
+			file.createNewFile();  
+			fileStream = new FileOutputStream(file);  
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -4416,18 +4374,18 @@ public class GameActivity extends Activity implements GameEventListener {
 		
 	}
 	public void cropImage(Uri uri) {
-	    Intent intent6 = new Intent("com.android.camera.action.CROP");
-	    intent6.setDataAndType(uri, "image/*");
-	    intent6.putExtra("crop", "true");
+	    Intent intent = new Intent("com.android.camera.action.CROP");
+	    intent.setDataAndType(uri, "image/*");
+	    intent.putExtra("crop", "true");
 	    // aspectX aspectY 是宽高的比例
-	    intent6.putExtra("aspectX", 1);
-	    intent6.putExtra("aspectY", 1);
+	    intent.putExtra("aspectX", 1);
+	    intent.putExtra("aspectY", 1);
 	    // outputX,outputY 是剪裁图片的宽高
-	    intent6.putExtra("outputX", 120);
-	    intent6.putExtra("outputY", 120);
-	    intent6.putExtra("return-data", true);
+	    intent.putExtra("outputX", 120);
+	    intent.putExtra("outputY", 120);
+	    intent.putExtra("return-data", true);
 		GameView.awaitingResult=true;
-	    startActivityForResult(intent6, 3);
+	    startActivityForResult(intent, 3);
 		
 	}
 	
@@ -4474,8 +4432,8 @@ public class GameActivity extends Activity implements GameEventListener {
 	}
 	public void loadSettings() {
 		itemsPerPage=8;
-		friendId=5;
-		prefs = getSharedPreferences("frist", 0);
+		friendsPerPage=5;
+		prefs = getSharedPreferences("frist", Context.MODE_PRIVATE);
 		hasGame=getBoolPref("havaGame");
 		logDebug("havaGame::::::::::::::::::::::::"+hasGame);
 		GameView.selectedGender=getIntPref("i_nannv");
@@ -4484,8 +4442,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		questionCount=getIntPref("wenda");
 		tempIndex=getIntPref("i_kapaijiaocheng");
 		maxCachedId = getIntPref("i_fenxiangtupian");
-		int p = 0;
-		PlayerData.shareIndex = p;
+		PlayerData.shareIndex = 0;
 		for(int i=0;i<PlayerData.shareCounts.length;i++)
     		PlayerData.shareCounts[i] = getIntPref("i_fenxiangQDCS"+i);
 		lastPlayDataId=getIntPref("uhid");
@@ -4497,7 +4454,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		}
 		
 		deviceImeiInner = "";
-			switch(latest_versionNum){
+			switch(platformType){
 				case 0: //手机版本
 					if(deviceImeiInner=="")
 					{
@@ -4511,7 +4468,7 @@ public class GameActivity extends Activity implements GameEventListener {
 					if(deviceImeiInner==null||deviceImeiInner.equals(""))
 					{
 						try{
-							deviceImeiInner = "macA" + getMacAddress2();
+							deviceImeiInner = "macA" + getConnectionMacAddress();
 						}catch(Exception e){
 							e.printStackTrace();
 						}
@@ -4535,7 +4492,7 @@ public class GameActivity extends Activity implements GameEventListener {
 		deviceImei=deviceImeiInner;
 		logDebug("=========userUDID:"+deviceImeiInner);
 		macKey = getCarrierName();
-		userName=userNames[latest_versionNum];
+		userName=userNames[platformType];
 		logDebug("名字是：：：：：：：：：：：：：：："+userName);
 		if(hasGame){
 			userName = getStringPref("userName");
@@ -4559,11 +4516,11 @@ logDebug("url:"+path);
 		HttpClient client = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(serverUrl("http://203.0.113.10/qmcssygame/") + path);
 		try {
-			HttpResponse HttpResponse = client
+			HttpResponse response = client
 					.execute(httpGet);
 			String result = EntityUtils.toString(
-					HttpResponse.getEntity(), "utf-8");
-			int resCode = HttpResponse.getStatusLine()
+					response.getEntity(), "utf-8");
+			int resCode = response.getStatusLine()
 					.getStatusCode();
 			logDebug("开始通讯获取时间===100==resCode = "
 					+ resCode);
@@ -4583,11 +4540,11 @@ logDebug("url:"+path);
 	
 	public void saveBitmapToPath(Bitmap fileBitmap) {
 		photoPath=imagePath;
-		File file2 = new File(photoPath);
+		File file = new File(photoPath);
 		FileOutputStream fileStream = null;  
 		try {
-			file2.createNewFile();  
-			fileStream = new FileOutputStream(file2);  
+			file.createNewFile();  
+			fileStream = new FileOutputStream(file);  
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -4716,13 +4673,11 @@ logDebug("url:"+path);
 			if (endIndex > contentStart && endIndex > -1 && contentStart > -1) {
 				String content = source.substring(contentStart, endIndex);
 				if (endTag.length() + endIndex < source.length()) {
-					result = new StringBuilder(String.valueOf(content)).append(",")
-							.append(
-									source.substring(endTag.length() + endIndex,
-											source.length())).toString();
+					result = content + ","
+									+ source.substring(endTag.length() + endIndex,
+											source.length());
 				} else {
-					result = new StringBuilder(String.valueOf(content))
-							.append(",null").toString();
+					result = content + ",null";
 				}
 			} else {
 				result = "null,null";
@@ -4756,7 +4711,7 @@ logDebug("url:"+path);
 			handleLoginResponse(parsed);
 			break;
 		case 1:
-			handleUploadResult(parsed);
+			handleNicknameResult(parsed);
 			break;
 		case 2:
 			parseConsumeReset(parsed);
@@ -4792,7 +4747,7 @@ logDebug("url:"+path);
 			handleNoopResponse(parsed);
 			break;
 		case 13:
-			handleBuyNotice(parsed);
+			handleServerTime(parsed);
 			break;
 		case 14:
 			handleUpdateVersion(parsed);
@@ -4804,7 +4759,7 @@ logDebug("url:"+path);
 			handlePlayerInfo(parsed);
 			break;
 		case 17:
-			handleServerCode(parsed);
+			handleGenderReply(parsed);
 			break;
 		case 18:
 			handleFriendRequestResult(parsed);
@@ -4819,7 +4774,7 @@ logDebug("url:"+path);
 			handleFriendList(parsed);
 			break;
 		case 22:
-			handleResetResponse(parsed);
+			handleDeleteFriendResponse(parsed);
 			break;
 		case 23:
 			handleSimpleResponse(parsed);
@@ -4828,7 +4783,7 @@ logDebug("url:"+path);
 			handleFriendDataResponse(parsed);
 			break;
 		case 25:
-			handleStealPenaltyResponse(parsed);
+			handleGiftResponse(parsed);
 			break;
 		case 26:
 			handleStealResponse(parsed);
@@ -4843,7 +4798,7 @@ logDebug("url:"+path);
 			handleTaskResponse(parsed);
 			break;
 		case 30:
-			handleRankData(parsed);
+			handleSystemNotice(parsed);
 			break;
 		case 31:
 			handleToggleResult(parsed);
@@ -4908,7 +4863,7 @@ logDebug("url:"+path);
 		instance.isOnline = false;
 	}
 
-	public int parseItem2(String itemText, int slot) {
+	public int parseItemTotal(String itemText, int slot) {
 		String[] parts = itemText.split(",");
 
 		for (int index = 0; index < parts.length; ++index) {
@@ -5007,8 +4962,7 @@ logDebug("url:"+path);
 						PlayerData.friendId.length() - 1);
 			}
 		} else if (PlayerData.friendId.length() < 12) {
-			PlayerData.friendId = new StringBuilder(
-					String.valueOf(PlayerData.friendId)).append(key).toString();
+			PlayerData.friendId += key;
 		}
 	}
 
@@ -5128,7 +5082,7 @@ logDebug("url:"+path);
 				if (GameData.dataType != 3) {
 					eventInfo = encodeUrl(eventInfo);
 				} else if (GameData.userType == 3) {
-					PlayerData.friendId = friendId2;
+					PlayerData.friendId = eventFriendId;
 				} else {
 					PlayerData.friendId = GameData.friendTable[GameData.friendIndex][3];
 				}
@@ -5147,7 +5101,7 @@ logDebug("url:"+path);
 				break;
 			case 21:
 				urlValue = "getfriends.asp?" + loginParams + "&screennum="
-						+ friendId + "&gpage=" + currentState + "&logintime="
+						+ friendsPerPage + "&gpage=" + friendPage + "&logintime="
 						+ loginTime;
 				break;
 			case 22:
@@ -5185,7 +5139,7 @@ logDebug("url:"+path);
 				}
 				if (GameData.userType == 3) {
 					urlValue = "giftevent.asp?" + loginParams + "&friendid="
-							+ friendId2 + "&ueventst=5&reivenum="
+							+ eventFriendId + "&ueventst=5&reivenum="
 							+ PlayerData.giftCount;
 					break;
 				}
@@ -5209,7 +5163,7 @@ logDebug("url:"+path);
 					break;
 				}
 				if (GameData.userType == 3) {
-					PlayerData.friendId = friendId2;
+					PlayerData.friendId = eventFriendId;
 				} else {
 					PlayerData.friendId = GameData.friendTable[GameData.friendIndex][3];
 				}
@@ -5279,7 +5233,7 @@ logDebug("url:"+path);
 				GameView.instance.shopPage.socket = true;
 				if (GameData.userType == 3) {
 					this.friendSource = 1;
-					PlayerData.friendId = friendId2;
+					PlayerData.friendId = eventFriendId;
 				} else {
 					this.friendSource = 2;
 					if (GameData.friendTable == null) {
@@ -5313,7 +5267,7 @@ logDebug("url:"+path);
 						break;
 					}
 					if (GameData.userType == 3) {
-						PlayerData.friendId = friendId2;
+						PlayerData.friendId = eventFriendId;
 					} else {
 						if (GameData.friendTable == null) {
 							return;
@@ -5375,8 +5329,7 @@ logDebug("url:"+path);
 						+ cleanFullData + "&ggrade="
 						+ PlayerData.level + "&ugold=" + PlayerData.gold;
 				if (PlayerData.upFlag == 1) {
-					urlValue = new StringBuilder(String.valueOf(urlValue))
-							.append("&isup=").append(PlayerData.upFlag).toString();
+					urlValue += "&isup=" + PlayerData.upFlag;
 				}
 				break;
 			}
@@ -5524,7 +5477,7 @@ logDebug("url:"+path);
 				}
 				File captureFile = new File(Environment
 						.getExternalStorageDirectory().getPath()
-						+ "/DCIM/Camera/" + photoName3 + ".png");
+						+ "/DCIM/Camera/" + capturePhotoName + ".png");
 				logDebug("DCIM/Camera::::::::::3");
 				Uri uri = Uri.fromFile(captureFile);
 				cropImage(uri);
@@ -5587,20 +5540,18 @@ logDebug("url:"+path);
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int pendingCount = dm.widthPixels;
-		// This local shadows the static field, so the static one must be written as
-		// GameActivity.retryCount below.
-		int retryCount = dm.heightPixels;
-		logDebug("屏幕的宽====" + pendingCount + "::::屏幕的高=====" + retryCount);
+		int width = dm.widthPixels;
+		int height = dm.heightPixels;
+		logDebug("屏幕的宽====" + width + "::::屏幕的高=====" + height);
 		// Store the longer side as width and the shorter as height.
-		if (pendingCount > retryCount) {
-			pendingCount2 = pendingCount;
-			GameActivity.retryCount = retryCount;
+		if (width > height) {
+			displayWidth = width;
+			GameActivity.displayHeight = height;
 		} else {
-			pendingCount2 = retryCount;
-			GameActivity.retryCount = pendingCount;
+			displayWidth = height;
+			GameActivity.displayHeight = width;
 		}
-		logDebug("屏幕的宽====" + pendingCount2 + "::::屏幕的高=====" + GameActivity.retryCount);
+		logDebug("屏幕的宽====" + displayWidth + "::::屏幕的高=====" + GameActivity.displayHeight);
 
 		getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -5625,13 +5576,13 @@ logDebug("url:"+path);
 		gameScene = surfaceView.getThread();
 		surfaceView.setTextView((TextView) findViewById(R.id.info));
 
-		dataStore = new SilentEditText(instance);
+		hiddenInput = new SilentEditText(instance);
 
 		// A 1x1 size keeps the SilentEditText in the view tree without taking screen space to speak
 		// of; a zero-sized view can take no focus (from Android 9 on), so the keyboard could not type into it.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, 1);
 		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		addContentView(dataStore, params);
+		addContentView(hiddenInput, params);
 
 		inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.list, null);
@@ -5898,10 +5849,10 @@ logDebug("url:"+path);
 	}
 
 	public void onShareDone() {
-		// moveCount is reset to 0 by shareGame, so the share reward request goes out at most once
+		// shareDoneCount is reset to 0 by shareGame, so the share reward request goes out at most once
 		// per shareGame call.
-		if (moveCount == 0) {
-			moveCount++;
+		if (shareDoneCount == 0) {
+			shareDoneCount++;
 			logDebug("调用了分享成功哦哦噢噢噢噢");
 			PlayerData.shared = true;
 			new GameTaskRunner(36);
@@ -5910,7 +5861,7 @@ logDebug("url:"+path);
 
 	public void shareGame(String gameName) {
 
-		moveCount = 0;
+		shareDoneCount = 0;
 
 		shareUrl = serverUrl("http://203.0.113.10/qmcs/getapk.php?ugamesp=") + appId;
 
@@ -5966,7 +5917,7 @@ logDebug("url:"+path);
 		// instead. Listing the longer entries first keeps the longer text in matchedWord. Repeated
 		// entries do no harm, since only the first hit is used. The array is built again on every
 		// call.
-		String[] blocked_words = {
+		String[] blockedWords = {
 				"毛泽东",
 				"江泽民",
 				"习近平",
@@ -6620,13 +6571,13 @@ logDebug("url:"+path);
 				"傻逼"
 		};
 
-		int len = blocked_words.length, i;
+		int len = blockedWords.length, i;
 		boolean result = false;
 		for (i = 0; i < len; ++i) {
-			if (content.indexOf(blocked_words[i]) != -1) {
+			if (content.indexOf(blockedWords[i]) != -1) {
 				// Wraps the hit in Chinese curly quotes, so "sex" becomes “sex”. This makes it
 				// ready to drop into a message shown to the player.
-				matchedWord = "“" + blocked_words[i] + "”";
+				matchedWord = "“" + blockedWords[i] + "”";
 				result = true;
 				// Pushing i to len ends the loop after the first hit. Without it, later matches
 				// would overwrite matchedWord with a later entry.
@@ -6647,10 +6598,10 @@ logDebug("url:"+path);
 			url = "http://" + url;
 		}
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// Starts from the static instance, not from this. It throws if instance is null, and it
 		// uses that activity even when called on another one.
-		GameActivity.instance.startActivity(it);
+		GameActivity.instance.startActivity(intent);
 	}
 
 	String inputText;
