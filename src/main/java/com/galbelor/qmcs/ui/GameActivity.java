@@ -441,7 +441,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				// The fifth field is optional. Only when it is present is the <url1> value cached
 				// and request 50 sent.
 				if (parts.length > 4) {
-					cachedActionUrlAlt = between(parts[4], "<" + "url1" + ">", "</" + "url1" + ">");
+					cachedActionUrlAlt = between(parts[4], "<url1>", "</url1>");
 					sendRequest(50);
 				}
 				// This is logged after totalSpent was reset, so it always prints 0.
@@ -495,7 +495,7 @@ public class GameActivity extends Activity implements GameEventListener {
 				needsRetry = true;
 				GameView.totalSpent = 0;
 				if (parts.length > 4) {
-					cachedActionUrlAlt = between(parts[4], "<" + "url1" + ">", "</" + "url1" + ">");
+					cachedActionUrlAlt = between(parts[4], "<url1>", "</url1>");
 					sendRequest(50);
 				}
 				logDebug("\u5220\u9664\u73A9\u5BB6\u6D88\u8D39\u6570\u636E\uff1a" + GameView.totalSpent);
