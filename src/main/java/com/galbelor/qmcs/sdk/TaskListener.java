@@ -35,32 +35,28 @@ public final class TaskListener implements StateListener {
      * Returns the uppercase hex MD5 of the string's default-charset bytes: 16 digest bytes give 32
      * characters. Returns null on failure.
      */
-    public static String md5Hex(String paramString) {
-        char[] arrayOfChar1 = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+    public static String md5Hex(String text) {
+        char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         try {
-            byte[] arrayOfByte1 = paramString.getBytes();
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(arrayOfByte1);
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(text.getBytes());
 
-            byte[] arrayOfByte2 = localMessageDigest.digest();
-            char[] arrayOfChar2 = new char[2 * arrayOfByte2.length];
-            int i = 0;
+            byte[] hash = md5.digest();
+            char[] hexChars = new char[2 * hash.length];
+            int index = 0;
 
-            for (int j = 0; j < arrayOfByte2.length; j++) {
-                // k is a signed byte; >>> 4 then & 0xF picks the high nibble, e.g. byte 0xAB (k =
+            for (int j = 0; j < hash.length; j++) {
+                // b is a signed byte; >>> 4 then & 0xF picks the high nibble, e.g. byte 0xAB (b =
                 // -85) gives 'A' then 'B'.
-                int k = arrayOfByte2[j];
+                int b = hash[j];
 
-                int m = i + 1;
-                arrayOfChar2[i] = arrayOfChar1[(0xF & k >>> 4)];
-                i = m + 1;
-                arrayOfChar2[m] = arrayOfChar1[(k & 0xF)];
+                hexChars[index++] = hexDigits[(0xF & b >>> 4)];
+                hexChars[index++] = hexDigits[(b & 0xF)];
             }
 
-            String str = new String(arrayOfChar2);
-            return str;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return new String(hexChars);
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -80,19 +76,19 @@ public final class TaskListener implements StateListener {
         }
         if ((length > 0L) && (length < pageSize))
             pageSize = (int) length;
-        byte[] arrayOfByte = new byte[pageSize];
+        byte[] buffer = new byte[pageSize];
 
         if (length < 0L) {
             // unknown length: copy until end of stream
-            for (int i = 0; i >= 0; ) {
-                i = is.read(arrayOfByte, 0, pageSize);
-                if (i < 0)
+            for (int count = 0; count >= 0; ) {
+                count = is.read(buffer, 0, pageSize);
+                if (count < 0)
                     break;
 
-                if (i > 0) {
-                    os.write(arrayOfByte, 0, i);
+                if (count > 0) {
+                    os.write(buffer, 0, count);
                     if (listener != null) {
-                        listener.onProgress(i);
+                        listener.onProgress(count);
                     }
                 }
             }
@@ -101,18 +97,18 @@ public final class TaskListener implements StateListener {
             while (length > 0L) {
                 // Never reads past length, so any later bytes stay in the stream; an early end of
                 // stream throws.
-                int j = is.read(arrayOfByte, 0, Math.min((int) length, pageSize));
+                int count = is.read(buffer, 0, Math.min((int) length, pageSize));
 
-                if (j < 0) {
+                if (count < 0) {
                     throw new IOException("unexpected end of stream");
                 }
 
-                if (j > 0) {
-                    os.write(arrayOfByte, 0, j);
+                if (count > 0) {
+                    os.write(buffer, 0, count);
                     if (listener != null) {
-                        listener.onProgress(j);
+                        listener.onProgress(count);
                     }
-                    length -= j;
+                    length -= count;
                 }
             }
         }
@@ -131,35 +127,34 @@ public final class TaskListener implements StateListener {
         if (length == 0) {
             return new byte[0];
         }
-        int i;
+        int offset;
         if (length > 0) {
-            byte[] arrayOfByte = new byte[length];
+            byte[] buffer = new byte[length];
 
-            for (i = 0; i < length; ) {
-                int k = is.read(arrayOfByte, i, length - i);
+            for (offset = 0; offset < length; ) {
+                int count = is.read(buffer, offset, length - offset);
 
-                if (k < 0) {
+                if (count < 0) {
                     throw new IOException("unpected end of stream");
                 }
 
-                i += k;
+                offset += count;
 
                 if (listener != null) {
-                    listener.onProgress(k);
+                    listener.onProgress(count);
                 }
             }
-            return arrayOfByte;
+            return buffer;
         }
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            copyStream(is, -1L, localByteArrayOutputStream, pageSize, listener);
+            copyStream(is, -1L, out, pageSize, listener);
         } finally {
             // Closing a ByteArrayOutputStream has no effect, so toByteArray still works
             // afterwards.
-            localByteArrayOutputStream.close();
+            out.close();
         }
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        return arrayOfByte;
+        return out.toByteArray();
     }
 
     @Override
