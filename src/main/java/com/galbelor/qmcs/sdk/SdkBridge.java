@@ -66,18 +66,18 @@ public final class SdkBridge implements GameEventListener {
         activity.runOnUiThread(new InitTask(this, activity));
     }
 
-    public final void login(Activity activity, ExitListener loginListener) {
-        activity.runOnUiThread(new LoginTask(this, activity, loginListener));
+    public final void exit(Activity activity, ExitListener exitListener) {
+        activity.runOnUiThread(new LoginTask(this, activity, exitListener));
     }
 
     /**
      * Runs the service's onStart.
      */
-    public final void showCenter(Activity activity) {
+    public final void start(Activity activity) {
         activity.runOnUiThread(new CenterTask(this, activity));
     }
 
-    public final void openPanel(Activity activity, Object data) {
+    public final void login(Activity activity, Object data) {
         activity.runOnUiThread(new PanelTask(this, activity, data));
     }
 
@@ -88,28 +88,28 @@ public final class SdkBridge implements GameEventListener {
     /**
      * Runs the service's onDestroy.
      */
-    public final void exitSdk(Activity activity) {
+    public final void destroy(Activity activity) {
         activity.runOnUiThread(new ForumTask(this, activity));
     }
 
     /**
      * Runs the service's onPause.
      */
-    public final void showForum(Activity activity) {
+    public final void pause(Activity activity) {
         activity.runOnUiThread(new ExitTask(this, activity));
     }
 
     /**
      * Runs the service's onResume.
      */
-    public final void showRank(Activity activity) {
+    public final void resume(Activity activity) {
         activity.runOnUiThread(new RankTask(this, activity));
     }
 
     /**
      * Runs the service's onStop.
      */
-    public final void logout(Activity activity) {
+    public final void stop(Activity activity) {
         activity.runOnUiThread(new LogoutTask(this, activity));
     }
 

@@ -8,7 +8,7 @@ import android.app.Activity;
 public class SdkBridge {
 
     public static void login(Activity activity, String data) {
-        com.galbelor.qmcs.sdk.SdkBridge.getInstance().openPanel(activity, data);
+        com.galbelor.qmcs.sdk.SdkBridge.getInstance().login(activity, data);
     }
 
     public static void logout(Activity activity, String data) {

@@ -21,26 +21,26 @@ public class SdkHelper {
      * Shows the SDK's exit dialog; the answer reaches the listener.
      */
     public static void exit(Activity activity, ExitListener listener) {
-        SdkBridge.getInstance().login(activity, listener);
+        SdkBridge.getInstance().exit(activity, listener);
     }
 
     public static void destroy(Activity activity) {
-        SdkBridge.getInstance().exitSdk(activity);
+        SdkBridge.getInstance().destroy(activity);
     }
 
     public static void pause(Activity activity) {
-        SdkBridge.getInstance().showForum(activity);
+        SdkBridge.getInstance().pause(activity);
     }
 
     public static void resume(Activity activity) {
-        SdkBridge.getInstance().showRank(activity);
+        SdkBridge.getInstance().resume(activity);
     }
 
     public static void restart(Activity activity) {
-        SdkBridge.getInstance().showCenter(activity);
+        SdkBridge.getInstance().start(activity);
     }
 
     public static void suspend(Activity activity) {
-        SdkBridge.getInstance().logout(activity);
+        SdkBridge.getInstance().stop(activity);
     }
 }
