@@ -17,6 +17,6 @@ final class InitTask implements Runnable {
     public final void run() {
         DeviceUtil.init(activity.getApplicationContext());
         bridge.resolveService(activity).onCreate(activity);
-        bridge.loadProvider(activity).getActivityHandler().startPay(activity, bridge);
+        bridge.loadProvider(activity).getActivityHandler().setUserListener(activity, bridge);
     }
 }

@@ -17,6 +17,6 @@ final class LoginTask implements Runnable {
 
     @Override
     public final void run() {
-        bridge.loadProvider(activity).getActivityAction().handle(activity, listener);
+        bridge.loadProvider(activity).getActivityAction().exit(activity, listener);
     }
 }

@@ -15,6 +15,6 @@ final class PanelTask implements Runnable {
 
     @Override
     public final void run() {
-        bridge.loadProvider(activity).getActivityHandler().startAction(activity, data);
+        bridge.loadProvider(activity).getActivityHandler().login(activity, data);
     }
 }

@@ -15,6 +15,6 @@ final class SwitchTask implements Runnable {
 
     @Override
     public final void run() {
-        bridge.loadProvider(activity).getActivityHandler().finishAction(activity, data);
+        bridge.loadProvider(activity).getActivityHandler().logout(activity, data);
     }
 }

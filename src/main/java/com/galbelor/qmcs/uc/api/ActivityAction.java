@@ -7,7 +7,7 @@ import com.galbelor.qmcs.uc.helper.ExitListener;
 public interface ActivityAction {
 
     /**
-     * Handles the activity, reporting through the given ExitListener.
+     * Shows the exit dialog, reporting through the given ExitListener.
      */
-    void handle(Activity activity, ExitListener listener);
+    void exit(Activity activity, ExitListener listener);
 }

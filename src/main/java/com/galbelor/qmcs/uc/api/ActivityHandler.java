@@ -7,11 +7,11 @@ import com.galbelor.qmcs.uc.helper.GameEventListener;
 public interface ActivityHandler {
 
     /**
-     * bundle is typed Object, so callers may pass any value.
+     * data is typed Object, so callers may pass any value.
      */
-    void startAction(Activity activity, Object bundle);
+    void login(Activity activity, Object data);
 
-    void startPay(Activity activity, GameEventListener gameEventListener);
+    void setUserListener(Activity activity, GameEventListener listener);
 
-    void finishAction(Activity activity, Object bundle);
+    void logout(Activity activity, Object data);
 }

@@ -14,7 +14,7 @@ public final class ExitImpl implements ActivityAction {
 	 * Opens the SDK exit flow; exitListener receives the outcome through ExitCallback.
 	 */
 	@Override
-	public final void handle(Activity activity, ExitListener exitListener) {
+	public final void exit(Activity activity, ExitListener exitListener) {
 		SdkManager.getInstance().exitSdk(activity, exitListener);
 	}
 }

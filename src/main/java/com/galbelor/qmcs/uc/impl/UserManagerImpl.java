@@ -13,18 +13,18 @@ import com.galbelor.qmcs.uc.helper.GameEventListener;
  */
 public final class UserManagerImpl implements ActivityHandler, GameEventListener {
 	/**
-	 * Game listener set by startPay; login results are dropped while it is null.
+	 * Game listener set by setUserListener; login results are dropped while it is null.
 	 */
 	private GameEventListener listener;
 
 	@Override
-	public final void startPay(Activity activity, GameEventListener loginListener) {
+	public final void setUserListener(Activity activity, GameEventListener loginListener) {
 		Log.e("sdk", "UserManagerImpl setUserListener ");
 		this.listener = loginListener;
 	}
 
 	@Override
-	public final void startAction(Activity activity, Object customParams) {
+	public final void login(Activity activity, Object customParams) {
 		// The request is queued before login starts so it receives the result; if the SDK is not
 		// initialised yet, InitCallback starts the login later.
 		SdkManager.getInstance().addLoginListener(new LoginRequest(this, customParams, activity));
@@ -54,7 +54,7 @@ public final class UserManagerImpl implements ActivityHandler, GameEventListener
 	}
 
 	@Override
-	public final void finishAction(Activity activity, Object customParams) {
+	public final void logout(Activity activity, Object customParams) {
 		// The logout result arrives through LogoutCallback, which reopens login on code 0.
 		SdkManager.getInstance();
 		SdkManager.logout2();
