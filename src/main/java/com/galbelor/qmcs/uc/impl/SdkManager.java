@@ -89,7 +89,7 @@ public final class SdkManager {
 	/**
 	 * Log out UCGameSDK
 	 */
-	public static void logout2() {
+	public static void logout() {
 		// The exception is ignored; logout notifications arrive through the LogoutCallback
 		// registered in initSdk.
 		try {

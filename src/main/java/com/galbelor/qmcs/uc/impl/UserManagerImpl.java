@@ -57,6 +57,6 @@ public final class UserManagerImpl implements ActivityHandler, GameEventListener
 	public final void logout(Activity activity, Object customParams) {
 		// The logout result arrives through LogoutCallback, which reopens login on code 0.
 		SdkManager.getInstance();
-		SdkManager.logout2();
+		SdkManager.logout();
 	}
 }
