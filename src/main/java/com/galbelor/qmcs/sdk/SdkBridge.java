@@ -125,8 +125,8 @@ public final class SdkBridge implements GameEventListener {
     /**
      * Runs on the calling thread, unlike the other calls.
      */
-    public final void report(Context context, String title, String description, String url, String link, String pn) {
-        loadProvider(context).getShareAction().share(context, title, description, url, link, pn);
+    public final void report(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+        loadProvider(context).getShareAction().submitRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
     }
 
     public final void setDelegate(GameEventListener delegate) {

@@ -4,8 +4,5 @@ import android.content.Context;
 
 public interface ShareAction {
 
-    /**
-     * The first parameter accepts any Context despite being named activity.
-     */
-    void share(Context activity, String title, String content, String url, String imageUrl, String extra);
+    void submitRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName);
 }

@@ -14,7 +14,7 @@ final class StatsSubmitterImpl implements ShareAction {
 	 * must already exist.
 	 */
 	@Override
-	public final void share(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
+	public final void submitRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId, String zoneName) {
 		SdkManager.getInstance().submitRoleData(roleId, roleName, roleLevel, zoneId, zoneName);
 	}
 }
