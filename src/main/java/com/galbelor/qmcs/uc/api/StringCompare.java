@@ -5,10 +5,10 @@ import com.galbelor.qmcs.uc.util.StringUtil;
 public class StringCompare {
 
     /**
-     * Delegates to StringUtil.compare, with the client etag first and the server etag second.
+     * Delegates to StringUtil.debug, with the tag first and the message second.
      */
-    public static int compare(String clientEtag, String etag) {
-        return StringUtil.compare(clientEtag, etag);
+    public static int log(String tag, String msg) {
+        return StringUtil.debug(tag, msg);
     }
 
 }

@@ -80,7 +80,7 @@ public class GameConfig {
 	}
 
 	private static void log(String msg) {
-		StringCompare.compare(GameConfig.class.getSimpleName(), msg);
+		StringCompare.log(GameConfig.class.getSimpleName(), msg);
 	}
 
 	/**

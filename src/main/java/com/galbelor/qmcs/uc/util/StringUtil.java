@@ -11,7 +11,7 @@ public class StringUtil {
     /**
      * Logs the second string under the first as tag; returns what Log.d returns.
      */
-    public static int compare(String tag, String msg) {
+    public static int debug(String tag, String msg) {
         return Log.d(tag, msg);
     }
 }
