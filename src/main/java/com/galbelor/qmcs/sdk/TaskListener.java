@@ -27,7 +27,7 @@ import java.security.MessageDigest;
  */
 public final class TaskListener implements StateListener {
     public ResponseCallback callback;
-    public int channelId;
+    public int replyType;
     public TaskStore store = new TaskStore();
     public ByteWriter cache = new ByteWriter();
 
@@ -172,15 +172,15 @@ public final class TaskListener implements StateListener {
                 // Finished.
                 byte[] bytes = CipherUtil.decrypt(cache.toBytes(), 7);
                 MessageParser messageParser = new MessageParser();
-                ResponseFactory responseFactory = new ResponseFactory(channelId);
-                // The factory is registered under channelId so the parser can build the message
+                ResponseFactory responseFactory = new ResponseFactory(replyType);
+                // The factory is registered under replyType so the parser can build the message
                 // that is looked up by the same id below.
-                messageParser.registerFactory(channelId, responseFactory);
+                messageParser.registerFactory(replyType, responseFactory);
 
                 MessageRegistry registry = messageParser.parse(bytes);
 
                 if (registry != null) {
-                    ResponseMessage message = (ResponseMessage) registry.findMessage(channelId);
+                    ResponseMessage message = (ResponseMessage) registry.findMessage(replyType);
                     if ((message != null) && (message.writer != null)) {
                         ResponseReader responseReader = new ResponseReader(message.writer.toBytes());
                         callback.onComplete(true, responseReader, "");

@@ -14,10 +14,10 @@ public class PayloadBuilder {
     }
 
     /**
-     * i is passed to ByteWriter.writeString unchanged; other messages here use 2.
+     * prefixWidth is passed to ByteWriter.writeString unchanged; other messages here use 2.
      */
-    public void writeString(String value, int i) {
-        writer.writeString(value, i);
+    public void writeString(String value, int prefixWidth) {
+        writer.writeString(value, prefixWidth);
     }
 
     public byte[] toBytes() {

@@ -20,7 +20,7 @@ public class RequestSender {
      * Failures are swallowed: an exception or a null submit result both end in onComplete(false,
      * null, ""). Only a non-null submit result returns early.
      */
-    public void sendRequest(Context context, PayloadBuilder payloadBuilder, int version, int channelId, ResponseCallback callback) {
+    public void sendRequest(Context context, PayloadBuilder payloadBuilder, int requestType, int replyType, ResponseCallback callback) {
         TaskListener client = new TaskListener();
         // 创建数据并设置
         ByteWriter envelope = new ByteWriter();
@@ -28,12 +28,12 @@ public class RequestSender {
         try {
             // 设置回调
             client.callback = callback;
-            client.channelId = channelId;
+            client.replyType = replyType;
 
             MessageEncoder messageEncoder = new MessageEncoder();
             // Device info is encoded before the request payload.
             messageEncoder.addMessage(new DeviceInfoMessage());
-            messageEncoder.addMessage(new RequestMessage(version, envelope));
+            messageEncoder.addMessage(new RequestMessage(requestType, envelope));
             byte[] encrypt = CipherUtil
                     .encrypt(messageEncoder.encode(), 7, DeviceUtil.getDeviceKey());
             HttpRequest request = new HttpRequest(new String(UrlConstants.endpointBytes), client.cache, client, DeviceUtil.getAppKey());

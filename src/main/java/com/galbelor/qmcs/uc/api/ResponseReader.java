@@ -18,8 +18,8 @@ public class ResponseReader {
         return reader.readLength();
     }
 
-    public String readString(int i) {
-        return reader.readString(-1, i);
+    public String readString(int prefixWidth) {
+        return reader.readString(-1, prefixWidth);
     }
 
     public int readInt() {

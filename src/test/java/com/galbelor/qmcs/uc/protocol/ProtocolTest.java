@@ -69,7 +69,7 @@ public class ProtocolTest {
         body.writeByte(1);
         final Object[] seen = new Object[3];
         TaskListener listener = new TaskListener();
-        listener.channelId = 68;
+        listener.replyType = 68;
         listener.callback = (ok, reader, method) -> {
             seen[0] = ok;
             if (reader != null) {
@@ -84,7 +84,7 @@ public class ProtocolTest {
         assertEquals(1, seen[2]);
 
         TaskListener other = new TaskListener();
-        other.channelId = 70;
+        other.replyType = 70;
         other.callback = listener.callback;
         other.cache.writeBytes(CipherUtil.encrypt(reply(-1610708706, 68, body), 7));
         other.onStateChanged(new TaskEvent(TaskStatus.Finished));
