@@ -63,8 +63,7 @@ public final class LifecycleImpl implements LifecycleListener {
 
 			while (iterator.hasNext()) {
 				ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) iterator.next();
-				// 100 is the importance of a foreground process
-				if (info.processName.equals(packageName) && info.importance == 100) {
+				if (info.processName.equals(packageName) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 					inForeground = true;
 					break;
 				}
