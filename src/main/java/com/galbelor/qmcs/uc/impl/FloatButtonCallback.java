@@ -6,9 +6,8 @@ import cn.uc.gamesdk.UCCallbackListener;
 
 final class FloatButtonCallback implements UCCallbackListener {
 	public final void callback(int statusCode, Object data) {
-		String text = "";
 		// Logs every float button event; no other action is taken.
-		text = (String) data;
+		String text = (String) data;
 		Log.d("SelectServerActivity`floatButton Callback", "statusCode == " + statusCode + "  data == " + text);
 	}
 }
