@@ -30,7 +30,6 @@ public final class MessageEncoder {
      */
     public final byte[] encode() {
         ByteWriter writer = new ByteWriter();
-        byte[] result = null;
 
         try {
             // Stream header is a magic int, a version byte, a sequence long, then the block count
@@ -47,10 +46,9 @@ public final class MessageEncoder {
                 message.serialize(writer);
             }
         } catch (Throwable e) {
-            return result;
+            return null;
         }
 
-        result = writer.toBytes();
-        return result;
+        return writer.toBytes();
     }
 }
