@@ -12,17 +12,17 @@ import com.galbelor.qmcs.uc.util.DeviceUtil;
 public class SessionFactory {
 
     /**
-     * context is unused. Device fields come from DeviceUtil; userId, token and appId come from the
+     * context is unused. Device fields come from DeviceUtil; userId, nickname and sessionId come from the
      * arguments.
      */
-    public static DataLoader createSession(Context context, String userId, String token, String appId) {
+    public static DataLoader createSession(Context context, String userId, String nickname, String sessionId) {
         SessionManager.getInstance();
         return new DataLoader(
                 DeviceUtil.getOsName(),
                 DeviceUtil.getDeviceName(),
                 userId,
-                token,
-                appId,
+                nickname,
+                sessionId,
                 DeviceUtil.getDeviceId());
     }
 

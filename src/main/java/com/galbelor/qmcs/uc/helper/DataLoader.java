@@ -1,21 +1,21 @@
 package com.galbelor.qmcs.uc.helper;
 
 /**
- * The session of a logged-in user. LoginRequest fills userId with the account id, token with the
- * nickname and appId with the SDK session id.
+ * The session of a logged-in user. LoginRequest fills userId with the account id, nickname with
+ * the nickname and sessionId with the SDK session id.
  */
 public class DataLoader {
 
     private final String osName;
     private final String userId;
-    private final String token;
-    private final String appId;
+    private final String nickname;
+    private final String sessionId;
 
-    public DataLoader(String osName, String deviceName, String userId, String token, String appId, String deviceId) {
+    public DataLoader(String osName, String deviceName, String userId, String nickname, String sessionId, String deviceId) {
         this.osName = osName;
         this.userId = userId;
-        this.token = token;
-        this.appId = appId;
+        this.nickname = nickname;
+        this.sessionId = sessionId;
     }
 
     public String getUserId() {
@@ -31,19 +31,19 @@ public class DataLoader {
     }
 
     public String getToken() {
-        return token;
+        return nickname;
     }
 
     public String getNickname() {
-        return token;
+        return nickname;
     }
 
     public String getAppId() {
-        return appId;
+        return sessionId;
     }
 
     public String getSession() {
-        return appId;
+        return sessionId;
     }
 
     public String getSdkVersion() {
