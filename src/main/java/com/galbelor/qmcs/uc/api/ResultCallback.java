@@ -7,5 +7,5 @@ public interface ResultCallback {
 
     void onSuccess(ResultData result);
 
-    void onFailure(String e, Exception exception);
+    void onFailure(String message, Exception exception);
 }

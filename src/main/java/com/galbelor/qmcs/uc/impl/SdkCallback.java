@@ -29,18 +29,18 @@ final class SdkCallback implements UCCallbackListener {
 			this.sdkManager.showFloatButton();
 			
 			RequestSender requestSender = new RequestSender();
-            PayloadBuilder pData = new PayloadBuilder();
+            PayloadBuilder payload = new PayloadBuilder();
             // Field order and types must match what the server expects; LoginResponseHandler reads
             // the reply.
-            pData.writeString(DeviceInfo.getDeviceId(sdkManager.activity), 2);
-            pData.writeString(DeviceInfo.getDeviceName(sdkManager.activity), 2);
-            pData.writeInt(GameConfig.getInstance().gameId);
-            pData.writeInt(GameConfig.getInstance().cpId);
-            pData.writeString(GameConfig.getInstance().extraInfo, 2);
-            pData.writeShort(GameConfig.getInstance().serverId);
-            pData.writeString(sid, 2);
-            pData.writeString("1.2.3", 2);
-			requestSender.sendRequest(sdkManager.activity, pData, 67, 68, new LoginResponseHandler(this, sid));
+            payload.writeString(DeviceInfo.getDeviceId(sdkManager.activity), 2);
+            payload.writeString(DeviceInfo.getDeviceName(sdkManager.activity), 2);
+            payload.writeInt(GameConfig.getInstance().gameId);
+            payload.writeInt(GameConfig.getInstance().cpId);
+            payload.writeString(GameConfig.getInstance().extraInfo, 2);
+            payload.writeShort(GameConfig.getInstance().serverId);
+            payload.writeString(sid, 2);
+            payload.writeString("1.2.3", 2);
+			requestSender.sendRequest(sdkManager.activity, payload, 67, 68, new LoginResponseHandler(this, sid));
 			
 			Iterator listenerIterator = this.sdkManager.listeners.iterator(); // LoginRequest
 
