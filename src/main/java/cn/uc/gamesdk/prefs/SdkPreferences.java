@@ -214,14 +214,14 @@ public class SdkPreferences {
 	}
 	/**
 	 * 保存重置UI信息
-	 * @param resetUC
+	 * @param resetUi
 	 */
-	public synchronized static void setResetUi(int resetUC) {
+	public synchronized static void setResetUi(int resetUi) {
 		if (sharedPreferences == null) {
 			ensureInitialized();
 		}
 		Editor edit = sharedPreferences.edit();
-		edit.putInt(KEY_RESET_UI, resetUC);
+		edit.putInt(KEY_RESET_UI, resetUi);
 		edit.commit();
 	}
 	
@@ -337,12 +337,12 @@ public class SdkPreferences {
 	/**
 	 * 保存UI模板的方向。
 	 */
-	public static void setOrient(String rexDir){
+	public static void setOrient(String orient){
 		if (sharedPreferences == null) {
 			ensureInitialized();
 		}
 		Editor edit = sharedPreferences.edit();
-		edit.putString(KEY_ORIENT, rexDir);
+		edit.putString(KEY_ORIENT, orient);
 		edit.commit();
 	}
 	
@@ -676,8 +676,7 @@ public class SdkPreferences {
 		if (sharedPreferences == null) {
 			ensureInitialized();
 		}
-		int intResult = sharedPreferences.getInt(KEY_RESET_UI, 0);
-		return intResult;
+		return sharedPreferences.getInt(KEY_RESET_UI, 0);
 	}
 
 
@@ -685,8 +684,7 @@ public class SdkPreferences {
 		if (sharedPreferences == null) {
 			ensureInitialized();
 		}
-		String strResult = sharedPreferences.getString(KEY_REX_PROJ, "");
-		return strResult;
+		return sharedPreferences.getString(KEY_REX_PROJ, "");
 	}
 	
 	
