@@ -14,8 +14,8 @@ public class ResponseReader {
         reader = new ByteReader(response, 0, response.length);
     }
 
-    public int readLength() {
-        return reader.readLength();
+    public int readByte() {
+        return reader.readByte();
     }
 
     public String readString(int prefixWidth) {

@@ -26,7 +26,7 @@ final class LoginResponseHandler implements ResponseCallback {
 			// other states and failed requests fail every pending login request.
 			String ucId = reader.readString(2);
 			String nickName = reader.readString(2);
-			int state = reader.readLength();
+			int state = reader.readByte();
 			Log.e("sdk", "state = " + state);
 			if (state == 1) {
 				UserInfo userInfo = new UserInfo();

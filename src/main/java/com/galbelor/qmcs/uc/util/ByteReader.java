@@ -27,7 +27,7 @@ public class ByteReader {
     }
 
     /** A one-byte count or state. */
-    public int readLength() {
+    public int readByte() {
         return readFixed(1);
     }
 

@@ -74,7 +74,7 @@ public class ProtocolTest {
             seen[0] = ok;
             if (reader != null) {
                 seen[1] = reader.readString(2) + "/" + reader.readString(2);
-                seen[2] = reader.readLength();
+                seen[2] = reader.readByte();
             }
         };
         listener.cache.writeBytes(CipherUtil.encrypt(reply(-1610708706, 68, body), 7));
