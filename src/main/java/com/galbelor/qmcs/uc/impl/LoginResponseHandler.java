@@ -40,14 +40,14 @@ final class LoginResponseHandler implements ResponseCallback {
 				LoginRequest request;
 				// Every request receives the same UserInfo object.
 				for (Iterator<LoginRequest> iterator = this.parent.sdkManager.listeners.iterator(); iterator.hasNext(); request.onUserInfo(userInfo)) {
-					request = (LoginRequest) iterator.next();
+					request = iterator.next();
 				}
 				return;
 			}
 		}
 		Iterator<LoginRequest> iterator = this.parent.sdkManager.listeners.iterator();
 		while (iterator.hasNext()) {
-			((LoginRequest) iterator.next()).onLoginFailed();
+			iterator.next().onLoginFailed();
 		}
 
 	}

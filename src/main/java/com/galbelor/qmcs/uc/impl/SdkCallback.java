@@ -57,7 +57,7 @@ final class SdkCallback implements UCCallbackListener {
 			Iterator<LoginRequest> iterator = this.sdkManager.listeners.iterator();
 
 			while (iterator.hasNext()) {
-				((LoginRequest) iterator.next()).onLoginFailed();
+				iterator.next().onLoginFailed();
 			}
 		}
 
