@@ -14,12 +14,12 @@ public class ResponseReader {
         reader = new ByteReader(response, 0, response.length);
     }
 
-    public int readLength() {
-        return reader.readLength();
+    public int readByte() {
+        return reader.readByte();
     }
 
-    public String readString(int i) {
-        return reader.readString(-1, i);
+    public String readString(int prefixWidth) {
+        return reader.readString(-1, prefixWidth);
     }
 
     public int readInt() {

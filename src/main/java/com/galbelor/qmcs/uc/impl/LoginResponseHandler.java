@@ -26,7 +26,7 @@ final class LoginResponseHandler implements ResponseCallback {
 			// other states and failed requests fail every pending login request.
 			String ucId = reader.readString(2);
 			String nickName = reader.readString(2);
-			int state = reader.readLength();
+			int state = reader.readByte();
 			Log.e("sdk", "state = " + state);
 			if (state == 1) {
 				UserInfo userInfo = new UserInfo();
@@ -40,14 +40,14 @@ final class LoginResponseHandler implements ResponseCallback {
 				LoginRequest request;
 				// Every request receives the same UserInfo object.
 				for (Iterator<LoginRequest> iterator = this.parent.sdkManager.listeners.iterator(); iterator.hasNext(); request.onUserInfo(userInfo)) {
-					request = (LoginRequest) iterator.next();
+					request = iterator.next();
 				}
 				return;
 			}
 		}
 		Iterator<LoginRequest> iterator = this.parent.sdkManager.listeners.iterator();
 		while (iterator.hasNext()) {
-			((LoginRequest) iterator.next()).onLoginFailed();
+			iterator.next().onLoginFailed();
 		}
 
 	}
