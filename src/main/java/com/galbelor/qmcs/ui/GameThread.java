@@ -152,13 +152,13 @@ public class GameThread extends Thread {
 
         }
     }
-    public void restoreState(Bundle paramBundle) {
+    public void restoreState(Bundle bundle) {
         GameActivity.logDebug("6666::GameThread::restoreState");
 
     }
-    public void setRunning(boolean b) {
+    public void setRunning(boolean running) {
         GameActivity.logDebug("8888::GameThread::setRunning");
-        this.running = b;
+        this.running = running;
     }
 
     /**
@@ -169,24 +169,24 @@ public class GameThread extends Thread {
         synchronized (this.m_surfaceHolder)
         {
             AudioManager audioManager = (AudioManager) GameActivity.instance.getSystemService(Context.AUDIO_SERVICE);
-            int i = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             switch (keyCode)
             {
-                case 3: //按HOME键退出，游戏会暂停
+                case KeyEvent.KEYCODE_HOME: //按HOME键退出，游戏会暂停
                     pause();
                     break;
-                case 4: //返回键交给游戏处理
+                case KeyEvent.KEYCODE_BACK: //返回键交给游戏处理
                     if (this.game != null) {
                         this.game.onBackKey(keyCode, event);
                     }
                     break;
-                case 24: //增大媒体声音
+                case KeyEvent.KEYCODE_VOLUME_UP: //增大媒体声音
                     // The volume moves one step from the current level; FLAG_SHOW_UI shows the
                     // system volume panel.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i+1, AudioManager.FLAG_SHOW_UI);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume+1, AudioManager.FLAG_SHOW_UI);
                     break;
-                case 25: //减小媒体声音
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i-1, AudioManager.FLAG_SHOW_UI);
+                case KeyEvent.KEYCODE_VOLUME_DOWN: //减小媒体声音
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume-1, AudioManager.FLAG_SHOW_UI);
                     break;
             }
         }
@@ -227,12 +227,12 @@ public class GameThread extends Thread {
         }
     }
 
-    public void saveState(Bundle paramBundle)
+    public void saveState(Bundle bundle)
     {
         GameActivity.logDebug("77777::GameThread::saveState");
     }
 
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
         GameActivity.logDebug("aaaaa::GameThread::doKeyUp");
         synchronized (this.m_surfaceHolder)
@@ -295,19 +295,19 @@ public class GameThread extends Thread {
             if (!this.paused)
             {
 
-                Canvas c = null;
+                Canvas surfaceCanvas = null;
                 try {
                     // lockCanvas can return null, for example before the surface exists; the frame
                     // is still rendered into the buffer and update still runs.
-                    c = this.m_surfaceHolder.lockCanvas(null);
+                    surfaceCanvas = this.m_surfaceHolder.lockCanvas(null);
                     synchronized (this.m_surfaceHolder)
                     {
                         drawFrame(this.canvas);
                         // scale the off-screen buffer onto the real surface
-                        if(c!=null) {
+                        if(surfaceCanvas!=null) {
                             // Buffer-to-screen example: a 640x400 destination halves each axis of
                             // the 1280x800 buffer.
-                            c.drawBitmap(buffer, new Rect(0,0,SCREEN_WIDTH, SCREEN_HEIGHT), new Rect(0,0,GameActivity.pendingCount2, GameActivity.retryCount), new Paint());
+                            surfaceCanvas.drawBitmap(buffer, new Rect(0,0,SCREEN_WIDTH, SCREEN_HEIGHT), new Rect(0,0,GameActivity.pendingCount2, GameActivity.retryCount), new Paint());
                         }
                     }
                     // Update runs after drawing, so each frame shows the state from before this
@@ -318,8 +318,8 @@ public class GameThread extends Thread {
 
                     // The canvas is posted even if drawing throws, so the surface is never left
                     // locked.
-                    if (c != null) {
-                        this.m_surfaceHolder.unlockCanvasAndPost(c);
+                    if (surfaceCanvas != null) {
+                        this.m_surfaceHolder.unlockCanvasAndPost(surfaceCanvas);
 
                     }
                 }
