@@ -4,8 +4,8 @@ class GameNotifyRunnable implements Runnable {
 
 	final GameTaskRunner owner;
 
-	GameNotifyRunnable(GameTaskRunner p_GameTaskRunner) {
-		owner = p_GameTaskRunner;
+	GameNotifyRunnable(GameTaskRunner runner) {
+		owner = runner;
 	}
 	
 	public void run(){

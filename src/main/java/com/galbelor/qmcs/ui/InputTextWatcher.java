@@ -25,9 +25,9 @@ class InputTextWatcher implements TextWatcher {
         }
         activity.inputText = editable.toString();
         if (GameData.inputMode == 0) {
-            String str = activity.inputText;
-            if (str.matches("^(0|[1-9][0-9]*)$")) {
-                PlayerData.giftNum = Integer.parseInt(str);
+            String text = activity.inputText;
+            if (text.matches("^(0|[1-9][0-9]*)$")) {
+                PlayerData.giftNum = Integer.parseInt(text);
             }
         } else if (GameData.inputMode == 1) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);

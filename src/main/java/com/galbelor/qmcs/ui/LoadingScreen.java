@@ -72,8 +72,8 @@ public final class LoadingScreen implements GameLabels {
 		progressTrackImage=GameView.loadImage("/loading/jdtbj");
 		progressBarImage=GameView.loadImage("/loading/jdt");
 		spinnerFrames=new Image[6];
-		for (int i2 = 0; i2 < spinnerFrames.length; i2++) {
-			spinnerFrames[i2]=GameView.loadImage("/loading/r"+i2);
+		for (int i = 0; i < spinnerFrames.length; i++) {
+			spinnerFrames[i]=GameView.loadImage("/loading/r"+i);
 		}
 		progressFillImage=GameView.loadImage("/loading/jdt1");
 	}
@@ -112,9 +112,9 @@ public final class LoadingScreen implements GameLabels {
 			graphics.setClip(1,772,((progressBarImage.getWidth()-50)/100*progress+50+scrollX),28);
 			progressBarImage.drawimage(graphics, progressBarImage,1,772);
 			//绘制进度
-			int js=(progressBarImage.getImageX()-51+(progressBarImage.getImageX()+progressBarImage.getWidth())-101);
-			graphics.drawImage(progressFillImage, 51+js/100*progress, 800, 36);
-			GameActivity.logDebug("进度坐标::::::::::::::::::::::"+(51+js/100*progress));
+			int markerRange=(progressBarImage.getImageX()-51+(progressBarImage.getImageX()+progressBarImage.getWidth())-101);
+			graphics.drawImage(progressFillImage, 51+markerRange/100*progress, 800, 36);
+			GameActivity.logDebug("进度坐标::::::::::::::::::::::"+(51+markerRange/100*progress));
 		}
 
 	}

@@ -9,28 +9,28 @@ class TextUpdater implements Runnable {
 
     @Override
     public void run() {
-        String str = "";
+        String text = "";
         if (GameData.inputMode == 0) {
-            str = "";
+            text = "";
         } else if (GameData.inputMode == 1) {
             if (activity.eventInfo != null) {
-                str = activity.eventInfo;
+                text = activity.eventInfo;
             }
         } else if (GameData.inputMode == 2) {
             if (activity.infoText != null) {
-                str = activity.infoText;
+                text = activity.infoText;
             }
         } else if (GameData.inputMode == 3) {
             if (GameData.savedText3 != null) {
-                str = GameData.savedText3;
+                text = GameData.savedText3;
             }
         } else if (GameData.inputMode == 4) {
             if (GameData.savedText4 != null) {
-                str = GameData.savedText4;
+                text = GameData.savedText4;
             }
         } else if (GameData.inputMode == 5 && GameData.savedText5 != null) {
-            str = GameData.savedText5;
+            text = GameData.savedText5;
         }
-        activity.dataStore.setText(str);
+        activity.dataStore.setText(text);
     }
 }

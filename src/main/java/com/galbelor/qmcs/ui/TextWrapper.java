@@ -20,7 +20,7 @@ public final class TextWrapper {
 		int pos = 0; // 读取位置
 		boolean splitFlag = false; // 是否断行
 
-		Vector vct = new Vector();
+		Vector lines = new Vector();
 
 		// Each pass takes as many leading characters as fit textWidth, at least one, or stops at
 		// the first separator, which is consumed but left out of the line. For example, "ab|cd"
@@ -46,9 +46,9 @@ public final class TextWrapper {
 			}
 			if (splitFlag) {
 				// pos-1 drops the separator from the end of the line.
-				vct.addElement(text.substring(0, pos-1));
+				lines.addElement(text.substring(0, pos-1));
 			} else {
-				vct.addElement(text.substring(0, pos));
+				lines.addElement(text.substring(0, pos));
 			}
 
 			if (pos >= text.length()) {
@@ -58,7 +58,7 @@ public final class TextWrapper {
 			}
 
 		}
-		return vct;
+		return lines;
 	}
 
 	/**
@@ -78,8 +78,8 @@ public final class TextWrapper {
 		int pos = 0; 
 		boolean splitFlag = false; 
 
-		Vector vct = new Vector();
-		if (text.equals("")) return vct;
+		Vector lines = new Vector();
+		if (text.equals("")) return lines;
 
 			// The first line is cut by the same rule as wrapText. The remainder is added unwrapped
 			// as a second element, and when all the text fits the vector holds one element. Empty
@@ -99,18 +99,18 @@ public final class TextWrapper {
 				}
 			}
 			if (splitFlag) {
-				vct.addElement(text.substring(0, pos-1));
+				lines.addElement(text.substring(0, pos-1));
 			} else {
-				vct.addElement(text.substring(0, pos));
+				lines.addElement(text.substring(0, pos));
 			}
 
 			if (pos < text.length()) {
 			text = text.substring(pos);
-				vct.addElement(text);
+				lines.addElement(text);
 			}
 
 		
-		return vct;
+		return lines;
 	}
 	
 	/**
@@ -120,25 +120,25 @@ public final class TextWrapper {
 	 *            原始文本
 	 * @param font
 	 *            文本字体
-	 * @param width1
+	 * @param firstWidth
 	 *            第一行的宽度
-	 * @param width2
+	 * @param otherWidth
 	 *            其它行的宽度
 	 * @param separator
 	 *            断行的分隔符
 	 * @return String的List（每行一个String元素）
 	 */
-	public static Vector wrapTextIndented(String text, Font font, int width1, int width2, String separator) {
+	public static Vector wrapTextIndented(String text, Font font, int firstWidth, int otherWidth, String separator) {
 		int pos = 0; // 读取位置
-		int targetWidth = width1; // 当前行最大宽度
+		int targetWidth = firstWidth; // 当前行最大宽度
 		boolean splitFlag = false; // 是否断行
 
-		Vector vct = new Vector();
-		if (text.equals("")) return vct;
+		Vector lines = new Vector();
+		if (text.equals("")) return lines;
 
 		pos = 0;
 		splitFlag = false;
-		// The first line is limited to width1. Every later line is limited to width2, and each
+		// The first line is limited to firstWidth. Every later line is limited to otherWidth, and each
 		// takes at least one character.
 		while (font.stringWidth(text.substring(0, pos + 1)) <= targetWidth) {
 			if (!separator.equals("")) {
@@ -154,9 +154,9 @@ public final class TextWrapper {
 			}
 		}
 		if (splitFlag) {
-			vct.addElement(text.substring(0,pos-1));
+			lines.addElement(text.substring(0,pos-1));
 		} else {
-			vct.addElement(text.substring(0,pos));
+			lines.addElement(text.substring(0,pos));
 		}
 
 		if (pos >= text.length()) {
@@ -168,7 +168,7 @@ public final class TextWrapper {
 		// 后面的行
 		while (!text.equals("")) {
 			pos = 0;
-			while (pos == 0 || font.stringWidth(text.substring(0, pos + 1)) <= width2) {
+			while (pos == 0 || font.stringWidth(text.substring(0, pos + 1)) <= otherWidth) {
 				if (!separator.equals("")) {
 					if (text.substring(pos,pos + 1).equals(separator)) {
 						splitFlag = true;
@@ -183,9 +183,9 @@ public final class TextWrapper {
 				}
 			}
 			if (splitFlag) {
-				vct.addElement(text.substring(0,pos-1));
+				lines.addElement(text.substring(0,pos-1));
 			} else {
-				vct.addElement(text.substring(0,pos));
+				lines.addElement(text.substring(0,pos));
 			}
 
 			if (pos >= text.length()) {
@@ -195,6 +195,6 @@ public final class TextWrapper {
 			}
 
 		}
-		return vct;
+		return lines;
 	}
 }

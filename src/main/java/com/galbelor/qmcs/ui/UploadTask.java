@@ -52,11 +52,11 @@ class UploadTask implements Runnable {
      * @param usex
      * @param dataId     标识
      * @param image      图片地址
-     * @param URLStr     服务器url
+     * @param urlString     服务器url
      * @return 响应码
      */
     public int uploadData(String udid, String usex, String dataId,
-                          String image, String URLStr) {
+                          String image, String urlString) {
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
@@ -70,8 +70,8 @@ class UploadTask implements Runnable {
 
         HttpClient httpClient = new DefaultHttpClient();
         BasicHttpContext localContext = new BasicHttpContext();
-        GameActivity.logDebug(URLStr);
-        HttpPost httpPost = new HttpPost(URLStr);
+        GameActivity.logDebug(urlString);
+        HttpPost httpPost = new HttpPost(urlString);
 
         try {
 
@@ -108,8 +108,8 @@ class UploadTask implements Runnable {
                 // The text between the start tag and end marker is comma-separated; "8,1,1" gives
                 // 0 and any other first three fields give 1. A reply too short for the fields
                 // checked throws, so it returns 200, or 0 if it already matched "8,1,1".
-                String oString = activity.between(serverResponse, activity.responseTagStart, activity.endMarker);
-                String[] responseStrings = oString.split(",");
+                String reply = activity.between(serverResponse, activity.responseTagStart, activity.endMarker);
+                String[] responseStrings = reply.split(",");
                 if (responseStrings[0].equals("8")) {
                     if (responseStrings[1].equals("1")) {
                         if (responseStrings[2].equals("1")) {
@@ -139,11 +139,11 @@ class UploadTask implements Runnable {
     @Override
     public void run() {
         // Runs on a worker thread; the result reaches the UI only as msg.what.
-        int result_code = uploadData(udid, usex, dataId, imagePath, url);
+        int resultCode = uploadData(udid, usex, dataId, imagePath, url);
 
         GameActivity.logDebug("在run()方法中打印服务器端返回的数据" + this.activity.socketHandler);
         Message msg = activity.socketHandler.obtainMessage();
-        msg.what = result_code;
+        msg.what = resultCode;
         activity.socketHandler.sendMessage(msg);
     }
 }
