@@ -28,10 +28,10 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
         }
     }
 
-    // Maps a slider x position (533..793) to a volume scaled by m
-    public float toVolume(float p, float m) {
-        // For example, p 663 and m 0.5 give 130/260*0.5 = 0.25.
-        return (p - 533.0f) / 260.0f * m;
+    // Maps a slider x position (533..793) to a volume scaled by maxVolume
+    public float toVolume(float sliderX, float maxVolume) {
+        // For example, sliderX 663 and maxVolume 0.5 give 130/260*0.5 = 0.25.
+        return (sliderX - 533.0f) / 260.0f * maxVolume;
     }
 
     public final void onPress(int x, int y) {

@@ -42,14 +42,13 @@ public class SoundManager implements GameLabels {
      * Music stream level as a fraction of its maximum: 6 of 15 gives 0.4.
      */
     public float getSystemVolume() {
-        AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        float v = (float) am.getStreamVolume(AudioManager.STREAM_MUSIC)
-                / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        return v;
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        return (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
-    public float toVolume(float p, float m) {
-        return (p - 533.0f) / 260.0f * m;
+    public float toVolume(float sliderX, float maxVolume) {
+        return (sliderX - 533.0f) / 260.0f * maxVolume;
     }
 
     /**
