@@ -16,12 +16,11 @@ public class ImageUtil {
 	static AssetManager assets = GameActivity.instance.getAssets();
 
 	/**
-	 * Edges are exclusive, so a point exactly on the border counts as outside. r is the width and
-	 * p the height.
+	 * Edges are exclusive, so a point exactly on the border counts as outside.
 	 */
 	public static boolean isInsideRect(float x, float y, float ox, float oy,
-			float r, float p) {
-		return x > ox && x < ox + r && y > oy && y < oy + p;
+			float width, float height) {
+		return x > ox && x < ox + width && y > oy && y < oy + height;
 	}
 
 	/**
@@ -86,7 +85,7 @@ public class ImageUtil {
 				for (idx = 0; idx < width; idx++) {
 					nDstData[dstPtr + idx] = pixels[nsCol[idx] + offSrcRow];
 				}
-				offSrcPic += (nsRow[srcPtr] - (int) curSimRow) * image.getWidth();
+				offSrcPic += (nsRow[srcPtr] - curSimRow) * image.getWidth();
 			} else {
 				// This row uses the same source row as the previous destination row, so that row
 				// is copied instead of resampled.

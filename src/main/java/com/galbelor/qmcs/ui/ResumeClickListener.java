@@ -20,7 +20,6 @@ class ResumeClickListener implements DialogInterface.OnClickListener {
             GameView.instance.pressCount = 0;
             GameView.instance.restartGame();
         }
-        int selected = index;
         Message message = new Message();
         message.what = 6;
         GameActivity.postMessage(message);

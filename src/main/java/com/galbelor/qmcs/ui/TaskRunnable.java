@@ -93,10 +93,10 @@ class TaskRunnable implements Runnable {
                 activity.purchaseItem(GamePage.itemTable[GameView.instance.shopPage.selectedIndex][0]);
                 break;
             case 25:
-                activity.showCoins(new StringBuilder(String.valueOf(GameData.coinCount)).toString());
+                activity.showCoins(String.valueOf(GameData.coinCount));
                 break;
             case 26:
-                activity.showScore(new StringBuilder(String.valueOf(GameData.coinCount)).toString());
+                activity.showScore(String.valueOf(GameData.coinCount));
                 break;
             case 27:
                 activity.resetProgress();
