@@ -57,7 +57,7 @@ class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.toString().substring(start).contains("\n")) {
             activity.dataStore.setText("");
-            ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+            ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.galbelor.qmcs.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -48,11 +49,11 @@ class MainHandler extends Handler {
                     GameView.dialogShown = false;
                 }
                 GameActivity.savePreferenceString("GaiName", activity.busy);
-                activity.contentLayout.setVisibility(8);
+                activity.contentLayout.setVisibility(View.GONE);
                 ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);
                 break;
             case 3:
-                Toast.makeText(GameActivity.instance, "存在敏感词", 1).show();
+                Toast.makeText(GameActivity.instance, "存在敏感词", Toast.LENGTH_LONG).show();
                 activity.initNicknameView();
                 break;
             case 4:
@@ -69,10 +70,10 @@ class MainHandler extends Handler {
             case 8:
                 GameView.instance.sceneStep = 100;
                 GameActivity.logDebug("欢迎回来" + GameActivity.userName);
-                Toast.makeText(GameActivity.instance, "欢迎回来~" + GameActivity.userName, 0).show();
+                Toast.makeText(GameActivity.instance, "欢迎回来~" + GameActivity.userName, Toast.LENGTH_SHORT).show();
                 break;
             case 9:
-                Toast.makeText(GameActivity.instance, "你好！" + GameActivity.userName, 0).show();
+                Toast.makeText(GameActivity.instance, "你好！" + GameActivity.userName, Toast.LENGTH_SHORT).show();
                 break;
             case 10:
                 GameActivity.logDebug("弹出框了。。。。。");
@@ -86,11 +87,11 @@ class MainHandler extends Handler {
                 break;
             case 12:
                 GameActivity.logDebug("已是最后一页");
-                Toast.makeText(GameActivity.instance, "已是最后一页", 0).show();
+                Toast.makeText(GameActivity.instance, "已是最后一页", Toast.LENGTH_SHORT).show();
                 break;
             case 13:
                 GameActivity.logDebug("欢迎回来" + GameActivity.userName);
-                Toast.makeText(GameActivity.instance, "已是第一页", 0).show();
+                Toast.makeText(GameActivity.instance, "已是第一页", Toast.LENGTH_SHORT).show();
                 break;
             case 14:
                 GameActivity.logDebug("弹出框了。。。。。");
@@ -99,22 +100,22 @@ class MainHandler extends Handler {
                 break;
             case 15:
                 if (GameData.doNotDisturb == 0) {
-                    Toast.makeText(GameActivity.instance, "免打扰模式关闭，玩家可以通过查询ID发起好友请求。", 1).show();
+                    Toast.makeText(GameActivity.instance, "免打扰模式关闭，玩家可以通过查询ID发起好友请求。", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(GameActivity.instance, "免打扰模式开启，玩家无法加你为好友。", 1).show();
+                Toast.makeText(GameActivity.instance, "免打扰模式开启，玩家无法加你为好友。", Toast.LENGTH_LONG).show();
                 return;
             case 16:
-                Toast.makeText(GameActivity.instance, activity.infoText, 1).show();
+                Toast.makeText(GameActivity.instance, activity.infoText, Toast.LENGTH_LONG).show();
                 break;
             case 17:
-                Toast.makeText(GameActivity.instance, GameData.info, 1).show();
+                Toast.makeText(GameActivity.instance, GameData.info, Toast.LENGTH_LONG).show();
                 break;
             case 18:
                 activity.showUpdateDialog();
                 break;
             case 19:
-                Toast.makeText(GameActivity.instance, "存在敏感词" + activity.matchedWord + "请修改", 1).show();
+                Toast.makeText(GameActivity.instance, "存在敏感词" + activity.matchedWord + "请修改", Toast.LENGTH_LONG).show();
                 break;
             case 20:
                 activity.onBackPressed();

@@ -18,9 +18,9 @@ class NameInputClickListener implements View.OnClickListener {
         GameActivity.logDebug("-------------点击按钮");
         GameActivity.researchNames[index] = activity.inputField.getText().toString();
         if (!GameActivity.researchNames[index].matches("^[一-龥\\w]+$")) {
-            Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+            Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
         } else if ("敏感词".equals(GameActivity.researchNames[index])) {
-            Toast.makeText(activity, "敏感词", 1).show();
+            Toast.makeText(activity, "敏感词", Toast.LENGTH_LONG).show();
         } else {
             GameActivity.savePreferenceString("yanfaName" + index, GameActivity.researchNames[index]);
             if (GameData.researchLevel[GameData.researchGroup][index - (GameData.researchGroup * 5)] < 5) {
@@ -38,7 +38,7 @@ class NameInputClickListener implements View.OnClickListener {
                 GameData.gems -= 10;
                 GameData.gemsSpent += 10;
             }
-            activity.listLayout.setVisibility(8);
+            activity.listLayout.setVisibility(View.GONE);
             GamePage.researchDone = true;
             GameActivity.logDebug("是否显示研发关:::" + activity.listLayout.getVisibility());
             ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.inputField.getWindowToken(), 0);

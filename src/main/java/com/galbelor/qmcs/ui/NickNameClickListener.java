@@ -15,9 +15,9 @@ class NickNameClickListener implements View.OnClickListener {
         GameActivity.logDebug("-------------点击按钮");
         activity.nickname = activity.inputField.getText().toString();
         if (!activity.nickname.matches("^[一-龥\\w]+$")) {
-            Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", 1).show();
+            Toast.makeText(activity, "只能包含中文，英文字母，数字及下划线", Toast.LENGTH_LONG).show();
         } else if (activity.countDisplayWidth(activity.nickname) < 4) {
-            Toast.makeText(activity, "玩家昵称过短", 1).show();
+            Toast.makeText(activity, "玩家昵称过短", Toast.LENGTH_LONG).show();
         } else if (activity.containsBlockedWord(activity.nickname)) {
             activity.uiHandler.sendEmptyMessage(19);
         } else {

@@ -21,7 +21,7 @@ class TaskResultHandler extends Handler {
                 GameData.gems -= 100;
                 GameData.gemsSpent += 100;
                 GameView.instance.shopPage.showMessage(38, (String[]) null);
-                Toast.makeText(GameActivity.instance, "完成", 0).show();
+                Toast.makeText(GameActivity.instance, "完成", Toast.LENGTH_SHORT).show();
                 GameData.requesting = false;
                 return;
             case 1:
@@ -29,7 +29,7 @@ class TaskResultHandler extends Handler {
                     activity.waitDialog.dismiss();
                 }
                 GameData.rewardPending = false;
-                Toast.makeText(GameActivity.instance, "失败", 0).show();
+                Toast.makeText(GameActivity.instance, "失败", Toast.LENGTH_SHORT).show();
                 GameData.requesting = false;
                 return;
             default:
