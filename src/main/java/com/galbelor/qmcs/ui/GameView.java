@@ -189,7 +189,6 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         paint = new Paint();
         this.logoSprites = null;
-        int[] offsets = {16, 12, 2, -8, -12};
         loadRecord(0);
         this.soundManager = new SoundManager(GameActivity.instance);
         this.renderer = new GraphicsAdapter();
@@ -221,10 +220,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     /**
-     * One-shot per save. Both flags are cleared before onRewardReady, so the next paint does not
+     * One-shot per save. Both flags are cleared before uploadLocalData, so the next paint does not
      * fire it again.
      */
-    private void updateMusicReward(boolean b2) {
+    private void uploadPendingSave(boolean unused) {
         if (6 == screen && GameState.needSave && GameData.mode == 1 && GameState.rewardPending) {
             GameState.rewardPending = false;
             GameState.needSave = false;
@@ -353,8 +352,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 initButtonSprite(i, i);
             }
             this.buttons = new SpriteButton[this.slotMap.length];
-            for (int i2 = 0; i2 < this.slotMap.length; i2++) {
-                this.buttons[i2] = new SpriteButton(this.anniuSprites[this.slotMap[i2]]);
+            for (int i = 0; i < this.slotMap.length; i++) {
+                this.buttons[i] = new SpriteButton(this.anniuSprites[this.slotMap[i]]);
             }
         }
     }
@@ -501,8 +500,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
     }
 
-    public void drawBagCell(int bagid, int id, int x, int y, int z, Graphics g) {
-        this.bagCells[bagid].drawSprite(g, id, x, y, z + 10, this.renderer);
+    public void drawBagCell(int cell, int action, int sequence, int x, int y, Graphics g) {
+        this.bagCells[cell].drawSprite(g, action, sequence, x, y + 10, this.renderer);
     }
 
     public void drawLogoSprite(int layer, int action, int x, int y, Graphics g) {
@@ -518,13 +517,13 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // Each digit moves x by its table width both before and after it is drawn, so digits are
         // centred and spaced by twice the entry. Example: 10 from 260 draws '1' (frame 2) at 266
         // and '0' (frame 1) at 285. A negative number throws, because "-" does not parse.
-        String str = new StringBuilder(String.valueOf(number)).toString();
+        String digits = String.valueOf(number);
         int i = 0;
         int x = startX;
-        while (i < str.length()) {
-            x += this.digitWidths[Integer.parseInt(str.substring(i, i + 1))];
-            drawShopSprite(Integer.parseInt(str.substring(i, i + 1)) + 1, x, y, g);
-            x += this.digitWidths[Integer.parseInt(str.substring(i, i + 1))];
+        while (i < digits.length()) {
+            x += this.digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
+            drawShopSprite(Integer.parseInt(digits.substring(i, i + 1)) + 1, x, y, g);
+            x += this.digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
             i++;
         }
     }
@@ -546,16 +545,16 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             this.diuhuaBtn2 = new SpriteButton(this.diuhuaSprites[2]);
             this.diuhuaBtn = new SpriteButton(this.diuhuaSprites[2]);
         }
-        String str2 = new StringBuilder(String.valueOf(number)).toString();
+        String digits = String.valueOf(number);
         if (flag == 1) {
             // Centred layout for flag 1. For 3 digits, width=(75+156)/2=115. The prefix (frame 28)
             // goes at 571, the digits (frame digit+9) at 629, 654 and 679, and the suffix (frame
             // 25) at 723, 10 px lower.
-            int width = (str2.length() * 25 + 92 + 64) / 2;
+            int width = (digits.length() * 25 + 92 + 64) / 2;
             drawDiuhuaSprite(28, 640 - width + 46, y, g);
-            for (; i < str2.length(); i++) {
-                drawDiuhuaSprite(Integer.parseInt(str2.substring(i, i + 1)) + 9, 640 - width + 92 + 12 + i * 25, y, g);
-                if (i == str2.length() - 1 && flag == 1) {
+            for (; i < digits.length(); i++) {
+                drawDiuhuaSprite(Integer.parseInt(digits.substring(i, i + 1)) + 9, 640 - width + 92 + 12 + i * 25, y, g);
+                if (i == digits.length() - 1 && flag == 1) {
                     drawDiuhuaSprite(flag + 24, width + 640 - 32, y + 10, g);
                 }
             }
@@ -564,16 +563,16 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // Any flag other than 1 or 2 draws bare digits at 25 px steps from startX, using frame
         // digit+30.
         if (flag != 2) {
-            for (; i < str2.length(); i++) {
-                drawDiuhuaSprite(Integer.parseInt(str2.substring(i, i + 1)) + 30, i * 25 + startX, y, g);
+            for (; i < digits.length(); i++) {
+                drawDiuhuaSprite(Integer.parseInt(digits.substring(i, i + 1)) + 30, i * 25 + startX, y, g);
             }
             return;
         }
         // flag 2 additionally draws a shop sprite 13 px right of the last digit, so shopPage must
         // not be null.
-        for (int j = 0; j < str2.length(); j++) {
-            drawDiuhuaSprite(Integer.parseInt(str2.substring(j, j + 1)) + 30, j * 25 + startX, y, g);
-            if (j == str2.length() - 1 && flag == 2) {
+        for (int j = 0; j < digits.length(); j++) {
+            drawDiuhuaSprite(Integer.parseInt(digits.substring(j, j + 1)) + 30, j * 25 + startX, y, g);
+            if (j == digits.length() - 1 && flag == 2) {
                 this.shopPage.drawSprite(1, 38, 0, j * 25 + startX + 13, y + 2, g);
             }
         }
@@ -597,10 +596,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         g.setClip(0, 0, 1280, 800);
     }
 
-    public void setFont(int i, Graphics g) {
-        if (i == 0) {
+    public void setFont(int fontIndex, Graphics g) {
+        if (fontIndex == 0) {
             g.setTypeface(titleFont);
-        } else if (i == 1) {
+        } else if (fontIndex == 1) {
             g.setTypeface(bodyFont);
         }
     }
@@ -611,11 +610,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      */
     void drawRemainTime(long remainTime, int x, int y, Graphics g) {
         int sec = (int) remainTime % 60;
-        String str0 = new StringBuilder(String.valueOf(sec)).toString();
-        String secText = str0.length() == 1 ? "0" + str0 : str0;
+        String secDigits = String.valueOf(sec);
+        String secText = secDigits.length() == 1 ? "0" + secDigits : secDigits;
         int min = (int) remainTime / 60 % 60;
-        String str1 = new StringBuilder(String.valueOf(min)).toString();
-        g.drawstrmiaobianduiqi("剩余时间" + (str1.length() == 1 ? "0" + str1 : str1) + ":" + secText, x, y, 17, 7416588, 14721378, 40);
+        String minDigits = String.valueOf(min);
+        g.drawstrmiaobianduiqi("剩余时间" + (minDigits.length() == 1 ? "0" + minDigits : minDigits) + ":" + secText, x, y, 17, 7416588, 14721378, 40);
     }
 
     public void drawShop(Graphics g) {
@@ -646,8 +645,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         // Ten by seven tiles of 128 px cover 1280x896, past the 800 px screen height.
         for (int j = 0; j < 7; j++) {
-            for (int i2 = 0; i2 < 10; i2++) {
-                g.drawImage(this.mapImage, i2 * 128, j * 128, 20);
+            for (int i = 0; i < 10; i++) {
+                g.drawImage(this.mapImage, i * 128, j * 128, 20);
             }
         }
         if (this.shopPage.shopTab == 1) {
@@ -665,18 +664,18 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // cells 12..17. The grid has 3 columns, 318 px apart from x 320, and 2 rows, 263 px apart
         // from y 343.
         if (this.shopPage.shopTab == 1) {
-            for (int i2 = 0; i2 < 6; i2++) {
-                drawBagCell(i2 + 6, i2 + 6, 0, ((i2 % 3) * 318) + 320, ((i2 / 3) * 263) + 343, g);
+            for (int i = 0; i < 6; i++) {
+                drawBagCell(i + 6, i + 6, 0, ((i % 3) * 318) + 320, ((i / 3) * 263) + 343, g);
             }
             return;
         }
         if (this.shopPage.shopTab == 0) {
-            for (int i2 = 0; i2 < 6; i2++) {
-                drawBagCell(i2, i2, 0, ((i2 % 3) * 318) + 320, ((i2 / 3) * 263) + 343, g);
+            for (int i = 0; i < 6; i++) {
+                drawBagCell(i, i, 0, ((i % 3) * 318) + 320, ((i / 3) * 263) + 343, g);
             }
         } else if (this.shopPage.shopTab == 2) {
-            for (int i2 = 0; i2 < 6; i2++) {
-                drawBagCell(i2 + 12, i2 + 12, 0, ((i2 % 3) * 318) + 320, ((i2 / 3) * 263) + 343, g);
+            for (int i = 0; i < 6; i++) {
+                drawBagCell(i + 12, i + 12, 0, ((i % 3) * 318) + 320, ((i / 3) * 263) + 343, g);
             }
         }
     }
@@ -694,21 +693,21 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * The Graphics is built only from the first canvas passed in and is reused afterwards. The
      * static canvas is replaced on every call and used by ImageUtil for the title bitmap.
      */
-    public void setCanvas(Canvas canvas2) {
-        canvas = canvas2;
+    public void setCanvas(Canvas frameCanvas) {
+        canvas = frameCanvas;
         if (this.graphics == null) {
-            this.graphics = new Graphics(canvas2);
+            this.graphics = new Graphics(frameCanvas);
         }
         paintAll(this.graphics);
     }
 
     /**
-     * keyCode 4 is KeyEvent.KEYCODE_BACK. Every path returns false.
+     * Every path returns false.
      */
     public boolean onBackKey(int keyCode, KeyEvent event) {
         GameActivity.logDebug("返回按键>>>>>>>>>>>>>>>" + keyCode);
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 switch (screen) {
                     case 1:
                         // On the menu, back closes the settings panel if it is open and otherwise
@@ -910,8 +909,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
     }
 
-    public void drawButton(int slot, int action, int x, int y, int z, Graphics g) {
-        this.buttons[slot].drawSprite(g, action, x, y, z + 10, this.renderer);
+    public void drawButton(int slot, int action, int sequence, int x, int y, Graphics g) {
+        this.buttons[slot].drawSprite(g, action, sequence, x, y + 10, this.renderer);
     }
 
     public void drawShopSprite(int action, int x, int y, Graphics g) {
@@ -929,35 +928,35 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * twice their timeDigitWidths entry. Hours are dropped as in drawRemainTime.
      */
     void drawClock(long remainTime, int x, int y, Graphics g) {
-        int i2 = 0;
+        int j = 0;
         int sec = (int) remainTime % 60;
-        String str0 = new StringBuilder(String.valueOf(sec)).toString();
-        if (str0.length() == 1) {
-            str0 = "0" + str0;
+        String secDigits = String.valueOf(sec);
+        if (secDigits.length() == 1) {
+            secDigits = "0" + secDigits;
         }
         int min = (int) remainTime / 60 % 60;
-        String str2 = new StringBuilder(String.valueOf(min)).toString();
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        String minDigits = String.valueOf(min);
+        if (minDigits.length() == 1) {
+            minDigits = "0" + minDigits;
         }
         drawButtonSprite(26, x, y, g);
-        int startX2 = x + 20;
-        drawButtonSprite(26, startX2, y, g);
-        int startX3 = startX2 + 15;
-        drawButtonSprite(36, startX3, y, g);
-        int startX4 = startX3 + 5;
-        for (int i = 0; i < str2.length(); i++) {
-            startX4 += this.timeDigitWidths[Integer.parseInt(str2.substring(i, i + 1))];
-            drawButtonSprite(Integer.parseInt(str2.substring(i, i + 1)) + 26, startX4, y, g);
-            startX4 += this.timeDigitWidths[Integer.parseInt(str2.substring(i, i + 1))];
+        int tileX = x + 20;
+        drawButtonSprite(26, tileX, y, g);
+        int separatorX = tileX + 15;
+        drawButtonSprite(36, separatorX, y, g);
+        int digitX = separatorX + 5;
+        for (int i = 0; i < minDigits.length(); i++) {
+            digitX += this.timeDigitWidths[Integer.parseInt(minDigits.substring(i, i + 1))];
+            drawButtonSprite(Integer.parseInt(minDigits.substring(i, i + 1)) + 26, digitX, y, g);
+            digitX += this.timeDigitWidths[Integer.parseInt(minDigits.substring(i, i + 1))];
         }
-        int startX5 = startX4 + 5;
-        drawButtonSprite(36, startX5, y, g);
-        startX4 = startX5 + 5;
-        for (; i2 < str0.length(); i2++) {
-            startX4 += this.timeDigitWidths[Integer.parseInt(str0.substring(i2, i2 + 1))];
-            drawButtonSprite(Integer.parseInt(str0.substring(i2, i2 + 1)) + 26, startX4, y, g);
-            startX4 += this.timeDigitWidths[Integer.parseInt(str0.substring(i2, i2 + 1))];
+        int secondSeparatorX = digitX + 5;
+        drawButtonSprite(36, secondSeparatorX, y, g);
+        digitX = secondSeparatorX + 5;
+        for (; j < secDigits.length(); j++) {
+            digitX += this.timeDigitWidths[Integer.parseInt(secDigits.substring(j, j + 1))];
+            drawButtonSprite(Integer.parseInt(secDigits.substring(j, j + 1)) + 26, digitX, y, g);
+            digitX += this.timeDigitWidths[Integer.parseInt(secDigits.substring(j, j + 1))];
         }
     }
 
@@ -1006,9 +1005,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             } else if (GameData.mode == 1) {
                 // Mode 1 ticks every slot timer. It raises levelUpFlag instead of paying money.
                 for (int i = 0; i < GameState.slotTimers.length; i++) {
-                    for (int i2 = 0; i2 < GameState.slotTimers[i].length; i2++) {
-                        if (GameState.slotTimers[i][i2] > 0) {
-                            GameState.slotTimers[i][i2] = GameState.slotTimers[i][i2] - 1;
+                    for (int j = 0; j < GameState.slotTimers[i].length; j++) {
+                        if (GameState.slotTimers[i][j] > 0) {
+                            GameState.slotTimers[i][j] = GameState.slotTimers[i][j] - 1;
                         }
                     }
                 }
@@ -1229,9 +1228,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                     GameState.itemTimers[i] = GameState.itemTimers[i] - 1;
                 }
             }
-            for (int i2 = 0; i2 < 5; i2++) {
-                if (GameState.taskTimers[i2][0] > 0) {
-                    GameState.taskTimers[i2][0] = GameState.taskTimers[i2][0] - 1;
+            for (int i = 0; i < 5; i++) {
+                if (GameState.taskTimers[i][0] > 0) {
+                    GameState.taskTimers[i][0] = GameState.taskTimers[i][0] - 1;
                 }
             }
         }
@@ -1507,7 +1506,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * 99..101 draw only the button. 87 and 120 show frames 1 and 0 without a button. Only 78 uses
      * diuhuaBtn2. The third argument is the button's frame.
      */
-    public void drawDialog(int i, int i2, int i3, Graphics g) {
+    public void drawDialog(int panel, int unused, int buttonFrame, Graphics g) {
         if (this.diuhuaSprites == null) {
             this.spriteFile = SpriteX.LoadSpriteX("/game/tiaojia/diuhua.sprite");
             SPX3.LoadSpriteXImage(this.spriteFile, "/game/tiaojia/", "diuhua");
@@ -1525,46 +1524,46 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         if (this.selectedSlot > -1) {
         }
-        if (i == 0) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 275, this.renderer);
-        } else if (i == 1) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 300, this.renderer);
-        } else if (i == 87) {
+        if (panel == 0) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 275, this.renderer);
+        } else if (panel == 1) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 300, this.renderer);
+        } else if (panel == 87) {
             drawDiuhuaSprite(1, 640, 400, g);
-        } else if (i == 27) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 275, this.renderer);
-        } else if (i == 46) {
-            drawDiuhuaSprite(i, 640, 400, g);
-        } else if (i == 3) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 960, 225, this.renderer);
-        } else if (i == 5) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1230, 55, this.renderer);
-        } else if (i == 43) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 250, this.renderer);
-        } else if (i == 47) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 250, this.renderer);
-        } else if (i == 78) {
-            this.diuhuaBtn2.drawSprite(g, i3, 0, 960, 85, this.renderer);
-        } else if (i == 79) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1116, 92, this.renderer);
-        } else if (i == 88) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 318, this.renderer);
-        } else if (i == 99) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1049, 152, this.renderer);
-        } else if (i == 100) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1049, 167, this.renderer);
-        } else if (i == 101) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 970, 167, this.renderer);
-        } else if (i == 120) {
+        } else if (panel == 27) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 275, this.renderer);
+        } else if (panel == 46) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+        } else if (panel == 3) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 960, 225, this.renderer);
+        } else if (panel == 5) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1230, 55, this.renderer);
+        } else if (panel == 43) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 250, this.renderer);
+        } else if (panel == 47) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 250, this.renderer);
+        } else if (panel == 78) {
+            this.diuhuaBtn2.drawSprite(g, buttonFrame, 0, 960, 85, this.renderer);
+        } else if (panel == 79) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1116, 92, this.renderer);
+        } else if (panel == 88) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 318, this.renderer);
+        } else if (panel == 99) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1049, 152, this.renderer);
+        } else if (panel == 100) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1049, 167, this.renderer);
+        } else if (panel == 101) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 970, 167, this.renderer);
+        } else if (panel == 120) {
             drawDiuhuaSprite(0, 640, 400, g);
         } else {
-            drawDiuhuaSprite(i, 640, 400, g);
+            drawDiuhuaSprite(panel, 640, 400, g);
         }
     }
 
@@ -1664,22 +1663,22 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 // 1129. '1' draws frame 4 at 1129-(6+2)=1121, leaving 1115. The
                                 // prefix then draws frame 1 at 1115-(11+2)=1102. Any character
                                 // other than a digit or '.' makes Integer.parseInt throw.
-                                int version = 1161;
-                                for (int i4 = GameActivity.payType.length(); i4 > 0; i4--) {
-                                    if (GameActivity.payType.substring(i4 - 1, i4).equals(".")) {
-                                        int v = version - (this.scoreDigitWidths[1] + 2);
-                                        drawLogoSprite(1, 2, v, 730, g);
-                                        version = v - this.scoreDigitWidths[1];
+                                int versionX = 1161;
+                                for (int i = GameActivity.payType.length(); i > 0; i--) {
+                                    if (GameActivity.payType.substring(i - 1, i).equals(".")) {
+                                        int dotX = versionX - (this.scoreDigitWidths[1] + 2);
+                                        drawLogoSprite(1, 2, dotX, 730, g);
+                                        versionX = dotX - this.scoreDigitWidths[1];
                                     } else {
-                                        int num = Integer.parseInt(GameActivity.payType.substring(i4 - 1, i4));
-                                        int v2 = version - (this.scoreDigitWidths[num + 2] + 2);
-                                        drawLogoSprite(1, num + 3, v2, 730, g);
-                                        version = v2 - this.scoreDigitWidths[num + 2];
+                                        int num = Integer.parseInt(GameActivity.payType.substring(i - 1, i));
+                                        int digitX = versionX - (this.scoreDigitWidths[num + 2] + 2);
+                                        drawLogoSprite(1, num + 3, digitX, 730, g);
+                                        versionX = digitX - this.scoreDigitWidths[num + 2];
                                     }
                                 }
-                                version -= this.scoreDigitWidths[0] + 2;
-                                drawLogoSprite(1, 1, version, 730, g);
-                                version -= this.scoreDigitWidths[0];
+                                versionX -= this.scoreDigitWidths[0] + 2;
+                                drawLogoSprite(1, 1, versionX, 730, g);
+                                versionX -= this.scoreDigitWidths[0];
                             } else {
                                 // With no version name, four fixed frames are drawn at fixed x
                                 // positions.
@@ -1946,7 +1945,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             this.extraScreen = null;
                         }
                         this.shopPage.draw(g);
-                        updateMusicReward(true);
+                        uploadPendingSave(true);
                         break;
                     case 7:
                         // MiniGameScreen is built lazily on the first paint of screen 7.
@@ -1974,7 +1973,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             this.rewardStep = 1;
             new GameTaskRunner(28);
         }
-        updateMusicReward(true);
+        uploadPendingSave(true);
         if (GameActivity.instance.isOnline) {
             drawRankSprite(640, 400, this.graphics);
         }
@@ -2029,15 +2028,15 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     /**
-     * The index picks both the sprite instance and its action, so i must be below 71 and the
+     * The index picks both the sprite instance and its action, so index must be below 71 and the
      * sprites must already be loaded by loadButtonSprites.
      */
-    public void drawButtonSprite(int i, int x, int y, Graphics g) {
-        this.anniuSprites[i].SetActionFromIndex(i);
-        this.anniuSprites[i].SetPosition(x, y);
-        this.anniuSprites[i].Draw(this.renderer);
-        this.anniuSprites[i].NextFrame();
-        this.anniuSprites[i].Update();
+    public void drawButtonSprite(int index, int x, int y, Graphics g) {
+        this.anniuSprites[index].SetActionFromIndex(index);
+        this.anniuSprites[index].SetPosition(x, y);
+        this.anniuSprites[index].Draw(this.renderer);
+        this.anniuSprites[index].NextFrame();
+        this.anniuSprites[index].Update();
         g.setClip(0, 0, 1280, 800);
     }
 
@@ -2069,23 +2068,22 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * x=100 gives width 37, so '[' is drawn at 87, the digit at 99 and ']' at 111.
      */
     public void drawScore(int number, int x, int y, Graphics g) {
-        int i3 = 0;
-        String str0 = new StringBuilder(String.valueOf(number)).toString();
+        int j = 0;
+        String digits = String.valueOf(number);
         int width = 30;
-        for (int i2 = 0; i2 < str0.length(); i2++) {
-            width += this.smallDigitWidths[Integer.parseInt(str0.substring(i2, i2 + 1))];
+        for (int i = 0; i < digits.length(); i++) {
+            width += this.smallDigitWidths[Integer.parseInt(digits.substring(i, i + 1))];
         }
-        int startX2 = (x - (width / 2)) + 5;
-        drawButtonSprite(64, startX2, y + 4, g);
-        startX2 += 5;
-        for (; i3 < str0.length(); i3++) {
-            startX2 += this.smallDigitWidths[Integer.parseInt(str0.substring(i3, i3 + 1))];
-            drawButtonSprite(Integer.parseInt(str0.substring(i3, i3 + 1)) + 54, startX2, y + 4, g);
-            startX2 += this.smallDigitWidths[Integer.parseInt(str0.substring(i3, i3 + 1))];
+        int drawX = (x - (width / 2)) + 5;
+        drawButtonSprite(64, drawX, y + 4, g);
+        drawX += 5;
+        for (; j < digits.length(); j++) {
+            drawX += this.smallDigitWidths[Integer.parseInt(digits.substring(j, j + 1))];
+            drawButtonSprite(Integer.parseInt(digits.substring(j, j + 1)) + 54, drawX, y + 4, g);
+            drawX += this.smallDigitWidths[Integer.parseInt(digits.substring(j, j + 1))];
         }
-        startX2 += 5;
-        drawButtonSprite(65, startX2, y + 4, g);
-        int endX = startX2 + 5;
+        drawX += 5;
+        drawButtonSprite(65, drawX, y + 4, g);
     }
 
     /**
