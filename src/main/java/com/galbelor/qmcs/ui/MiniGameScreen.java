@@ -226,14 +226,14 @@ public class MiniGameScreen
         graphics.setClip(0, 0, 1280, 800);
     }
 
-    private void drawMainCharacter(SpxSprite spxsprite, int mode, Graphics graphics, int x, int y) {
+    private void drawMainCharacter(SpxSprite sprite, int poseRow, Graphics graphics, int x, int y) {
         mainSprite.SetPosition(x, y);
         mainSprite.Draw(renderer);
         mainSprite.NextFrame();
         mainSprite.Update();
         graphics.setClip(0, 0, 1280, 800);
         // The character alternates between the two actions in its poseTable row. Phase 1 holds for
-        // about 15 to 19 frames and phase 0 for about 20 to 29. The mode parameter here is a
+        // about 15 to 19 frames and phase 0 for about 20 to 29. The poseRow parameter here is a
         // poseTable row, not the static screen mode.
         if (phase == 0) {
             phaseCounter++;
@@ -241,7 +241,7 @@ public class MiniGameScreen
                 phaseLimit = randomInt(5) + 15;
                 phaseCounter = 0;
                 phase = 1;
-                mainSprite.SetActionFromIndex(poseTable[mode][phase]);
+                mainSprite.SetActionFromIndex(poseTable[poseRow][phase]);
             }
         } else if (phase == 1) {
             phaseCounter++;
@@ -249,7 +249,7 @@ public class MiniGameScreen
                 phaseCounter = 0;
                 phaseLimit = randomInt(10) + 20;
                 phase = 0;
-                mainSprite.SetActionFromIndex(poseTable[mode][phase]);
+                mainSprite.SetActionFromIndex(poseTable[poseRow][phase]);
             }
         }
     }
@@ -272,11 +272,9 @@ public class MiniGameScreen
 
     private void drawQuizScreen(Graphics graphics) {
         drawSixBackground(graphics, quizBackgrounds);
-        int j = 0;
 
         for (int i = 0; i < 10; i++) {
-            j = i;
-            graphics.drawImage(spriteImages[j], layoutXs[layoutIndex][i], layoutYs[layoutIndex][i], 20);
+            graphics.drawImage(spriteImages[i], layoutXs[layoutIndex][i], layoutYs[layoutIndex][i], 20);
         }
 
         if (stage == 0 && InfoPanel.stepState == 1) {
@@ -822,32 +820,31 @@ public class MiniGameScreen
     public void drawNumber(int num, int x, int y, Graphics graphics) {
 
 
-        String str = new StringBuilder(String.valueOf(num)).toString();
-        for (int i = 0; i < str.length(); i++) {
+        String digits = String.valueOf(num);
+        for (int i = 0; i < digits.length(); i++) {
             // Each digit advances x by its width both before and after drawing, so digitWidths
             // holds half-widths. For 12 drawn from x=124: '1' (5) draws at 129, '2' (11) draws at
             // 145, and x ends at 156. num must not be negative, since a '-' would reach
             // Integer.parseInt.
-            x = x + digitWidths[Integer.parseInt(str.substring(i, i + 1))];
+            x = x + digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
             // UI sprite actions 5 to 14 are the digits 0 to 9.
-            drawUiSprite(Integer.parseInt(str.substring(i, i + 1)) + 5, graphics, x, y);
-            x = x + digitWidths[Integer.parseInt(str.substring(i, i + 1))];
+            drawUiSprite(Integer.parseInt(digits.substring(i, i + 1)) + 5, graphics, x, y);
+            x = x + digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
         }
 
     }
 
-    public void drawTextLines(int layoutIndex, Graphics graphics, int startX, int startY) {
-        int index = 0;
-        graphics.setStringSize(textStyleTable[layoutIndex * 4 + 2]);
+    public void drawTextLines(int style, Graphics graphics, int startX, int startY) {
+        graphics.setStringSize(textStyleTable[style * 4 + 2]);
 
         // Each line is drawn twice, first 1 px lower in the first colour as a shadow, then in the
-        // second colour on top. The first line is indented by 50 px. The layoutIndex parameter
-        // selects a four-int style and hides the field of the same name.
+        // second colour on top. The first line is indented by 50 px. The style parameter
+        // selects a four-int style of textStyleTable.
         for (int i = 0; i < dialogLines.size(); i++) {
-            graphics.setColor(textStyleTable[layoutIndex * 4 + 0]);
-            graphics.drawString("" + dialogLines.elementAt(index + i), 50 * (i != 0 ? 0 : 1) + startX, startY + 1 + textStyleTable[layoutIndex * 4 + 3] * i, 20);
-            graphics.setColor(textStyleTable[layoutIndex * 4 + 1]);
-            graphics.drawString("" + dialogLines.elementAt(index + i), 50 * (i != 0 ? 0 : 1) + startX, textStyleTable[layoutIndex * 4 + 3] * i + startY, 20);
+            graphics.setColor(textStyleTable[style * 4 + 0]);
+            graphics.drawString("" + dialogLines.elementAt(i), 50 * (i != 0 ? 0 : 1) + startX, startY + 1 + textStyleTable[style * 4 + 3] * i, 20);
+            graphics.setColor(textStyleTable[style * 4 + 1]);
+            graphics.drawString("" + dialogLines.elementAt(i), 50 * (i != 0 ? 0 : 1) + startX, textStyleTable[style * 4 + 3] * i + startY, 20);
         }
 
     }
