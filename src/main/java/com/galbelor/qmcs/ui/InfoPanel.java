@@ -81,34 +81,34 @@ public final class InfoPanel implements GameLabels {
 
 		// Digits start 20 px inside the icon, and each advances by its width minus 10, so
 		// neighbours overlap by 10 px.
-		int tmpx = x + goldDigits[10].getWidth() - 20;
+		int digitX = x + goldDigits[10].getWidth() - 20;
 		for (int i = 0; i < goldStr.length(); i++) {
 			ImageUtil.drawRotatedBitmap(
 					GameView.canvas,
 					goldDigits[Integer.parseInt(goldStr.substring(i, i + 1))],
-					tmpx,
+					digitX,
 					y,
 					0,
 					0,
 					goldDigits[Integer.parseInt(goldStr.substring(i, i + 1))].getWidth(),
 					goldDigits[Integer.parseInt(goldStr.substring(i, i + 1))].getHeight(),
 					1, 1, 255 - alpha, 1, GameView.paint, 0);
-			tmpx += goldDigits[Integer.parseInt(goldStr.substring(i, i + 1))].getWidth() - 10;
+			digitX += goldDigits[Integer.parseInt(goldStr.substring(i, i + 1))].getWidth() - 10;
 		}
 	}
 
 	// 绘制所需人气提示
-	public static void drawPriceNote(Graphics gg, String text, int priceType)
+	public static void drawPriceNote(Graphics g, String text, int priceType)
 	{
 		Vector vector = TextWrapper.wrapTextIndented(text, GameConfig.textStyle, 130, 150, "~");
-		int x1 = 500;
-		int y1 = 370;
+		int x = 500;
+		int y = 370;
 		for(int i = 0; i < vector.size();i ++)
 		{
-			gg.drawstrmiaobian("" + vector.elementAt(i), x1 + (i == 0 ? 40 : 0), y1 + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 40 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}
 		// The 40 px first-line indent applies here only when the text wrapped to no lines.
-		gg.drawstrmiaobian("至少需要人气：" + GameConfig.requiredPopularity[GameConfig.currentStage][priceType], x1 + (vector.size() == 0 ? 40 : 0), y1 + vector.size() * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+		g.drawstrmiaobian("至少需要人气：" + GameConfig.requiredPopularity[GameConfig.currentStage][priceType], x + (vector.size() == 0 ? 40 : 0), y + vector.size() * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 	}
 
 	// 绘制操作提示
@@ -128,33 +128,33 @@ public final class InfoPanel implements GameLabels {
 		}
 		int x = 440;
 		int y = GameConfig.raisedHints ? 350 : 370;
-		int s = 35;
+		int lineHeight = 35;
 		int i = 0;
 		for(i = 0; i < hintLines.size(); i++){
-			g.drawstrmiaobian("" + hintLines.elementAt(i), x, y + i * s, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
+			g.drawstrmiaobian("" + hintLines.elementAt(i), x, y + i * lineHeight, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
 		}
 		// 提示 16、17 额外显示两行
 		if (hintIndex == 16 || hintIndex == 17) {
-			g.drawstrmiaobian(GameConfig.extraHintLines[0], x, y + i * s, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
-			g.drawstrmiaobian(GameConfig.extraHintLines[1], x, (GameConfig.raisedHints ? 350 : 370) + (i + 1) * s, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
+			g.drawstrmiaobian(GameConfig.extraHintLines[0], x, y + i * lineHeight, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
+			g.drawstrmiaobian(GameConfig.extraHintLines[1], x, (GameConfig.raisedHints ? 350 : 370) + (i + 1) * lineHeight, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
 		}
 	}
 
 	// 绘制时长提示
-	public static void drawDurationNote(Graphics gg, String text, int type)
+	public static void drawDurationNote(Graphics g, String text, int type)
 	{
 		Vector vector = TextWrapper.wrapTextIndented(text, GameConfig.textStyle, 170, 190, "~");
 		int x = 370;
 		int y = 340;
 		int i = 0;
 		for(i = 0; i < vector.size(); i++){
-			gg.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}
 		if(type == 1){
 			// After the loop, i is the line count, so this line sits below the text.
-			gg.drawstrmiaobian("聘用时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("聘用时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}else{
-			gg.drawstrmiaobian("活动时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("活动时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}
 	}
 }
