@@ -133,8 +133,8 @@ public final class Sprite {
 			if(data.readByte() != 0x21){ // version 0x21
 				throw new Exception("version no matching\n");
 			}
-			final byte fmt = data.readByte();
-			if(fmt != 1){ // byte sequence 必须为 1
+			final byte byteSequence = data.readByte();
+			if(byteSequence != 1){ // byte sequence 必须为 1
 				throw new Exception("byte sequence error\n");
 			}
 
@@ -153,17 +153,17 @@ public final class Sprite {
 			frameData = new int[frameCount][];
 			for (int i = 0; i < frameCount; i++) {
 				// 每帧三组数据的数量
-				final int len3 = data.readInt();
-				final int len4 = data.readInt();
-				final int len5 = data.readInt();
+				final int firstCount = data.readInt();
+				final int secondCount = data.readInt();
+				final int thirdCount = data.readInt();
 				// 总长度 = 8 个头部 int + 前两组每项 4 个 int + 第三组每项 2 个 int
-				int totalLen = 8 + (len3 * 4) + (len4 * 4) + (len5 * 2);
+				int totalLen = 8 + (firstCount * 4) + (secondCount * 4) + (thirdCount * 2);
 				// For example, 2, 0 and 1 entries give 8 + 8 + 0 + 2 = 18 ints.
 				frameData[i] = new int[totalLen];
 				frameData[i][0] = totalLen;
-				frameData[i][1] = len3;
-				frameData[i][2] = len4;
-				frameData[i][3] = len5;
+				frameData[i][1] = firstCount;
+				frameData[i][2] = secondCount;
+				frameData[i][3] = thirdCount;
 				// Four header ints go to [4]..[7], so group entries always start at index 8.
 				frameData[i][4] = data.readInt();
 				frameData[i][5] = data.readInt();
@@ -171,7 +171,7 @@ public final class Sprite {
 				frameData[i][7] = data.readInt();
 				int pos = 8;
 				// 第一组: [部件索引, x, y, 变换]
-				for (int j = 0; j < len3; j++) {
+				for (int j = 0; j < firstCount; j++) {
 					frameData[i][pos] = data.readInt();
 					frameData[i][pos + 1] = data.readInt();
 					frameData[i][pos + 2] = data.readInt();
@@ -179,7 +179,7 @@ public final class Sprite {
 					pos += 4;
 				}
 				// 第二组: 每项 4 个 int
-				for (int j = 0; j < len4; j++) {
+				for (int j = 0; j < secondCount; j++) {
 					frameData[i][pos] = data.readInt();
 					frameData[i][pos + 1] = data.readInt();
 					frameData[i][pos + 2] = data.readInt();
@@ -187,7 +187,7 @@ public final class Sprite {
 					pos += 4;
 				}
 				// 第三组: 每项 2 个 int
-				for (int j = 0; j < len5; j++) {
+				for (int j = 0; j < thirdCount; j++) {
 					frameData[i][pos] = data.readInt();
 					frameData[i][pos + 1] = data.readInt();
 					pos += 2;
@@ -200,20 +200,20 @@ public final class Sprite {
 			for (int i = 0; i < animCount; i++) {
 				// 每动画: [帧总数, 格式标志]
 				final int frameCount = data.readInt();
-				final byte fmt2 = data.readByte();
+				final byte format = data.readByte();
 				// format=1: 每帧 2 个 int
 				// 其他: 每帧 1 个 int (仅帧索引)
-				int dataLen = (fmt2 == 1) ? (4 + frameCount * 2) : (4 + frameCount);
+				int dataLen = (format == 1) ? (4 + frameCount * 2) : (4 + frameCount);
 				// For example, 3 frames take 4 + 6 = 10 ints with format 1, or 4 + 3 = 7
 				// otherwise.
 				animationData[i] = new int[dataLen];
 				// [0]=总长度, [1]=帧数, [2]=format, [3]=整体变换
 				animationData[i][0] = dataLen;
 				animationData[i][1] = frameCount;
-				animationData[i][2] = fmt2;
+				animationData[i][2] = format;
 				animationData[i][3] = data.readInt();
 				int pos = 4;
-				if (fmt2 == 1) {
+				if (format == 1) {
 					for (int j = 0; j < frameCount; j++) {
 						animationData[i][pos] = data.readInt();
 						animationData[i][pos + 1] = data.readInt();
@@ -295,8 +295,8 @@ public final class Sprite {
 		if (!initialized) return;
 		// The clip is read once. drawRegion resets it to full screen after each part, so every
 		// part is culled against this original clip.
-		int clipX1 = g.getClipX();
-		int clipY1 = g.getClipY();
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
 
@@ -318,8 +318,7 @@ public final class Sprite {
 				int w = partRegions[partIdx][2];
 				int h = partRegions[partIdx][3];
 
-				boolean onScreen = overlaps(x, y, w, h, clipX1, clipY1, clipW, clipH);
-				if (onScreen) {
+				if (overlaps(x, y, w, h, clipX, clipY, clipW, clipH)) {
 					drawRegion(g, atlasImage, srcX, srcY, w, h, flipType, x, y, 20);
 				}
 				idx += 4;
@@ -363,7 +362,7 @@ public final class Sprite {
 			}
 
 			// Transforms 4 to 7 turn the part, so it covers h x w on screen.
-			if (overlaps(x, y, animTransform < 4 ? w : h, animTransform < 4 ? h : w, clipX1, clipY1, clipW, clipH)) {
+			if (overlaps(x, y, animTransform < 4 ? w : h, animTransform < 4 ? h : w, clipX, clipY, clipW, clipH)) {
 				drawRegion(g, atlasImage, srcX, srcY, w, h, finalAnim, x, y, 20);
 			}
 			idx += 4;
