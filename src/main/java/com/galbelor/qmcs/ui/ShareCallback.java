@@ -20,9 +20,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
         if (TencentWeibo.NAME.equals(platform.getName())) {
             GameData.sharePlatform = 0;
             if (GameData.shareCounts[GameData.sharePlatform] < 1000 && GameData.shareCounts[GameData.sharePlatform] < 1000) {
-                int[] counts = GameData.shareCounts;
-                int slot = GameData.sharePlatform;
-                counts[slot] = counts[slot] + 1;
+                GameData.shareCounts[GameData.sharePlatform]++;
             }
             if (GameData.shareCounts[GameData.sharePlatform] >= 3) {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
@@ -35,9 +33,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
         if (QQ.NAME.equals(platform.getName())) {
             GameData.sharePlatform = 1;
             if (GameData.shareCounts[GameData.sharePlatform] < 1000 && GameData.shareCounts[GameData.sharePlatform] < 1000) {
-                int[] counts = GameData.shareCounts;
-                int slot = GameData.sharePlatform;
-                counts[slot] = counts[slot] + 1;
+                GameData.shareCounts[GameData.sharePlatform]++;
             }
             if (GameData.shareCounts[GameData.sharePlatform] >= 3) {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
@@ -49,9 +45,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
         if (QZone.NAME.equals(platform.getName())) {
             GameData.sharePlatform = 2;
             if (GameData.shareCounts[GameData.sharePlatform] < 1000 && GameData.shareCounts[GameData.sharePlatform] < 1000) {
-                int[] counts = GameData.shareCounts;
-                int slot = GameData.sharePlatform;
-                counts[slot] = counts[slot] + 1;
+                GameData.shareCounts[GameData.sharePlatform]++;
             }
             if (GameData.shareCounts[GameData.sharePlatform] >= 3) {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
@@ -63,9 +57,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
         if (Wechat.NAME.equals(platform.getName())) {
             GameData.sharePlatform = 3;
             if (GameData.shareCounts[GameData.sharePlatform] < 1000 && GameData.shareCounts[GameData.sharePlatform] < 1000) {
-                int[] counts = GameData.shareCounts;
-                int slot = GameData.sharePlatform;
-                counts[slot] = counts[slot] + 1;
+                GameData.shareCounts[GameData.sharePlatform]++;
             }
             if (GameData.shareCounts[GameData.sharePlatform] >= 3) {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
@@ -77,9 +69,7 @@ class ShareCallback implements ShareContentCustomizeCallback {
         if (WechatMoments.NAME.equals(platform.getName())) {
             GameData.sharePlatform = 4;
             if (GameData.shareCounts[GameData.sharePlatform] < 1000 && GameData.shareCounts[GameData.sharePlatform] < 1000) {
-                int[] counts = GameData.shareCounts;
-                int slot = GameData.sharePlatform;
-                counts[slot] = counts[slot] + 1;
+                GameData.shareCounts[GameData.sharePlatform]++;
             }
             if (GameData.shareCounts[GameData.sharePlatform] >= 3) {
                 if (GameData.shareCounts[GameData.sharePlatform] == 3) {
