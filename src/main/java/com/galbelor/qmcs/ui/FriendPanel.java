@@ -99,14 +99,14 @@ class FriendPanel {
             }
             text(rows[i][1] + "   " + rows[i][2] + "级   金币" + rows[i][4] + "   今天被偷" + rows[i][10] + "次", 100, y + 18);
             if (button("拜访", 880, y + 5, 140)) {
-                GameView.instance.shopPage.friendName = i;
+                GameView.instance.shopPage.friendRow = i;
                 PlayerData.friendShopMessage = null;
                 act.infoText = "";
                 new GameTaskRunner(24);
                 return;
             }
             if (button("删除", 1040, y + 5, 140)) {
-                GameView.instance.shopPage.friendName = i;
+                GameView.instance.shopPage.friendRow = i;
                 act.friendEventInfo = "";
                 new GameTaskRunner(22);
                 return;
@@ -278,13 +278,13 @@ class FriendPanel {
         if (act.containsBlockedWord(act.infoText)) {
             act.uiHandler.sendEmptyMessage(19);
         } else {
-            PlayerData.recordId = Integer.parseInt(GameData.friendRows[GameView.instance.shopPage.friendName][0]);
+            PlayerData.recordId = Integer.parseInt(GameData.friendRows[GameView.instance.shopPage.friendRow][0]);
             new GameTaskRunner(23);
         }
     }
 
     private static void steal(int card) {
-        PlayerData.stealCarFlag = card;
+        PlayerData.stealCardFlag = card;
         GameView.instance.shopPage.panelState = 0;
         new GameTaskRunner(26);
     }

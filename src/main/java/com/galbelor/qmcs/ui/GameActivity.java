@@ -5058,7 +5058,7 @@ logDebug("url:"+path);
 				sendRequest(48);
 				return;
 			case 5:
-				GameView.instance.shopPage.errorCode2 = true;
+				GameView.instance.shopPage.rankRequested = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
 						+ PlayerData.money + "&udata2="
 						+ PlayerData.secondStat + "&udata3="
@@ -5066,7 +5066,7 @@ logDebug("url:"+path);
 						+ "&logintime=" + loginTime;
 				break;
 			case 6:
-				GameView.instance.shopPage.errorCode2 = true;
+				GameView.instance.shopPage.rankRequested = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
 						+ PlayerData.money + "&udata2="
 						+ PlayerData.secondStat + "&udata3="
@@ -5074,7 +5074,7 @@ logDebug("url:"+path);
 						+ "&logintime=" + loginTime;
 				break;
 			case 7:
-				GameView.instance.shopPage.errorCode2 = true;
+				GameView.instance.shopPage.rankRequested = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
 						+ PlayerData.money + "&udata2="
 						+ PlayerData.secondStat + "&udata3="
@@ -5082,7 +5082,7 @@ logDebug("url:"+path);
 						+ "&logintime=" + loginTime;
 				break;
 			case 8:
-				GameView.instance.shopPage.errorCode2 = true;
+				GameView.instance.shopPage.rankRequested = true;
 				urlValue = "getscore.asp?" + loginParams + "&udata1="
 						+ PlayerData.money + "&udata2="
 						+ PlayerData.secondStat + "&udata3="
@@ -5155,7 +5155,7 @@ logDebug("url:"+path);
 				urlValue = "delfriends.asp?"
 						+ loginParams
 						+ "&friendid="
-						+ GameData.friendRows[GameView.instance.shopPage.friendName][0]
+						+ GameData.friendRows[GameView.instance.shopPage.friendRow][0]
 						+ "&eventinfo=" + friendEventInfo;
 				break;
 			case 23:
@@ -5168,7 +5168,7 @@ logDebug("url:"+path);
 				urlValue = "getfdata.asp?"
 						+ loginParams
 						+ "&dataid="
-						+ GameData.friendRows[GameView.instance.shopPage.friendName][0];
+						+ GameData.friendRows[GameView.instance.shopPage.friendRow][0];
 				break;
 			case 25:
 				if (GameData.dataType != 3) {
@@ -5179,7 +5179,7 @@ logDebug("url:"+path);
 					urlValue = "giftevent.asp?"
 							+ loginParams
 							+ "&friendid="
-							+ GameData.friendRows[GameView.instance.shopPage.friendName][0]
+							+ GameData.friendRows[GameView.instance.shopPage.friendRow][0]
 							+ "&ueventst=5&reivenum=" + PlayerData.giftCount;
 					break;
 				}
@@ -5203,9 +5203,9 @@ logDebug("url:"+path);
 					urlValue = "stealevent.asp?"
 							+ loginParams
 							+ "&friendid="
-							+ GameData.friendRows[GameView.instance.shopPage.friendName][0]
+							+ GameData.friendRows[GameView.instance.shopPage.friendRow][0]
 							+ "&ueventst=4&istuqiecar="
-							+ PlayerData.stealCarFlag;
+							+ PlayerData.stealCardFlag;
 					break;
 				}
 				if (GameData.userType == 3) {
@@ -5215,7 +5215,7 @@ logDebug("url:"+path);
 				}
 				urlValue = "stealevent.asp?" + loginParams + "&friendid="
 						+ PlayerData.friendId + "&ueventst=4&istuqiecar="
-						+ PlayerData.stealCarFlag;
+						+ PlayerData.stealCardFlag;
 				break;
 			case 27:
 				urlValue = "ctoserver.asp?" + loginParams + "&username="
@@ -5308,7 +5308,7 @@ logDebug("url:"+path);
 						urlValue = "getgdataup.asp?"
 								+ loginParams
 								+ "&dataid="
-								+ GameData.friendRows[GameView.instance.shopPage.friendName][0]
+								+ GameData.friendRows[GameView.instance.shopPage.friendRow][0]
 								+ "&logintime=" + loginTime;
 						break;
 					}
@@ -5412,7 +5412,7 @@ logDebug("url:"+path);
 				|| requestType == 28 || requestType == 29
 				|| requestType == 31 || requestType == 14) {
 			errorCode2 = 0;
-			GameView.instance.shopPage.errorCode2 = false;
+			GameView.instance.shopPage.rankRequested = false;
 			Message msg = new Message();
 			msg.what = 10;
 			postMessage(msg);

@@ -95,10 +95,10 @@ public class GameData extends PlayerData {
     public boolean awardShown;
     public boolean visiting;
     public boolean eventFlag;
-    public boolean errorCode2;
+    public boolean rankRequested;
     public boolean socket;
     /** Index into friendRows. */
-    public int friendName;
+    public int friendRow;
     public int topicResult;
     public boolean loading;
     public boolean rankLoading;
@@ -673,8 +673,8 @@ public class GameData extends PlayerData {
     /** The 反馈/建议 tabs, the text and contact fields, 提交, and the customer service reply (request 34). */
     private void drawFeedback(Graphics g) {
         drawTabs(g, FEEDBACK_TABS, feedbackType - 1, 400, 180, 260, 220, 34);
-        String text = feedbackType == 1 ? savedText3 : savedText4;
-        String contact = savedText5 == null || savedText5.isEmpty() ? "点此输入联系QQ、手机或邮箱" : savedText5;
+        String text = feedbackType == 1 ? feedbackText : suggestionText;
+        String contact = contactText == null || contactText.isEmpty() ? "点此输入联系QQ、手机或邮箱" : contactText;
         drawBoxes(g, FEEDBACK_BOXES, new String[]{text == null || text.isEmpty() ? "点此输入"
                 + FEEDBACK_TABS[feedbackType - 1] + "内容" : text, contact, "提交"});
         if (userTag != null) {
@@ -696,8 +696,8 @@ public class GameData extends PlayerData {
         } else if (box == 1) {
             startInput(5, 16);
         } else if (box == 2) {
-            feedbackBody = feedbackType == 1 ? savedText3 : savedText4;
-            contactEmail = savedText5;
+            feedbackBody = feedbackType == 1 ? feedbackText : suggestionText;
+            contactEmail = contactText;
             if (feedbackBody == null || feedbackBody.trim().isEmpty()) {
                 showText("请输入" + FEEDBACK_TABS[feedbackType - 1] + "内容。");
             } else if (contactEmail == null || !GameActivity.instance.isValidAccount(contactEmail)) {

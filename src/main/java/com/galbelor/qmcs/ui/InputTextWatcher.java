@@ -37,13 +37,13 @@ class InputTextWatcher implements TextWatcher {
             activity.infoText = activity.inputText;
         } else if (GameData.inputMode == 3) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
-            GameData.savedText3 = activity.inputText;
+            GameData.feedbackText = activity.inputText;
         } else if (GameData.inputMode == 4) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
-            GameData.savedText4 = activity.inputText;
+            GameData.suggestionText = activity.inputText;
         } else if (GameData.inputMode == 5) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
-            GameData.savedText5 = activity.inputText;
+            GameData.contactText = activity.inputText;
         }
         activity.dataStore.setSelection(this.selStart);
         activity.dataStore.addTextChangedListener(activity.nameWatcher);

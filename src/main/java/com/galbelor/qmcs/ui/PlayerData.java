@@ -69,9 +69,9 @@ public class PlayerData {
     public static boolean dialogClosed;
     public static boolean requesting;
     public static int inputMode;
-    public static String savedText3;
-    public static String savedText4;
-    public static String savedText5;
+    public static String feedbackText;
+    public static String suggestionText;
+    public static String contactText;
     public static int selectedId;
     public static int bonusValue;
     public static int coinCount;
@@ -251,7 +251,7 @@ public class PlayerData {
     public static String stealResultText;
     public static int waitTime;
     /** Request 26: 1 steals with a steal card. */
-    public static int stealCarFlag;
+    public static int stealCardFlag;
     /** Do-not-disturb as request 31 last answered (also resultType and doNotDisturb). */
     public static int stealthState;
     public static int sysInfoId;

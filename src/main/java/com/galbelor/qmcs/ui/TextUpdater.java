@@ -21,15 +21,15 @@ class TextUpdater implements Runnable {
                 text = activity.infoText;
             }
         } else if (GameData.inputMode == 3) {
-            if (GameData.savedText3 != null) {
-                text = GameData.savedText3;
+            if (GameData.feedbackText != null) {
+                text = GameData.feedbackText;
             }
         } else if (GameData.inputMode == 4) {
-            if (GameData.savedText4 != null) {
-                text = GameData.savedText4;
+            if (GameData.suggestionText != null) {
+                text = GameData.suggestionText;
             }
-        } else if (GameData.inputMode == 5 && GameData.savedText5 != null) {
-            text = GameData.savedText5;
+        } else if (GameData.inputMode == 5 && GameData.contactText != null) {
+            text = GameData.contactText;
         }
         activity.dataStore.setText(text);
     }
