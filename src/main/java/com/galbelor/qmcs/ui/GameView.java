@@ -78,7 +78,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     Image[] btnNormal;
     Image[] btnPressed;
     private int lastSecond;
-    private boolean inSettings;
+    private boolean aboutShown;
     private int reqX;
     private int reqY;
     private int regX;
@@ -107,7 +107,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     SpriteButton diuhuaBtn = null;
     SpriteButton diuhuaBtn2 = null;
     SpxSprite[] logoSprites = null;
-    private SettingsCanvas aboutScreen = null;
+    private SettingsCanvas settingsScreen = null;
     public GameData shopPage = null;
     private MiniGameScreen extraScreen = null;
     private Graphics graphics = null;
@@ -118,8 +118,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     boolean menuLoaded = false;
     boolean hintShown = false;
     boolean soundBtnOn = false;
+    boolean aboutBtnOn = false;
     boolean exitBtnOn = false;
-    boolean helpBtnOn = false;
     private Image tmpImage = null;
     int eventCode = 0;
     int lastEvent = 0;
@@ -390,7 +390,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
 
     /**
      * Touch priority: the update dialog (updateState > 0 on the menu) first, then the register
-     * overlay, which swallows input, then the settings panel, then the pause screen, then the
+     * overlay, which swallows input, then the About panel, then the pause screen, then the
      * current screen. touchType 1 marks a press.
      */
     public final void onTouchDown(int x, int y) {
@@ -411,7 +411,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 }
             }
         } else if (!this.showRegister) {
-            if (this.inSettings) {
+            if (this.aboutShown) {
                 if ((this.returnButton == null || !this.returnButton.onPress(x, y)) && this.diuhuaBtn != null && this.diuhuaBtn.onPress(x, y)) {
                     this.selectedSlot = 5;
                 }
@@ -437,8 +437,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 // pressed image.
                                 if (inRect(x, y, 5, 5, 160, 130)) {
                                     this.soundBtnOn = false;
+                                    this.aboutBtnOn = false;
                                     this.exitBtnOn = false;
-                                    this.helpBtnOn = false;
                                     break;
                                 }
                                 if (inRect(x, y, 5, 150, 160, 130)) {
@@ -449,8 +449,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.helpBtnOn = false;
-                                    this.exitBtnOn = true;
+                                    this.exitBtnOn = false;
+                                    this.aboutBtnOn = true;
                                     break;
                                 }
                                 if (inRect(x, y, 1110, 650, 160, 130)) {
@@ -459,8 +459,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.exitBtnOn = false;
-                                    this.helpBtnOn = true;
+                                    this.aboutBtnOn = false;
+                                    this.exitBtnOn = true;
                                 }
                             }
                             break;
@@ -479,8 +479,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         break;
                     case 5:
-                        if (this.aboutScreen != null) {
-                            this.aboutScreen.onPress(x, y);
+                        if (this.settingsScreen != null) {
+                            this.settingsScreen.onPress(x, y);
                         }
                         break;
                     case 6:
@@ -710,11 +710,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             case KeyEvent.KEYCODE_BACK:
                 switch (screen) {
                     case 1:
-                        // On the menu, back closes the settings panel if it is open and otherwise
+                        // On the menu, back closes the About panel if it is open and otherwise
                         // asks to exit. Other sceneSteps of screen 1 ignore it.
                         if (this.sceneStep == 60) {
-                            if (this.inSettings) {
-                                this.inSettings = false;
+                            if (this.aboutShown) {
+                                this.aboutShown = false;
                             } else {
                                 showExitDialog();
                             }
@@ -789,14 +789,14 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                     }
                 }
             }
-        } else if (this.inSettings) {
-            // The return button takes precedence over diuhuaBtn. Either one closes the settings
+        } else if (this.aboutShown) {
+            // The return button takes precedence over diuhuaBtn. Either one closes the About
             // panel.
             if (this.returnButton != null && this.returnButton.onRelease(x, y)) {
-                this.inSettings = false;
+                this.aboutShown = false;
             } else if (this.diuhuaBtn != null && this.diuhuaBtn.onRelease(x, y)) {
                 this.selectedSlot = -1;
-                this.inSettings = false;
+                this.aboutShown = false;
             }
         } else {
             switch (screen) {
@@ -834,12 +834,12 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             break;
                         }
                         if (inRect(x, y, 5, 150, 160, 130)) {
-                            this.inSettings = true;
-                            this.exitBtnOn = false;
+                            this.aboutShown = true;
+                            this.aboutBtnOn = false;
                             break;
                         }
                         if (inRect(x, y, 1110, 650, 160, 130)) {
-                            this.helpBtnOn = false;
+                            this.exitBtnOn = false;
                             showExitDialog();
                             break;
                         }
@@ -1080,7 +1080,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 instance.buttons[73].onDrag(x, y);
             }
         } else if (!this.showRegister) {
-            if (this.inSettings) {
+            if (this.aboutShown) {
                 // While the return button reports the drag, diuhuaBtn is not consulted.
                 if ((this.returnButton == null || !this.returnButton.onDrag(x, y)) && this.diuhuaBtn != null) {
                     if (this.diuhuaBtn.onDrag(x, y)) {
@@ -1104,8 +1104,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             if (this.btnNormal != null) {
                                 if (inRect(x, y, 5, 5, 160, 130)) {
                                     this.soundBtnOn = false;
+                                    this.aboutBtnOn = false;
                                     this.exitBtnOn = false;
-                                    this.helpBtnOn = false;
                                     break;
                                 }
                                 if (inRect(x, y, 5, 150, 160, 130)) {
@@ -1114,8 +1114,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.helpBtnOn = false;
-                                    this.exitBtnOn = true;
+                                    this.exitBtnOn = false;
+                                    this.aboutBtnOn = true;
                                     break;
                                 }
                                 if (inRect(x, y, 1110, 650, 160, 130)) {
@@ -1124,8 +1124,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.exitBtnOn = false;
-                                    this.helpBtnOn = true;
+                                    this.aboutBtnOn = false;
+                                    this.exitBtnOn = true;
                                     break;
                                 }
                                 // Outside all three rects the sound button returns to the look
@@ -1135,8 +1135,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 } else {
                                     this.soundBtnOn = false;
                                 }
+                                this.aboutBtnOn = false;
                                 this.exitBtnOn = false;
-                                this.helpBtnOn = false;
                             }
                             break;
                         }
@@ -1154,8 +1154,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         break;
                     case 5:
-                        if (this.aboutScreen != null) {
-                            this.aboutScreen.onMouseDrag(x, y);
+                        if (this.settingsScreen != null) {
+                            this.settingsScreen.onMouseDrag(x, y);
                         }
                         break;
                     case 6:
@@ -1753,27 +1753,27 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 GameActivity.instance.handleAction(0);
                             }
                             // soundBtnOn true draws the normal sound image and false draws the
-                            // pressed one, shifted by (3,1). The exit and help flags work the
+                            // pressed one, shifted by (3,1). The about and exit flags work the
                             // other way round: true means pressed.
                             if (this.soundBtnOn) {
                                 g.drawImage(this.btnNormal[0], 5, 5, 20);
                             } else {
                                 g.drawImage(this.btnPressed[0], 8, 6, 20);
                             }
-                            if (this.exitBtnOn) {
+                            if (this.aboutBtnOn) {
                                 g.drawImage(this.btnPressed[1], 8, 151, 20);
                             } else {
                                 g.drawImage(this.btnNormal[1], 5, 150, 20);
                             }
-                            if (this.helpBtnOn) {
+                            if (this.exitBtnOn) {
                                 g.drawImage(this.btnPressed[2], 1113, 661, 20);
                             } else {
                                 g.drawImage(this.btnNormal[2], 1110, 660, 20);
                             }
                             g.setAlpha(255);
-                            // The settings panel is drawn over the menu. Its return button is
+                            // The About panel is drawn over the menu. Its return button is
                             // built once, together with its image.
-                            if (this.inSettings) {
+                            if (this.aboutShown) {
                                 if (this.returnImage == null) {
                                     this.returnImage = loadImage("/game/rongyu/zx/return");
                                     this.returnButton = new ImageButton(this.returnImage);
@@ -1910,10 +1910,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         break;
                     case 5:
-                        if (this.aboutScreen == null) {
-                            this.aboutScreen = new SettingsCanvas();
+                        if (this.settingsScreen == null) {
+                            this.settingsScreen = new SettingsCanvas();
                         }
-                        this.aboutScreen.drawSettings(g);
+                        this.settingsScreen.drawSettings(g);
                         break;
                     case 6:
                         // startMoney is read from the old shopPage before it is set to null.
@@ -1937,8 +1937,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         // Entering the shop releases the settings screen, and also releases the
                         // mini-game resources before dropping it.
-                        if (this.aboutScreen != null) {
-                            this.aboutScreen = null;
+                        if (this.settingsScreen != null) {
+                            this.settingsScreen = null;
                         }
                         if (this.extraScreen != null) {
                             this.extraScreen.releaseResources();
