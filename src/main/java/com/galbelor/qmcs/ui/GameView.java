@@ -157,9 +157,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     private int[] cueY;
     private int[] cueSpeed;
     private Random random;
-    private int lastMinute;
+    private int lastTimersSecond;
     private int lastSecondTick;
-    private int lastMinuteTick;
+    private int lastPromoSecond;
     private int nextTick;
     public SoundManager soundManager;
     public GraphicsAdapter renderer;
@@ -176,9 +176,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         this.cueY = new int[5];
         this.cueSpeed = new int[5];
         this.random = new Random();
-        this.lastMinute = 0;
+        this.lastTimersSecond = 0;
         this.lastSecondTick = 0;
-        this.lastMinuteTick = 0;
+        this.lastPromoSecond = 0;
         // The first idle period lasts 20..29 paints.
         this.nextTick = Math.abs(this.random.nextInt()) % 10 + 20;
         for (int i = 0; i < this.cueX.length; i++) {
@@ -1212,14 +1212,14 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     /**
-     * lastMinute actually holds a second value, so this also fires at most once per observed
-     * second. taskTimers must have at least 5 rows, and only column 0 of each row is decremented.
+     * Like tickTimer, this fires at most once per observed second. taskTimers must have at least 5
+     * rows, and only column 0 of each row is decremented.
      */
     void tickCoins() {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         int second = (int) ((System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L);
-        if (this.lastMinute != second) {
-            this.lastMinute = second;
+        if (this.lastTimersSecond != second) {
+            this.lastTimersSecond = second;
             if (GameState.shopTime > 0) {
                 GameState.shopTime--;
             }
@@ -2012,8 +2012,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     void tickSecond() {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         int second = (int) ((System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L);
-        if (this.lastMinuteTick != second) {
-            this.lastMinuteTick = second;
+        if (this.lastPromoSecond != second) {
+            this.lastPromoSecond = second;
             if (GameState.promoTime > 0) {
                 GameState.promoTime--;
             }
