@@ -301,7 +301,7 @@ class FriendPanel {
 
     private void text(String s, int x, int y) {
         if (g != null) {
-            g.drawstrmiaobian(s, x, y, 20, BROWN, GOLDEN, 32);
+            g.drawstrmiaobian(s, x, y, Graphics.TOP | Graphics.LEFT, BROWN, GOLDEN, 32);
         }
     }
 
@@ -309,7 +309,7 @@ class FriendPanel {
         if (g != null) {
             g.setColor(GOLDEN);
             g.fillRect(x, y, w, 60);
-            g.drawstrmiaobianduiqi(word, x + w / 2, y + 42, 17, BROWN, 0xFFFFFF, 32);
+            g.drawstrmiaobianduiqi(word, x + w / 2, y + 42, Graphics.TOP | Graphics.HCENTER, BROWN, 0xFFFFFF, 32);
             return false;
         }
         return tapX >= x && tapX < x + w && tapY >= y && tapY < y + 60;

@@ -166,7 +166,7 @@ public class GameData extends PlayerData {
                 drawResearch(g);
             } else if (panel != NONE) {
                 view.drawDialog(5, 0, buttonFrame, g);
-                g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, 17, BROWN, GOLDEN, 60);
+                g.drawstrmiaobianduiqi(PANEL_TITLES[panel], 640, 150, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 60);
                 if (panel == RANKS) {
                     drawRanks(g);
                 } else if (panel == AVATAR) {
@@ -273,9 +273,9 @@ public class GameData extends PlayerData {
         GameView view = GameView.instance;
         view.drawMap(g);
         InfoPanel.drawGold(g, 60, 50, money, 0);
-        g.drawstrmiaobian("宝石", 30, 130, 20, BROWN, GOLDEN, 34);
+        g.drawstrmiaobian("宝石", 30, 130, Graphics.TOP | Graphics.LEFT, BROWN, GOLDEN, 34);
         view.drawCounter(gems, 120, 118, g, 0);
-        g.drawstrmiaobian("等级", 30, 190, 20, BROWN, GOLDEN, 34);
+        g.drawstrmiaobian("等级", 30, 190, Graphics.TOP | Graphics.LEFT, BROWN, GOLDEN, 34);
         view.drawScore(level, 140, 180, g);
         view.drawRemainTime(Math.max(0L, GameActivity.instance.gradeTime - levelTime), 640, 60, g);
         for (int f = 1; f <= FLOORS.length; f++) {
@@ -288,7 +288,7 @@ public class GameData extends PlayerData {
                 text += f == floorLevel ? "  购买¥" + GameLabels.itemCosts[11 + f] : "  未开放";
             }
             g.fillRect(FLOOR_X, top, FLOOR_W, FLOOR_H);
-            g.drawstrmiaobianduiqi(text, FLOOR_X + FLOOR_W / 2, top + 58, 17, BROWN, GOLDEN, 36);
+            g.drawstrmiaobianduiqi(text, FLOOR_X + FLOOR_W / 2, top + 58, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 36);
         }
         for (int[] e : ENTRIES) {
             view.drawButton(e[0], view.slotMap[e[0]], 0, e[1], e[2], g);
@@ -297,10 +297,10 @@ public class GameData extends PlayerData {
             drawBoxes(g, GIFT_ENTRY, new String[]{"礼包"});
         }
         if (slotIndex > 0) {
-            g.drawstrmiaobianduiqi(firstTextA + "：" + firstTextB, 640, 120, 17, BROWN, GOLDEN, 28);
+            g.drawstrmiaobianduiqi(firstTextA + "：" + firstTextB, 640, 120, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 28);
         }
         if (slotIndex > 1) {
-            g.drawstrmiaobianduiqi(secondTextA + "：" + secondTextB, 640, 156, 17, BROWN, GOLDEN, 28);
+            g.drawstrmiaobianduiqi(secondTextA + "：" + secondTextB, 640, 156, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 28);
         }
     }
 
@@ -314,35 +314,35 @@ public class GameData extends PlayerData {
         drawTabs(g, RANK_TABS, rankList, 170, 180, 240, 220, 34);
         boolean money = rankList < 2;
         if (money ? rankLoading : loading) {
-            g.drawstrmiaobianduiqi("加载中……", 640, 450, 17, BROWN, GOLDEN, 40);
+            g.drawstrmiaobianduiqi("加载中……", 640, 450, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 40);
             return;
         }
         String[][] rows = money ? rankRows : rankEntries;
         int mine = money ? myRank : selectedRank;
         int first = activity.pageSizeCurrent * activity.itemsPerPage + 1;
         g.drawstrmiaobianduiqi("我的排名：" + (money ? myName : selectedName) + (mine < rows.length ? "  第" + (first + mine) + "名"
-                : "  不在本页"), 640, 272, 17, BROWN, GOLDEN, 32);
+                : "  不在本页"), 640, 272, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 32);
         for (int i = 0; i < rankCount && i < rows.length; i++) {
             int y = RANK_Y + i * RANK_STEP;
             if (i == mine) {
                 g.setColor(GOLDEN);
                 g.fillRect(200, y - 4, 880, RANK_STEP - 4);
             }
-            g.drawstrmiaobian(String.valueOf(first + i), 230, y + 24, 20, BROWN, 0xFFFFFF, 32);
+            g.drawstrmiaobian(String.valueOf(first + i), 230, y + 24, Graphics.TOP | Graphics.LEFT, BROWN, 0xFFFFFF, 32);
             Bitmap icon = rankIcons != null && i < rankIcons.length ? rankIcons[i] : null;
             if (icon != null && icon.getWidth() != RANK_ICON) {
                 icon = rankIcons[i] = Bitmap.createScaledBitmap(icon, RANK_ICON, RANK_ICON, true);
             }
             if (icon != null) {
-                g.drawgif(icon, 320, y, 20);
+                g.drawgif(icon, 320, y, Graphics.TOP | Graphics.LEFT);
             }
-            g.drawstrmiaobian(rows[i][0], 400, y + 24, 20, BROWN, 0xFFFFFF, 32);
-            g.drawstrmiaobian((money ? "金币 " : "人气 ") + rows[i][1], 800, y + 24, 20, BROWN, 0xFFFFFF, 32);
+            g.drawstrmiaobian(rows[i][0], 400, y + 24, Graphics.TOP | Graphics.LEFT, BROWN, 0xFFFFFF, 32);
+            g.drawstrmiaobian((money ? "金币 " : "人气 ") + rows[i][1], 800, y + 24, Graphics.TOP | Graphics.LEFT, BROWN, 0xFFFFFF, 32);
         }
-        g.drawstrmiaobianduiqi("上一页", 420, 760, 17, BROWN, GOLDEN, 34);
-        g.drawstrmiaobianduiqi((activity.pageSizeCurrent + 1) + "/" + Math.max(1, activity.getPageCount()), 640, 760, 17,
+        g.drawstrmiaobianduiqi("上一页", 420, 760, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 34);
+        g.drawstrmiaobianduiqi((activity.pageSizeCurrent + 1) + "/" + Math.max(1, activity.getPageCount()), 640, 760, Graphics.TOP | Graphics.HCENTER,
                 BROWN, GOLDEN, 34);
-        g.drawstrmiaobianduiqi("下一页", 860, 760, 17, BROWN, GOLDEN, 34);
+        g.drawstrmiaobianduiqi("下一页", 860, 760, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 34);
     }
 
     /** A tab shows its list from the first page; the page turner stops at either end with a toast. */
@@ -378,7 +378,7 @@ public class GameData extends PlayerData {
         for (int i = 0; i < 6; i++) {
             int code = cellCode(shopTab * 6 + i);
             String price = "¥" + GameLabels.itemCosts[code];
-            g.drawstrmiaobianduiqi(price, (i % 3) * 318 + 320, (i / 3) * 263 + 330, 17, 0xFFFFFF, BROWN, 32);
+            g.drawstrmiaobianduiqi(price, (i % 3) * 318 + 320, (i / 3) * 263 + 330, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, BROWN, 32);
         }
     }
 
@@ -392,7 +392,7 @@ public class GameData extends PlayerData {
                 g.setColor(GOLDEN);
                 g.fillRect(x0 + step * k, y, w, 50);
             }
-            g.drawstrmiaobianduiqi(labels[k], x0 + w / 2 + step * k, y + 38, 17, BROWN, 0xFFFFFF, size);
+            g.drawstrmiaobianduiqi(labels[k], x0 + w / 2 + step * k, y + 38, Graphics.TOP | Graphics.HCENTER, BROWN, 0xFFFFFF, size);
         }
     }
 
@@ -400,21 +400,21 @@ public class GameData extends PlayerData {
     private void drawResearch(Graphics g) {
         GameView view = GameView.instance;
         view.drawDialog(5, 0, buttonFrame, g);
-        g.drawstrmiaobianduiqi("研发", 640, 90, 17, BROWN, GOLDEN, 50);
+        g.drawstrmiaobianduiqi("研发", 640, 90, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 50);
         drawTabs(g, GROUP_TABS, researchGroup, 130, 120, 260, 240, 36);
         int grp = researchGroup;
         for (int i = 0; i < 5; i++) {
             int y = 250 + i * 105;
             int lv = researchLevel[grp][i];
-            g.drawstrmiaobian(GameActivity.researchNames[grp * 5 + i], 110, y, 20, BROWN, GOLDEN, 36);
-            g.drawstrmiaobian(lv + "级" + (researchResult[grp][i] > 0 ? "  售价" + researchResult[grp][i] : ""), 360, y, 20,
+            g.drawstrmiaobian(GameActivity.researchNames[grp * 5 + i], 110, y, Graphics.TOP | Graphics.LEFT, BROWN, GOLDEN, 36);
+            g.drawstrmiaobian(lv + "级" + (researchResult[grp][i] > 0 ? "  售价" + researchResult[grp][i] : ""), 360, y, Graphics.TOP | Graphics.LEFT,
                     BROWN, GOLDEN, 32);
             if (pendingRename && pendingGroup == grp && pendingIndex == i) {
-                g.drawstrmiaobian("研发中", 640, y, 20, BROWN, GOLDEN, 32);
+                g.drawstrmiaobian("研发中", 640, y, Graphics.TOP | Graphics.LEFT, BROWN, GOLDEN, 32);
                 view.drawClock((100 - researchProgress[grp][i]) / RESEARCH_STEP, 780, y - 10, g);
             } else {
                 g.drawstrmiaobian(lv < MAX_RESEARCH_LEVEL ? researchCost[grp][i] + "金币" : "改名" + RENAME_GEMS + "宝石",
-                        640, y, 20, BROWN, GOLDEN, 32);
+                        640, y, Graphics.TOP | Graphics.LEFT, BROWN, GOLDEN, 32);
             }
             view.drawButton(12 + grp * 5 + i, 12 + grp, 0, 1080, y + 35, g);
         }
@@ -645,10 +645,10 @@ public class GameData extends PlayerData {
             int[] b = AVATAR_BUTTONS[i];
             g.setColor(GOLDEN);
             g.fillRect(b[0], b[1], b[2], b[3]);
-            g.drawstrmiaobianduiqi(AVATAR_WORDS[i], b[0] + b[2] / 2, b[1] + 60, 17, BROWN, 0xFFFFFF, 40);
+            g.drawstrmiaobianduiqi(AVATAR_WORDS[i], b[0] + b[2] / 2, b[1] + 60, Graphics.TOP | Graphics.HCENTER, BROWN, 0xFFFFFF, 40);
         }
         if (imageReady && thumbBitmap != null) {
-            g.drawgif(thumbBitmap, 580, 450, 20);
+            g.drawgif(thumbBitmap, 580, 450, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -678,9 +678,9 @@ public class GameData extends PlayerData {
         drawBoxes(g, FEEDBACK_BOXES, new String[]{text == null || text.isEmpty() ? "点此输入"
                 + FEEDBACK_TABS[feedbackType - 1] + "内容" : text, contact, "提交"});
         if (userTag != null) {
-            g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 580, 17, BROWN, GOLDEN, 36);
-            g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 650, 17, BROWN, GOLDEN, 36);
-            g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 720, 17, BROWN, GOLDEN, 36);
+            g.drawstrmiaobianduiqi("联系邮箱：" + userTag, 640, 580, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 36);
+            g.drawstrmiaobianduiqi("已反馈" + userLevel + "次，待处理" + userScore + "次", 640, 650, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 36);
+            g.drawstrmiaobianduiqi("最新回复：" + userMotto, 640, 720, Graphics.TOP | Graphics.HCENTER, BROWN, GOLDEN, 36);
         }
     }
 
@@ -735,7 +735,7 @@ public class GameData extends PlayerData {
             int[] b = boxes[i];
             g.setColor(GOLDEN);
             g.fillRect(b[0], b[1], b[2], b[3]);
-            g.drawstrmiaobianduiqi(words[i], b[0] + b[2] / 2, b[1] + b[3] / 2 + 12, 17, BROWN, 0xFFFFFF, 32);
+            g.drawstrmiaobianduiqi(words[i], b[0] + b[2] / 2, b[1] + b[3] / 2 + 12, Graphics.TOP | Graphics.HCENTER, BROWN, 0xFFFFFF, 32);
         }
     }
 

@@ -614,7 +614,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         String secText = secDigits.length() == 1 ? "0" + secDigits : secDigits;
         int min = (int) remainTime / 60 % 60;
         String minDigits = String.valueOf(min);
-        g.drawstrmiaobianduiqi("剩余时间" + (minDigits.length() == 1 ? "0" + minDigits : minDigits) + ":" + secText, x, y, 17, 7416588, 14721378, 40);
+        g.drawstrmiaobianduiqi("剩余时间" + (minDigits.length() == 1 ? "0" + minDigits : minDigits) + ":" + secText, x, y, Graphics.TOP | Graphics.HCENTER, 7416588, 14721378, 40);
     }
 
     public void drawShop(Graphics g) {
@@ -646,7 +646,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // Ten by seven tiles of 128 px cover 1280x896, past the 800 px screen height.
         for (int j = 0; j < 7; j++) {
             for (int i = 0; i < 10; i++) {
-                g.drawImage(this.mapImage, i * 128, j * 128, 20);
+                g.drawImage(this.mapImage, i * 128, j * 128, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (this.shopPage.shopTab == 1) {
@@ -681,12 +681,12 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     public void drawBackground6(Graphics g, Image[] img) {
-        g.drawImage(img[0], 0, 0, 20);
-        g.drawImage(img[1], 1024, 0, 20);
-        g.drawImage(img[2], 0, 512, 20);
-        g.drawImage(img[3], 1024, 512, 20);
-        g.drawImage(img[4], 0, 768, 20);
-        g.drawImage(img[5], 1024, 768, 20);
+        g.drawImage(img[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[1], 1024, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[2], 0, 512, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[3], 1024, 512, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[4], 0, 768, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[5], 1024, 768, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
@@ -968,7 +968,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         if (this.openSoundLogo == null) {
             this.openSoundLogo = loadImage("logo/opensound");
         }
-        g.drawImage(this.openSoundLogo, 640, 400, 3);
+        g.drawImage(this.openSoundLogo, 640, 400, Graphics.HCENTER | Graphics.VCENTER);
         drawButton(66, 37, 0, 400, 550, g);
         drawButton(67, 38, 0, 880, 550, g);
     }
@@ -1202,12 +1202,12 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 this.reqX = 640 - (this.reqImage.getWidth() / 2);
                 this.reqY = this.regY + 175;
             }
-            g.drawImage(this.registerImage, this.regX, this.regY, 20);
-            g.drawImage(this.reqImage, this.reqX, this.reqY, 20);
+            g.drawImage(this.registerImage, this.regX, this.regY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.reqImage, this.reqX, this.reqY, Graphics.TOP | Graphics.LEFT);
             g.setAlpha(255);
             g.setColor(16777215);
             g.setStringSize(40);
-            g.drawString(GameActivity.registerCode, this.regX + 80, this.regY + 145, 20);
+            g.drawString(GameActivity.registerCode, this.regX + 80, this.regY + 145, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1604,8 +1604,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 1280, 800);
                 g.setColor(16777215);
-                g.drawString("暂停", 640, 380, 17);
-                g.drawString("返回", 1280, 800, 40);
+                g.drawString("暂停", 640, 380, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("返回", 1280, 800, Graphics.BOTTOM | Graphics.RIGHT);
             } else {
                 switch (screen) {
                     case 1:
@@ -1756,19 +1756,19 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             // pressed one, shifted by (3,1). The about and exit flags work the
                             // other way round: true means pressed.
                             if (this.soundBtnOn) {
-                                g.drawImage(this.btnNormal[0], 5, 5, 20);
+                                g.drawImage(this.btnNormal[0], 5, 5, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(this.btnPressed[0], 8, 6, 20);
+                                g.drawImage(this.btnPressed[0], 8, 6, Graphics.TOP | Graphics.LEFT);
                             }
                             if (this.aboutBtnOn) {
-                                g.drawImage(this.btnPressed[1], 8, 151, 20);
+                                g.drawImage(this.btnPressed[1], 8, 151, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(this.btnNormal[1], 5, 150, 20);
+                                g.drawImage(this.btnNormal[1], 5, 150, Graphics.TOP | Graphics.LEFT);
                             }
                             if (this.exitBtnOn) {
-                                g.drawImage(this.btnPressed[2], 1113, 661, 20);
+                                g.drawImage(this.btnPressed[2], 1113, 661, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(this.btnNormal[2], 1110, 660, 20);
+                                g.drawImage(this.btnNormal[2], 1110, 660, Graphics.TOP | Graphics.LEFT);
                             }
                             g.setAlpha(255);
                             // The About panel is drawn over the menu. Its return button is
@@ -1779,10 +1779,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     this.returnButton = new ImageButton(this.returnImage);
                                 }
                                 drawDialog(5, 0, GameData.buttonFrame, g);
-                                g.drawstrmiaobianduiqi("关于", 640, 150, 17, 7416588, 14721378, 60);
-                                g.drawstrmiaobian("游戏名称：全民超市", 450, 300, 20, 7416588, 14721378, 36);
-                                g.drawstrmiaobian("游戏类型：模拟经营类", 450, 350, 20, 7416588, 14721378, 36);
-                                g.drawstrmiaobian("游戏版本号：V" + GameActivity.payType, 450, 400, 20, 7416588, 14721378, 36);
+                                g.drawstrmiaobianduiqi("关于", 640, 150, Graphics.TOP | Graphics.HCENTER, 7416588, 14721378, 60);
+                                g.drawstrmiaobian("游戏名称：全民超市", 450, 300, Graphics.TOP | Graphics.LEFT, 7416588, 14721378, 36);
+                                g.drawstrmiaobian("游戏类型：模拟经营类", 450, 350, Graphics.TOP | Graphics.LEFT, 7416588, 14721378, 36);
+                                g.drawstrmiaobian("游戏版本号：V" + GameActivity.payType, 450, 400, Graphics.TOP | Graphics.LEFT, 7416588, 14721378, 36);
                                 this.returnButton.draw(g, 1148, 715);
                             }
                         } else if (this.sceneStep < 81) {
@@ -1809,9 +1809,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             // loadingPos must have at least as many rows as loadingBars, because
                             // it is indexed by the bar index.
                             for (int a = 0; a < this.loadingBars.length; a++) {
-                                g.drawImage(this.loadingBars[a], this.loadingPos[a][0], this.loadingPos[a][1], 20);
+                                g.drawImage(this.loadingBars[a], this.loadingPos[a][0], this.loadingPos[a][1], Graphics.TOP | Graphics.LEFT);
                             }
-                            g.drawImage(this.loadingLogo, 926, 152, 20);
+                            g.drawImage(this.loadingLogo, 926, 152, Graphics.TOP | Graphics.LEFT);
                             // When loaded is false, the loading screen shows for a single paint
                             // before moving to the character choice at 81. The bars are released
                             // at that point. A returning player's login reply (message 8) may
@@ -1991,8 +1991,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                     drawButton(3, 3, 0, 530, 550, g);
                     drawButton(73, 48, 0, 750, 550, g);
                 }
-                this.graphics.drawstrmiaobian("检测到最新版本，请及时", 460, 346, 20, this.textColors[0], this.textColors[1], this.textColors[2]);
-                this.graphics.drawstrmiaobian("更新！", 460, this.textColors[3] + 346, 20, this.textColors[0], this.textColors[1], this.textColors[2]);
+                this.graphics.drawstrmiaobian("检测到最新版本，请及时", 460, 346, Graphics.TOP | Graphics.LEFT, this.textColors[0], this.textColors[1], this.textColors[2]);
+                this.graphics.drawstrmiaobian("更新！", 460, this.textColors[3] + 346, Graphics.TOP | Graphics.LEFT, this.textColors[0], this.textColors[1], this.textColors[2]);
             }
         }
         // After a release, flashAlpha drops by 50 per paint: 205, 155, 105, 55, 5, then -45, which
@@ -2095,7 +2095,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         for (int j = 0; j < 7; j++) {
             for (int i = 0; i < 10; i++) {
-                g.drawImage(this.mapImage, i * 128, j * 128, 20);
+                g.drawImage(this.mapImage, i * 128, j * 128, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

@@ -30,11 +30,10 @@ public class ImageButton implements GameLabels {
         this.posX = x;
         this.posY = y;
         if (pressed) {
-            // The pressed state draws the image 3 px right and down. Anchor 20 is TOP | LEFT in
-            // the lcdui constants.
-            g.drawImage(image, x + 3, y + 3, 20);
+            // The pressed state draws the image 3 px right and down.
+            g.drawImage(image, x + 3, y + 3, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(image, x, y, 20);
+            g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -105,10 +105,10 @@ public final class InfoPanel implements GameLabels {
 		int y = 370;
 		for(int i = 0; i < vector.size();i ++)
 		{
-			g.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 40 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 40 : 0), y + i * 38, Graphics.TOP | Graphics.LEFT, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}
 		// The 40 px first-line indent applies here only when the text wrapped to no lines.
-		g.drawstrmiaobian("至少需要人气：" + GameConfig.requiredPopularity[GameConfig.currentStage][priceType], x + (vector.size() == 0 ? 40 : 0), y + vector.size() * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+		g.drawstrmiaobian("至少需要人气：" + GameConfig.requiredPopularity[GameConfig.currentStage][priceType], x + (vector.size() == 0 ? 40 : 0), y + vector.size() * 38, Graphics.TOP | Graphics.LEFT, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 	}
 
 	// 绘制操作提示
@@ -131,12 +131,12 @@ public final class InfoPanel implements GameLabels {
 		int lineHeight = 35;
 		int i = 0;
 		for(i = 0; i < hintLines.size(); i++){
-			g.drawstrmiaobian("" + hintLines.elementAt(i), x, y + i * lineHeight, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
+			g.drawstrmiaobian("" + hintLines.elementAt(i), x, y + i * lineHeight, Graphics.TOP | Graphics.LEFT, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
 		}
 		// 提示 16、17 额外显示两行
 		if (hintIndex == 16 || hintIndex == 17) {
-			g.drawstrmiaobian(GameConfig.extraHintLines[0], x, y + i * lineHeight, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
-			g.drawstrmiaobian(GameConfig.extraHintLines[1], x, (GameConfig.raisedHints ? 350 : 370) + (i + 1) * lineHeight, 20, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
+			g.drawstrmiaobian(GameConfig.extraHintLines[0], x, y + i * lineHeight, Graphics.TOP | Graphics.LEFT, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
+			g.drawstrmiaobian(GameConfig.extraHintLines[1], x, (GameConfig.raisedHints ? 350 : 370) + (i + 1) * lineHeight, Graphics.TOP | Graphics.LEFT, hintColors[0][0], hintColors[0][1], hintColors[0][2]);
 		}
 	}
 
@@ -148,13 +148,13 @@ public final class InfoPanel implements GameLabels {
 		int y = 340;
 		int i = 0;
 		for(i = 0; i < vector.size(); i++){
-			g.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("" + vector.elementAt(i), x + (i == 0 ? 50 : 0), y + i * 38, Graphics.TOP | Graphics.LEFT, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}
 		if(type == 1){
 			// After the loop, i is the line count, so this line sits below the text.
-			g.drawstrmiaobian("聘用时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("聘用时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, Graphics.TOP | Graphics.LEFT, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}else{
-			g.drawstrmiaobian("活动时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, 20, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
+			g.drawstrmiaobian("活动时间为1个月。", x + (i == 0 ? 50 : 0), y + i * 38, Graphics.TOP | Graphics.LEFT, hintColors[1][0], hintColors[1][1], hintColors[1][2]);
 		}
 	}
 }

@@ -93,12 +93,12 @@ public final class LoadingScreen implements GameLabels {
 			for (int i = 0; i < spinnerFrames.length; i++) {
 				graphics.drawImage(spinnerFrames[i],
 						spinnerPositions[i][0], spinnerPositions[i][1],
-						20);
+						Graphics.TOP | Graphics.LEFT);
 			}
 			//绘制logo
-			graphics.drawImage(logoImage, 926, 152, 20);
+			graphics.drawImage(logoImage, 926, 152, Graphics.TOP | Graphics.LEFT);
 			//绘制进度条框
-			graphics.drawImage(progressTrackImage, 1, 800, 36);
+			graphics.drawImage(progressTrackImage, 1, 800, Graphics.BOTTOM | Graphics.LEFT);
 			// Width minus width/100*100 is the remainder of width mod 100, e.g. 1234 gives 34;
 			// scrollX rises by 6 per draw until it reaches it.
 			if((progressBarImage.getWidth()-progressBarImage.getWidth()/100*100)>0){
@@ -113,7 +113,7 @@ public final class LoadingScreen implements GameLabels {
 			progressBarImage.drawimage(graphics, progressBarImage,1,772);
 			//绘制进度
 			int markerRange=(progressBarImage.getImageX()-51+(progressBarImage.getImageX()+progressBarImage.getWidth())-101);
-			graphics.drawImage(progressFillImage, 51+markerRange/100*progress, 800, 36);
+			graphics.drawImage(progressFillImage, 51+markerRange/100*progress, 800, Graphics.BOTTOM | Graphics.LEFT);
 			GameActivity.logDebug("进度坐标::::::::::::::::::::::"+(51+markerRange/100*progress));
 		}
 

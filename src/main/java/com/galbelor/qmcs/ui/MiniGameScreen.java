@@ -274,7 +274,7 @@ public class MiniGameScreen
         drawSixBackground(graphics, quizBackgrounds);
 
         for (int i = 0; i < 10; i++) {
-            graphics.drawImage(spriteImages[i], layoutXs[layoutIndex][i], layoutYs[layoutIndex][i], 20);
+            graphics.drawImage(spriteImages[i], layoutXs[layoutIndex][i], layoutYs[layoutIndex][i], Graphics.TOP | Graphics.LEFT);
         }
 
         if (stage == 0 && InfoPanel.stepState == 1) {
@@ -288,13 +288,13 @@ public class MiniGameScreen
                 graphics.setStringSize(textStyles[0][0]);
                 if (lastScore == 2) {
                     drawMainCharacter(mainSprite, pose, graphics, 100, 190);
-                    graphics.drawString("嗯嗯，是这样的 ", 260, 265, 36);
+                    graphics.drawString("嗯嗯，是这样的 ", 260, 265, Graphics.BOTTOM | Graphics.LEFT);
                 } else if (lastScore == 1) {
                     drawMainCharacter(mainSprite, pose, graphics, 100, 190);
-                    graphics.drawString("哦，这样的啊", 260, 265, 36);
+                    graphics.drawString("哦，这样的啊", 260, 265, Graphics.BOTTOM | Graphics.LEFT);
                 } else if (lastScore == 0) {
                     drawMainCharacter(mainSprite, pose, graphics, 100, 190);
-                    graphics.drawString("啊，怎么这样", 260, 265, 36);
+                    graphics.drawString("啊，怎么这样", 260, 265, Graphics.BOTTOM | Graphics.LEFT);
                 }
             } else {
                 /**
@@ -317,7 +317,7 @@ public class MiniGameScreen
                         drawBonusSprite(k + 8, graphics, 287, 11 + PlayerData.yOffset + 412 + k * 59 + 199);
                         // Choices are drawn in shuffled order through optionOrder. The y works out
                         // to PlayerData.yOffset + 622 + 59 per row.
-                        graphics.drawString(choices[questionIndex][optionOrder[k]], 350, 16 + PlayerData.yOffset + 412 + k * 59 + 199, 20);
+                        graphics.drawString(choices[questionIndex][optionOrder[k]], 350, 16 + PlayerData.yOffset + 412 + k * 59 + 199, Graphics.TOP | Graphics.LEFT);
                     }
 
                 }
@@ -405,7 +405,7 @@ public class MiniGameScreen
         drawSixBackground(graphics, pmBackgrounds);
 
         for (i = 0; i < decorPositions.length; i++) {
-            graphics.drawImage(spriteImages[decorPositions[i][2]], decorPositions[i][0], decorPositions[i][1], 20);
+            graphics.drawImage(spriteImages[decorPositions[i][2]], decorPositions[i][0], decorPositions[i][1], Graphics.TOP | Graphics.LEFT);
         }
 
         drawHostSprite(graphics, 731, 398);
@@ -600,7 +600,7 @@ public class MiniGameScreen
             drawBonusSprite(14, graphics, 640, 435);
             graphics.setColor(textStyleTable[5]);
             graphics.setStringSize(48);
-            graphics.drawStringduiqi("拍卖规定", 640, 380, 17);
+            graphics.drawStringduiqi("拍卖规定", 640, 380, Graphics.TOP | Graphics.HCENTER);
             GameView.instance.drawButton(9, 9, 0, 640, 535, graphics);
             drawTextLines(1, graphics, 230, 435);
 
@@ -842,9 +842,9 @@ public class MiniGameScreen
         // selects a four-int style of textStyleTable.
         for (int i = 0; i < dialogLines.size(); i++) {
             graphics.setColor(textStyleTable[style * 4 + 0]);
-            graphics.drawString("" + dialogLines.elementAt(i), 50 * (i != 0 ? 0 : 1) + startX, startY + 1 + textStyleTable[style * 4 + 3] * i, 20);
+            graphics.drawString("" + dialogLines.elementAt(i), 50 * (i != 0 ? 0 : 1) + startX, startY + 1 + textStyleTable[style * 4 + 3] * i, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(textStyleTable[style * 4 + 1]);
-            graphics.drawString("" + dialogLines.elementAt(i), 50 * (i != 0 ? 0 : 1) + startX, textStyleTable[style * 4 + 3] * i + startY, 20);
+            graphics.drawString("" + dialogLines.elementAt(i), 50 * (i != 0 ? 0 : 1) + startX, textStyleTable[style * 4 + 3] * i + startY, Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -880,12 +880,12 @@ public class MiniGameScreen
      * entries.
      */
     public void drawSixBackground(Graphics graphics, Image[] bgImages) {
-        graphics.drawImage(bgImages[0], 0, 0, 20);
-        graphics.drawImage(bgImages[1], 1024, 0, 20);
-        graphics.drawImage(bgImages[2], 0, 512, 20);
-        graphics.drawImage(bgImages[3], 1024, 512, 20);
-        graphics.drawImage(bgImages[4], 0, 768, 20);
-        graphics.drawImage(bgImages[5], 1024, 768, 20);
+        graphics.drawImage(bgImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bgImages[1], 1024, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bgImages[2], 0, 512, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bgImages[3], 1024, 512, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bgImages[4], 0, 768, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(bgImages[5], 1024, 768, Graphics.TOP | Graphics.LEFT);
 
     }
 

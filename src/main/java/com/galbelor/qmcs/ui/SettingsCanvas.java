@@ -42,9 +42,9 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
 
         g.setColor(0xFF000000);
         g.fillRect(0, 0, 1280, 800);
-        g.drawImage(titleImage, 640 - titleImage.getWidth() / 2, 400 - titleImage.getHeight() / 2, 20);
-        g.drawImage(sliderImage, (int) musicSliderX, (int) (musicSliderY), 20);
-        g.drawImage(sliderImage, (int) (effectSliderX), (int) (effectSliderY), 20);
+        g.drawImage(titleImage, 640 - titleImage.getWidth() / 2, 400 - titleImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(sliderImage, (int) musicSliderX, (int) (musicSliderY), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(sliderImage, (int) (effectSliderX), (int) (effectSliderY), Graphics.TOP | Graphics.LEFT);
     }
 
     public void onMouseDrag(int x, int y) {

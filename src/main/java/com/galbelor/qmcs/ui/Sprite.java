@@ -114,8 +114,8 @@ public final class Sprite {
 	// 绘制图集区域（锚点固定为 20），然后把裁剪区恢复为整个屏幕
 	private static void drawRegion(Graphics g, Image atlas, int srcX, int srcY,
 			int srcW, int srcH, int transform, int dstX, int dstY, int anchor) {
-		// Anchor 20 is TOP | LEFT. The anchor argument is not consulted.
-		g.drawRegion(atlas, srcX, srcY, srcW, srcH, transform, dstX, dstY, 20);
+		// The anchor argument is not consulted.
+		g.drawRegion(atlas, srcX, srcY, srcW, srcH, transform, dstX, dstY, Graphics.TOP | Graphics.LEFT);
 		// The clip is reset to the full screen after every part.
 		g.setClip(0, 0, GameThread.SCREEN_WIDTH, GameThread.SCREEN_HEIGHT);
 	}
@@ -319,7 +319,7 @@ public final class Sprite {
 				int h = partRegions[partIdx][3];
 
 				if (overlaps(x, y, w, h, clipX, clipY, clipW, clipH)) {
-					drawRegion(g, atlasImage, srcX, srcY, w, h, flipType, x, y, 20);
+					drawRegion(g, atlasImage, srcX, srcY, w, h, flipType, x, y, Graphics.TOP | Graphics.LEFT);
 				}
 				idx += 4;
 			}
@@ -363,7 +363,7 @@ public final class Sprite {
 
 			// Transforms 4 to 7 turn the part, so it covers h x w on screen.
 			if (overlaps(x, y, animTransform < 4 ? w : h, animTransform < 4 ? h : w, clipX, clipY, clipW, clipH)) {
-				drawRegion(g, atlasImage, srcX, srcY, w, h, finalAnim, x, y, 20);
+				drawRegion(g, atlasImage, srcX, srcY, w, h, finalAnim, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 			idx += 4;
 		}
