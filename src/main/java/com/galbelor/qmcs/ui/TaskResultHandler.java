@@ -20,7 +20,7 @@ class TaskResultHandler extends Handler {
                 }
                 GameData.gems -= 100;
                 GameData.gemsSpent += 100;
-                GameView.instance.shopPage.showMessage(38, (String[]) null);
+                GameView.instance.shopPage.showMessage(38, null);
                 Toast.makeText(GameActivity.instance, "完成", Toast.LENGTH_SHORT).show();
                 GameData.requesting = false;
                 return;
