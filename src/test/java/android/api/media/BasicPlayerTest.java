@@ -16,7 +16,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** J25: BasicPlayer, the MIDP-style Player over an Android MediaPlayer. */
+/** BasicPlayer, the MIDP-style Player over an Android MediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicPlayerTest {
 

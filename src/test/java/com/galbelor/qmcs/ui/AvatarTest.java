@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J20: 头像 on the shop: a picked or taken picture is cropped, saved and uploaded to the game server. */
+/** 头像 on the shop: a picked or taken picture is cropped, saved and uploaded to the game server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

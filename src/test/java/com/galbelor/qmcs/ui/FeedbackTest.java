@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: feedback typed and sent from 反馈 (req 35), the customer service reply there (req 34), mail and web page. */
+/** Feedback typed and sent from 反馈 (req 35), the customer service reply there (req 34), mail and web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import server.GameServer;
 
-/** J14 on the shop screen's friend panel (交流): find by id, ask, events, list, delete, do-not-disturb. */
+/** The shop screen's friend panel (交流): find by id, ask, events, list, delete, do-not-disturb. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

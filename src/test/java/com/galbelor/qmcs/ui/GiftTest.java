@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 on the shop screen: a gift number typed under 礼包, its steal card spent; the server's time. */
+/** On the shop screen: a gift number typed under 礼包, its steal card spent; the server's time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** J18: a message left in a visited shop, the board and the system notices; error dialogs and the way back to the login. */
+/** A message left in a visited shop, the board and the system notices; error dialogs and the way back to the login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

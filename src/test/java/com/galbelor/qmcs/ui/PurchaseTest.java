@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.GameServer;
 
 /**
- * J8 real-money purchases from the shop screen of a new player, as the start command makes one;
- * J16 its upload and the next login; J20 an avatar upload the gems do not cover.
+ * Real-money purchases from the shop screen of a new player, as the start command makes one;
+ * its upload and the next login; an avatar upload the gems do not cover.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

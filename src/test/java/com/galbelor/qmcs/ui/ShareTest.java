@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** J19: 分享 on the shop shares the game; the share is counted and the server's reward reaches the shop. */
+/** 分享 on the shop shares the game; the share is counted and the server's reward reaches the shop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 sign-in, J5 game login and character choice, J6 nickname. */
+/** Sign-in, game login and character choice, nickname. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -105,7 +105,7 @@ public class SignInTest {
         assertTrue(nicknameShown());
     }
 
-    /** J23: the SDK's float button logs out and signs in again with a new session. */
+    /** The SDK's float button logs out and signs in again with a new session. */
     @Test
     public void floatButtonSwitchesTheAccount() {
         host.gameServer.addPlayer(UDID, "老王", 88888);

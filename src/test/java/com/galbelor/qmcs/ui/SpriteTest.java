@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J26: ui.Sprite reads SPRX data through GameActivity.openAsset. The asset sprite/sample.sprx
+ * ui.Sprite reads SPRX data through GameActivity.openAsset. The asset sprite/sample.sprx
  * (big-endian) has two parts on the 8x4 atlas sprite/sample.png: 0 = (0,0,4,4) red, 1 = (4,0,4,4)
  * blue; frame 0 = part 0 at (0,0), frame 1 = part 0 at (0,0) and part 1 at (4,0); animation 0 =
  * frames 0, 1 untransformed, animation 1 = frame 1 (format 1, with a delay) mirrored (transform 2).
