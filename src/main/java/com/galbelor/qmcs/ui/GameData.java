@@ -806,8 +806,8 @@ public class GameData extends PlayerData {
     }
 
     /** Same shape as GameView.drawButton. */
-    public void drawSprite(int sheet, int action, int seq, int x, int y, Graphics g) {
-        GameView.instance.drawButton(sheet, action, seq, x, y, g);
+    public void drawSprite(int slot, int action, int sequence, int x, int y, Graphics g) {
+        GameView.instance.drawButton(slot, action, sequence, x, y, g);
     }
 
     /** A paid purchase (GameView.selectedIndex) is delivered: a floor or the restart. */

@@ -121,7 +121,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     boolean aboutBtnOn = false;
     boolean exitBtnOn = false;
     private Image tmpImage = null;
-    int eventCode = 0;
+    int fontIndex = 0;
     int lastEvent = 0;
     /**
      * Indexed by digit. Each digit advances x by twice its entry, so '1' takes 12 px and the other
@@ -742,8 +742,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         return (System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L;
     }
 
-    public void resetEventCode(int code) {
-        this.eventCode = 0;
+    public void resetFontIndex(int code) {
+        this.fontIndex = 0;
     }
 
     public final void onTouchRelease(int x, int y) {
@@ -1584,7 +1584,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         g.setFilterBitmap(true);
         g.setDither(true);
         g.setAntiAlias(true);
-        setFont(this.eventCode, this.graphics);
+        setFont(this.fontIndex, this.graphics);
         g.setAlpha(255);
         // While isPaused is set, no screen content is drawn at all, but the register overlay,
         // reward check, rank sprite, update dialog and flash below still run every paint.
