@@ -153,7 +153,7 @@ public class GameData extends PlayerData {
         GameView view = GameView.instance;
         view.loadButtonSprites();
         view.tickGameTime();
-        view.tickCoins();
+        view.tickShopTimers();
         view.tickSecond();
         view.tickTimer(2);
         update();

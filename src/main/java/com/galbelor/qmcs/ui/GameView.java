@@ -1215,7 +1215,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * Like tickTimer, this fires at most once per observed second. taskTimers must have at least 5
      * rows, and only column 0 of each row is decremented.
      */
-    void tickCoins() {
+    void tickShopTimers() {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         int second = (int) ((System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L);
         if (this.lastTimersSecond != second) {
