@@ -50,9 +50,9 @@ public class MiniGameScreen
     private Image[] spriteImages;
     private Image guidingImage;
     SpriteX spriteSheet;
-    SpxSprite mainSprite;
-    SpxSprite judgeSprite;
-    SpxSprite bonusSprite;
+    SpxSprite reporterSprite;
+    SpxSprite playerSprite;
+    SpxSprite dialogSprite;
     SpxSprite hostSprite;
     SpxSprite uiSprite;
     boolean bidRequested;
@@ -110,8 +110,8 @@ public class MiniGameScreen
 
     public MiniGameScreen() {
         textStyles = (new int[][]{{35, 0}});
-        mainSprite = null;
-        judgeSprite = null;
+        reporterSprite = null;
+        playerSprite = null;
         hostSprite = null;
         uiSprite = null;
         bidRequested = false;
@@ -226,11 +226,11 @@ public class MiniGameScreen
         graphics.setClip(0, 0, 1280, 800);
     }
 
-    private void drawMainCharacter(SpxSprite sprite, int poseRow, Graphics graphics, int x, int y) {
-        mainSprite.SetPosition(x, y);
-        mainSprite.Draw(renderer);
-        mainSprite.NextFrame();
-        mainSprite.Update();
+    private void drawReporter(SpxSprite sprite, int poseRow, Graphics graphics, int x, int y) {
+        reporterSprite.SetPosition(x, y);
+        reporterSprite.Draw(renderer);
+        reporterSprite.NextFrame();
+        reporterSprite.Update();
         graphics.setClip(0, 0, 1280, 800);
         // The character alternates between the two actions in its poseTable row. Phase 1 holds for
         // about 15 to 19 frames and phase 0 for about 20 to 29. The poseRow parameter here is a
@@ -241,7 +241,7 @@ public class MiniGameScreen
                 phaseLimit = randomInt(5) + 15;
                 phaseCounter = 0;
                 phase = 1;
-                mainSprite.SetActionFromIndex(poseTable[poseRow][phase]);
+                reporterSprite.SetActionFromIndex(poseTable[poseRow][phase]);
             }
         } else if (phase == 1) {
             phaseCounter++;
@@ -249,7 +249,7 @@ public class MiniGameScreen
                 phaseCounter = 0;
                 phaseLimit = randomInt(10) + 20;
                 phase = 0;
-                mainSprite.SetActionFromIndex(poseTable[poseRow][phase]);
+                reporterSprite.SetActionFromIndex(poseTable[poseRow][phase]);
             }
         }
     }
@@ -258,7 +258,7 @@ public class MiniGameScreen
         pose = index;
         phase = 0;
         phaseLimit = randomInt(10) + 20;
-        mainSprite.SetActionFromIndex(poseTable[pose][phase]);
+        reporterSprite.SetActionFromIndex(poseTable[pose][phase]);
     }
 
     private void drawUiSprite(int actionIndex, Graphics graphics, int x, int y) {
@@ -278,55 +278,55 @@ public class MiniGameScreen
         }
 
         if (stage == 0 && InfoPanel.stepState == 1) {
-            drawBonusSprite(12, graphics, 534, 715);
-            drawMainCharacter(mainSprite, pose, graphics, 100, 580);
+            drawDialogSprite(12, graphics, 534, 715);
+            drawReporter(reporterSprite, pose, graphics, 100, 580);
             drawTextLines(0, graphics, 192, 685);
         } else if (stage == 1) {
             if (animFrame < 15) {
-                drawBonusSprite(12, graphics, 534, 292);
+                drawDialogSprite(12, graphics, 534, 292);
                 graphics.setColor(textStyles[0][1]);
                 graphics.setStringSize(textStyles[0][0]);
                 if (lastScore == 2) {
-                    drawMainCharacter(mainSprite, pose, graphics, 100, 190);
+                    drawReporter(reporterSprite, pose, graphics, 100, 190);
                     graphics.drawString("嗯嗯，是这样的 ", 260, 265, Graphics.BOTTOM | Graphics.LEFT);
                 } else if (lastScore == 1) {
-                    drawMainCharacter(mainSprite, pose, graphics, 100, 190);
+                    drawReporter(reporterSprite, pose, graphics, 100, 190);
                     graphics.drawString("哦，这样的啊", 260, 265, Graphics.BOTTOM | Graphics.LEFT);
                 } else if (lastScore == 0) {
-                    drawMainCharacter(mainSprite, pose, graphics, 100, 190);
+                    drawReporter(reporterSprite, pose, graphics, 100, 190);
                     graphics.drawString("啊，怎么这样", 260, 265, Graphics.BOTTOM | Graphics.LEFT);
                 }
             } else {
                 /**
                  * 游戏内容
                  */
-                drawBonusSprite(12, graphics, 534, 292);//底
+                drawDialogSprite(12, graphics, 534, 292);//底
                 drawTextLines(0, graphics, 192, 262);
 
                 graphics.setColor(textStyles[0][1]);
                 graphics.setStringSize(textStyles[0][0]);
 
-                drawBonusSprite(13, graphics, 640, 693);//问题框
+                drawDialogSprite(13, graphics, 640, 693);//问题框
                 if (questionIndex < choices.length) {
                     for (int k = 0; k < 3; k++) {
-                        drawBonusSprite(7, graphics, 620, k * 59 + 626);//选项底
+                        drawDialogSprite(7, graphics, 620, k * 59 + 626);//选项底
                         if (selectedOption == k) {
-                            drawBonusSprite(6, graphics, 620, selectedOption * 59 + 626);
+                            drawDialogSprite(6, graphics, 620, selectedOption * 59 + 626);
                         }
                         //ABC
-                        drawBonusSprite(k + 8, graphics, 287, 11 + PlayerData.yOffset + 412 + k * 59 + 199);
+                        drawDialogSprite(k + 8, graphics, 287, 11 + PlayerData.yOffset + 412 + k * 59 + 199);
                         // Choices are drawn in shuffled order through optionOrder. The y works out
                         // to PlayerData.yOffset + 622 + 59 per row.
                         graphics.drawString(choices[questionIndex][optionOrder[k]], 350, 16 + PlayerData.yOffset + 412 + k * 59 + 199, Graphics.TOP | Graphics.LEFT);
                     }
 
                 }
-                drawJudgeSprite(graphics, 1160, 800);
-                drawMainCharacter(mainSprite, pose, graphics, 100, 190);
+                drawPlayerSprite(graphics, 1160, 800);
+                drawReporter(reporterSprite, pose, graphics, 100, 190);
             }
         } else {
-            drawBonusSprite(12, graphics, 574, 615);
-            drawMainCharacter(mainSprite, pose, graphics, 100, 580);
+            drawDialogSprite(12, graphics, 574, 615);
+            drawReporter(reporterSprite, pose, graphics, 100, 580);
             drawTextLines(0, graphics, 232, 585);
         }
 
@@ -342,14 +342,14 @@ public class MiniGameScreen
     }
 
 
-    private void drawJudgeSprite(Graphics graphics, int x, int y) {
+    private void drawPlayerSprite(Graphics graphics, int x, int y) {
 
-        judgeSprite.SetPosition(x, y);
-        judgeSprite.Draw(renderer);
-        judgeSprite.NextFrame();
-        judgeSprite.Update();
+        playerSprite.SetPosition(x, y);
+        playerSprite.Draw(renderer);
+        playerSprite.NextFrame();
+        playerSprite.Update();
         graphics.setClip(0, 0, 1280, 800);
-        // The judge idles on action 0, then switches for 5 to 9 frames to a random action 1 to 3
+        // The character idles on action 0, then switches for 5 to 9 frames to a random action 1 to 3
         // (gender 0) or to action 1. It then returns to 0 for 15 to 19 frames.
         if (blinkAction == 0) {
             blinkCounter++;
@@ -361,7 +361,7 @@ public class MiniGameScreen
                 } else {
                     blinkAction = 1;
                 }
-                judgeSprite.SetActionFromIndex(blinkAction);
+                playerSprite.SetActionFromIndex(blinkAction);
             }
         } else {
             blinkCounter++;
@@ -369,7 +369,7 @@ public class MiniGameScreen
                 blinkCounter = 0;
                 blinkDelay = randomInt(5) + 15;
                 blinkAction = 0;
-                judgeSprite.SetActionFromIndex(blinkAction);
+                playerSprite.SetActionFromIndex(blinkAction);
             }
         }
     }
@@ -380,22 +380,22 @@ public class MiniGameScreen
         return (random.nextInt() >>> 1) % mod;
     }
 
-    private void initJudgeSprite() {
+    private void initPlayerSprite() {
         blinkAction = 0;
         blinkDelay = randomInt(10) + 20;
-        judgeSprite.SetActionFromIndex(blinkAction);
-        judgeSprite.SetDelay(300);
-        judgeSprite.SetPlayCount(1);
-        judgeSprite.SetTransform(0);
-        judgeSprite.Play();
+        playerSprite.SetActionFromIndex(blinkAction);
+        playerSprite.SetDelay(300);
+        playerSprite.SetPlayCount(1);
+        playerSprite.SetTransform(0);
+        playerSprite.Play();
     }
 
 
-    private void drawBonusSprite(int actionIndex, Graphics graphics, int x, int y) {
-        bonusSprite.SetActionFromIndex(actionIndex);
-        bonusSprite.SetPosition(x, y);
-        bonusSprite.Draw(renderer);
-        bonusSprite.Update();
+    private void drawDialogSprite(int actionIndex, Graphics graphics, int x, int y) {
+        dialogSprite.SetActionFromIndex(actionIndex);
+        dialogSprite.SetPosition(x, y);
+        dialogSprite.Draw(renderer);
+        dialogSprite.Update();
         graphics.setClip(0, 0, 1280, 800);
     }
 
@@ -542,7 +542,7 @@ public class MiniGameScreen
             }
 
             if (bidRequested) {
-                drawJudgeSprite(graphics, 1150, 800);
+                drawPlayerSprite(graphics, 1150, 800);
                 if (!bidActive && !bought && !sold) {
                     // The player needs strictly more money than the new price, or the shop overlay
                     // opens instead of a bid. For example, money 30000 with price 20000 and step
@@ -568,7 +568,7 @@ public class MiniGameScreen
                     return;
                 }
             } else {
-                drawJudgeSprite(graphics, slideOffset + 1150, 800);
+                drawPlayerSprite(graphics, slideOffset + 1150, 800);
             }
             if (stage == 1) {
                 if (bidActive && !sold) {
@@ -587,7 +587,7 @@ public class MiniGameScreen
                     }
                 }
                 if (bought && !bidActive) {
-                    // The judge slides right by 34 px per frame, taking ten frames to reach 340,
+                    // The character slides right by 34 px per frame, taking ten frames to reach 340,
                     // while the player holds the top bid. It slides back once a rival takes it.
                     if (slideOffset < 340) {
                         slideOffset += 34;
@@ -597,7 +597,7 @@ public class MiniGameScreen
                 }
             }
         } else {
-            drawBonusSprite(14, graphics, 640, 435);
+            drawDialogSprite(14, graphics, 640, 435);
             graphics.setColor(textStyleTable[5]);
             graphics.setStringSize(48);
             graphics.drawStringduiqi("拍卖规定", 640, 380, Graphics.TOP | Graphics.HCENTER);
@@ -615,12 +615,12 @@ public class MiniGameScreen
         // fields.
         spriteSheet = SpriteX.LoadSpriteX("/game2/cf/jz.sprite");
         SPX3.LoadSpriteXImage(spriteSheet, "/game2/cf/", "jz");
-        mainSprite = spriteSheet.NewSprite();
+        reporterSprite = spriteSheet.NewSprite();
         setPose(4);
-        mainSprite.SetDelay(300);
-        mainSprite.SetPlayCount(1);
-        mainSprite.SetTransform(0);
-        mainSprite.Play();
+        reporterSprite.SetDelay(300);
+        reporterSprite.SetPlayCount(1);
+        reporterSprite.SetTransform(0);
+        reporterSprite.Play();
         if (GameView.selectedGender == 0) {
             spriteSheet = SpriteX.LoadSpriteX("/game2/cf/zj0.sprite");
             SPX3.LoadSpriteXImage(spriteSheet, "/game2/cf/", "zj0");
@@ -629,8 +629,8 @@ public class MiniGameScreen
             SPX3.LoadSpriteXImage(spriteSheet, "/game2/cf/", "zj2");
         }
 
-        judgeSprite = spriteSheet.NewSprite();
-        initJudgeSprite();
+        playerSprite = spriteSheet.NewSprite();
+        initPlayerSprite();
         quizBackgrounds = new Image[6];
         for (int i = 0; i < quizBackgrounds.length; i++) {
             quizBackgrounds[i] = GameView.loadImage("/game2/cf/beijing_0" + (i + 1));
@@ -648,12 +648,12 @@ public class MiniGameScreen
 
         spriteSheet = SpriteX.LoadSpriteX("/game/dati/dhbj.sprite");
         SPX3.LoadSpriteXImage(spriteSheet, "/game/dati/", "dhbj");
-        bonusSprite = spriteSheet.NewSprite();
-        bonusSprite.SetDelay(300);
-        bonusSprite.SetActionFromIndex(0);
-        bonusSprite.SetPlayCount(-1);
-        bonusSprite.SetTransform(0);
-        bonusSprite.Play();
+        dialogSprite = spriteSheet.NewSprite();
+        dialogSprite.SetDelay(300);
+        dialogSprite.SetActionFromIndex(0);
+        dialogSprite.SetPlayCount(-1);
+        dialogSprite.SetTransform(0);
+        dialogSprite.Play();
         dialogLines = TextWrapper.splitFirstLine(dialogTexts[4], PlayerData.textStyle, 190, "~");
     }
 
@@ -682,8 +682,8 @@ public class MiniGameScreen
             SPX3.LoadSpriteXImage(spriteSheet, "/game2/cf/", "zj2");
         }
 
-        judgeSprite = spriteSheet.NewSprite();
-        initJudgeSprite();
+        playerSprite = spriteSheet.NewSprite();
+        initPlayerSprite();
 
         spriteSheet = SpriteX.LoadSpriteX("/game2/pm/pms.sprite");
         SPX3.LoadSpriteXImage(spriteSheet, "/game2/pm/", "pms");
@@ -706,12 +706,12 @@ public class MiniGameScreen
 
         spriteSheet = SpriteX.LoadSpriteX("/game/dati/dhbj.sprite");
         SPX3.LoadSpriteXImage(spriteSheet, "/game/dati/", "dhbj");
-        bonusSprite = spriteSheet.NewSprite();
-        bonusSprite.SetDelay(300);
-        bonusSprite.SetActionFromIndex(0);
-        bonusSprite.SetPlayCount(-1);
-        bonusSprite.SetTransform(0);
-        bonusSprite.Play();
+        dialogSprite = spriteSheet.NewSprite();
+        dialogSprite.SetDelay(300);
+        dialogSprite.SetActionFromIndex(0);
+        dialogSprite.SetPlayCount(-1);
+        dialogSprite.SetTransform(0);
+        dialogSprite.Play();
 
 
         bidPrice = PlayerData.basePrice;
@@ -913,7 +913,7 @@ public class MiniGameScreen
     public void releaseResources() {
         quizBackgrounds = null;
 
-        bonusSprite = null;
+        dialogSprite = null;
         pmBackgrounds = null;
         cachedImageA = null;
         spriteImages = null;
@@ -924,8 +924,8 @@ public class MiniGameScreen
         random = null;
         font = null;
         extraImages = null;
-        mainSprite = null;
-        judgeSprite = null;
+        reporterSprite = null;
+        playerSprite = null;
         cachedImageE = null;
         cachedImages = null;
         cachedImageF = null;
