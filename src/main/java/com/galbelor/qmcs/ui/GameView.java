@@ -78,7 +78,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     Image[] btnNormal;
     Image[] btnPressed;
     private int lastSecond;
-    private boolean inSettings;
+    private boolean aboutShown;
     private int reqX;
     private int reqY;
     private int regX;
@@ -107,7 +107,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     SpriteButton diuhuaBtn = null;
     SpriteButton diuhuaBtn2 = null;
     SpxSprite[] logoSprites = null;
-    private SettingsCanvas aboutScreen = null;
+    private SettingsCanvas settingsScreen = null;
     public GameData shopPage = null;
     private MiniGameScreen extraScreen = null;
     private Graphics graphics = null;
@@ -118,10 +118,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     boolean menuLoaded = false;
     boolean hintShown = false;
     boolean soundBtnOn = false;
+    boolean aboutBtnOn = false;
     boolean exitBtnOn = false;
-    boolean helpBtnOn = false;
     private Image tmpImage = null;
-    int eventCode = 0;
+    int fontIndex = 0;
     int lastEvent = 0;
     /**
      * Indexed by digit. Each digit advances x by twice its entry, so '1' takes 12 px and the other
@@ -157,9 +157,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     private int[] cueY;
     private int[] cueSpeed;
     private Random random;
-    private int lastMinute;
+    private int lastTimersSecond;
     private int lastSecondTick;
-    private int lastMinuteTick;
+    private int lastPromoSecond;
     private int nextTick;
     public SoundManager soundManager;
     public GraphicsAdapter renderer;
@@ -176,9 +176,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         this.cueY = new int[5];
         this.cueSpeed = new int[5];
         this.random = new Random();
-        this.lastMinute = 0;
+        this.lastTimersSecond = 0;
         this.lastSecondTick = 0;
-        this.lastMinuteTick = 0;
+        this.lastPromoSecond = 0;
         // The first idle period lasts 20..29 paints.
         this.nextTick = Math.abs(this.random.nextInt()) % 10 + 20;
         for (int i = 0; i < this.cueX.length; i++) {
@@ -189,7 +189,6 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         paint = new Paint();
         this.logoSprites = null;
-        int[] offsets = {16, 12, 2, -8, -12};
         loadRecord(0);
         this.soundManager = new SoundManager(GameActivity.instance);
         this.renderer = new GraphicsAdapter();
@@ -221,10 +220,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     /**
-     * One-shot per save. Both flags are cleared before onRewardReady, so the next paint does not
+     * One-shot per save. Both flags are cleared before uploadLocalData, so the next paint does not
      * fire it again.
      */
-    private void updateMusicReward(boolean b2) {
+    private void uploadPendingSave(boolean unused) {
         if (6 == screen && GameState.needSave && GameData.mode == 1 && GameState.rewardPending) {
             GameState.rewardPending = false;
             GameState.needSave = false;
@@ -353,8 +352,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 initButtonSprite(i, i);
             }
             this.buttons = new SpriteButton[this.slotMap.length];
-            for (int i2 = 0; i2 < this.slotMap.length; i2++) {
-                this.buttons[i2] = new SpriteButton(this.anniuSprites[this.slotMap[i2]]);
+            for (int i = 0; i < this.slotMap.length; i++) {
+                this.buttons[i] = new SpriteButton(this.anniuSprites[this.slotMap[i]]);
             }
         }
     }
@@ -391,7 +390,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
 
     /**
      * Touch priority: the update dialog (updateState > 0 on the menu) first, then the register
-     * overlay, which swallows input, then the settings panel, then the pause screen, then the
+     * overlay, which swallows input, then the About panel, then the pause screen, then the
      * current screen. touchType 1 marks a press.
      */
     public final void onTouchDown(int x, int y) {
@@ -412,7 +411,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 }
             }
         } else if (!this.showRegister) {
-            if (this.inSettings) {
+            if (this.aboutShown) {
                 if ((this.returnButton == null || !this.returnButton.onPress(x, y)) && this.diuhuaBtn != null && this.diuhuaBtn.onPress(x, y)) {
                     this.selectedSlot = 5;
                 }
@@ -438,8 +437,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 // pressed image.
                                 if (inRect(x, y, 5, 5, 160, 130)) {
                                     this.soundBtnOn = false;
+                                    this.aboutBtnOn = false;
                                     this.exitBtnOn = false;
-                                    this.helpBtnOn = false;
                                     break;
                                 }
                                 if (inRect(x, y, 5, 150, 160, 130)) {
@@ -450,8 +449,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.helpBtnOn = false;
-                                    this.exitBtnOn = true;
+                                    this.exitBtnOn = false;
+                                    this.aboutBtnOn = true;
                                     break;
                                 }
                                 if (inRect(x, y, 1110, 650, 160, 130)) {
@@ -460,8 +459,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.exitBtnOn = false;
-                                    this.helpBtnOn = true;
+                                    this.aboutBtnOn = false;
+                                    this.exitBtnOn = true;
                                 }
                             }
                             break;
@@ -480,8 +479,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         break;
                     case 5:
-                        if (this.aboutScreen != null) {
-                            this.aboutScreen.onPress(x, y);
+                        if (this.settingsScreen != null) {
+                            this.settingsScreen.onPress(x, y);
                         }
                         break;
                     case 6:
@@ -501,8 +500,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
     }
 
-    public void drawBagCell(int bagid, int id, int x, int y, int z, Graphics g) {
-        this.bagCells[bagid].drawSprite(g, id, x, y, z + 10, this.renderer);
+    public void drawBagCell(int cell, int action, int sequence, int x, int y, Graphics g) {
+        this.bagCells[cell].drawSprite(g, action, sequence, x, y + 10, this.renderer);
     }
 
     public void drawLogoSprite(int layer, int action, int x, int y, Graphics g) {
@@ -518,13 +517,13 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // Each digit moves x by its table width both before and after it is drawn, so digits are
         // centred and spaced by twice the entry. Example: 10 from 260 draws '1' (frame 2) at 266
         // and '0' (frame 1) at 285. A negative number throws, because "-" does not parse.
-        String str = new StringBuilder(String.valueOf(number)).toString();
+        String digits = String.valueOf(number);
         int i = 0;
         int x = startX;
-        while (i < str.length()) {
-            x += this.digitWidths[Integer.parseInt(str.substring(i, i + 1))];
-            drawShopSprite(Integer.parseInt(str.substring(i, i + 1)) + 1, x, y, g);
-            x += this.digitWidths[Integer.parseInt(str.substring(i, i + 1))];
+        while (i < digits.length()) {
+            x += this.digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
+            drawShopSprite(Integer.parseInt(digits.substring(i, i + 1)) + 1, x, y, g);
+            x += this.digitWidths[Integer.parseInt(digits.substring(i, i + 1))];
             i++;
         }
     }
@@ -546,16 +545,16 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             this.diuhuaBtn2 = new SpriteButton(this.diuhuaSprites[2]);
             this.diuhuaBtn = new SpriteButton(this.diuhuaSprites[2]);
         }
-        String str2 = new StringBuilder(String.valueOf(number)).toString();
+        String digits = String.valueOf(number);
         if (flag == 1) {
             // Centred layout for flag 1. For 3 digits, width=(75+156)/2=115. The prefix (frame 28)
             // goes at 571, the digits (frame digit+9) at 629, 654 and 679, and the suffix (frame
             // 25) at 723, 10 px lower.
-            int width = (str2.length() * 25 + 92 + 64) / 2;
+            int width = (digits.length() * 25 + 92 + 64) / 2;
             drawDiuhuaSprite(28, 640 - width + 46, y, g);
-            for (; i < str2.length(); i++) {
-                drawDiuhuaSprite(Integer.parseInt(str2.substring(i, i + 1)) + 9, 640 - width + 92 + 12 + i * 25, y, g);
-                if (i == str2.length() - 1 && flag == 1) {
+            for (; i < digits.length(); i++) {
+                drawDiuhuaSprite(Integer.parseInt(digits.substring(i, i + 1)) + 9, 640 - width + 92 + 12 + i * 25, y, g);
+                if (i == digits.length() - 1 && flag == 1) {
                     drawDiuhuaSprite(flag + 24, width + 640 - 32, y + 10, g);
                 }
             }
@@ -564,16 +563,16 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // Any flag other than 1 or 2 draws bare digits at 25 px steps from startX, using frame
         // digit+30.
         if (flag != 2) {
-            for (; i < str2.length(); i++) {
-                drawDiuhuaSprite(Integer.parseInt(str2.substring(i, i + 1)) + 30, i * 25 + startX, y, g);
+            for (; i < digits.length(); i++) {
+                drawDiuhuaSprite(Integer.parseInt(digits.substring(i, i + 1)) + 30, i * 25 + startX, y, g);
             }
             return;
         }
         // flag 2 additionally draws a shop sprite 13 px right of the last digit, so shopPage must
         // not be null.
-        for (int j = 0; j < str2.length(); j++) {
-            drawDiuhuaSprite(Integer.parseInt(str2.substring(j, j + 1)) + 30, j * 25 + startX, y, g);
-            if (j == str2.length() - 1 && flag == 2) {
+        for (int j = 0; j < digits.length(); j++) {
+            drawDiuhuaSprite(Integer.parseInt(digits.substring(j, j + 1)) + 30, j * 25 + startX, y, g);
+            if (j == digits.length() - 1 && flag == 2) {
                 this.shopPage.drawSprite(1, 38, 0, j * 25 + startX + 13, y + 2, g);
             }
         }
@@ -597,10 +596,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         g.setClip(0, 0, 1280, 800);
     }
 
-    public void setFont(int i, Graphics g) {
-        if (i == 0) {
+    public void setFont(int fontIndex, Graphics g) {
+        if (fontIndex == 0) {
             g.setTypeface(titleFont);
-        } else if (i == 1) {
+        } else if (fontIndex == 1) {
             g.setTypeface(bodyFont);
         }
     }
@@ -611,11 +610,11 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      */
     void drawRemainTime(long remainTime, int x, int y, Graphics g) {
         int sec = (int) remainTime % 60;
-        String str0 = new StringBuilder(String.valueOf(sec)).toString();
-        String secText = str0.length() == 1 ? "0" + str0 : str0;
+        String secDigits = String.valueOf(sec);
+        String secText = secDigits.length() == 1 ? "0" + secDigits : secDigits;
         int min = (int) remainTime / 60 % 60;
-        String str1 = new StringBuilder(String.valueOf(min)).toString();
-        g.drawstrmiaobianduiqi("剩余时间" + (str1.length() == 1 ? "0" + str1 : str1) + ":" + secText, x, y, 17, 7416588, 14721378, 40);
+        String minDigits = String.valueOf(min);
+        g.drawstrmiaobianduiqi("剩余时间" + (minDigits.length() == 1 ? "0" + minDigits : minDigits) + ":" + secText, x, y, Graphics.TOP | Graphics.HCENTER, 7416588, 14721378, 40);
     }
 
     public void drawShop(Graphics g) {
@@ -646,8 +645,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         // Ten by seven tiles of 128 px cover 1280x896, past the 800 px screen height.
         for (int j = 0; j < 7; j++) {
-            for (int i2 = 0; i2 < 10; i2++) {
-                g.drawImage(this.mapImage, i2 * 128, j * 128, 20);
+            for (int i = 0; i < 10; i++) {
+                g.drawImage(this.mapImage, i * 128, j * 128, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (this.shopPage.shopTab == 1) {
@@ -665,57 +664,57 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         // cells 12..17. The grid has 3 columns, 318 px apart from x 320, and 2 rows, 263 px apart
         // from y 343.
         if (this.shopPage.shopTab == 1) {
-            for (int i2 = 0; i2 < 6; i2++) {
-                drawBagCell(i2 + 6, i2 + 6, 0, ((i2 % 3) * 318) + 320, ((i2 / 3) * 263) + 343, g);
+            for (int i = 0; i < 6; i++) {
+                drawBagCell(i + 6, i + 6, 0, ((i % 3) * 318) + 320, ((i / 3) * 263) + 343, g);
             }
             return;
         }
         if (this.shopPage.shopTab == 0) {
-            for (int i2 = 0; i2 < 6; i2++) {
-                drawBagCell(i2, i2, 0, ((i2 % 3) * 318) + 320, ((i2 / 3) * 263) + 343, g);
+            for (int i = 0; i < 6; i++) {
+                drawBagCell(i, i, 0, ((i % 3) * 318) + 320, ((i / 3) * 263) + 343, g);
             }
         } else if (this.shopPage.shopTab == 2) {
-            for (int i2 = 0; i2 < 6; i2++) {
-                drawBagCell(i2 + 12, i2 + 12, 0, ((i2 % 3) * 318) + 320, ((i2 / 3) * 263) + 343, g);
+            for (int i = 0; i < 6; i++) {
+                drawBagCell(i + 12, i + 12, 0, ((i % 3) * 318) + 320, ((i / 3) * 263) + 343, g);
             }
         }
     }
 
     public void drawBackground6(Graphics g, Image[] img) {
-        g.drawImage(img[0], 0, 0, 20);
-        g.drawImage(img[1], 1024, 0, 20);
-        g.drawImage(img[2], 0, 512, 20);
-        g.drawImage(img[3], 1024, 512, 20);
-        g.drawImage(img[4], 0, 768, 20);
-        g.drawImage(img[5], 1024, 768, 20);
+        g.drawImage(img[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[1], 1024, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[2], 0, 512, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[3], 1024, 512, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[4], 0, 768, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(img[5], 1024, 768, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
      * The Graphics is built only from the first canvas passed in and is reused afterwards. The
      * static canvas is replaced on every call and used by ImageUtil for the title bitmap.
      */
-    public void setCanvas(Canvas canvas2) {
-        canvas = canvas2;
+    public void setCanvas(Canvas frameCanvas) {
+        canvas = frameCanvas;
         if (this.graphics == null) {
-            this.graphics = new Graphics(canvas2);
+            this.graphics = new Graphics(frameCanvas);
         }
         paintAll(this.graphics);
     }
 
     /**
-     * keyCode 4 is KeyEvent.KEYCODE_BACK. Every path returns false.
+     * Every path returns false.
      */
     public boolean onBackKey(int keyCode, KeyEvent event) {
         GameActivity.logDebug("返回按键>>>>>>>>>>>>>>>" + keyCode);
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 switch (screen) {
                     case 1:
-                        // On the menu, back closes the settings panel if it is open and otherwise
+                        // On the menu, back closes the About panel if it is open and otherwise
                         // asks to exit. Other sceneSteps of screen 1 ignore it.
                         if (this.sceneStep == 60) {
-                            if (this.inSettings) {
-                                this.inSettings = false;
+                            if (this.aboutShown) {
+                                this.aboutShown = false;
                             } else {
                                 showExitDialog();
                             }
@@ -743,8 +742,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         return (System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L;
     }
 
-    public void resetEventCode(int code) {
-        this.eventCode = 0;
+    public void resetFontIndex(int code) {
+        this.fontIndex = 0;
     }
 
     public final void onTouchRelease(int x, int y) {
@@ -790,14 +789,14 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                     }
                 }
             }
-        } else if (this.inSettings) {
-            // The return button takes precedence over diuhuaBtn. Either one closes the settings
+        } else if (this.aboutShown) {
+            // The return button takes precedence over diuhuaBtn. Either one closes the About
             // panel.
             if (this.returnButton != null && this.returnButton.onRelease(x, y)) {
-                this.inSettings = false;
+                this.aboutShown = false;
             } else if (this.diuhuaBtn != null && this.diuhuaBtn.onRelease(x, y)) {
                 this.selectedSlot = -1;
-                this.inSettings = false;
+                this.aboutShown = false;
             }
         } else {
             switch (screen) {
@@ -835,12 +834,12 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             break;
                         }
                         if (inRect(x, y, 5, 150, 160, 130)) {
-                            this.inSettings = true;
-                            this.exitBtnOn = false;
+                            this.aboutShown = true;
+                            this.aboutBtnOn = false;
                             break;
                         }
                         if (inRect(x, y, 1110, 650, 160, 130)) {
-                            this.helpBtnOn = false;
+                            this.exitBtnOn = false;
                             showExitDialog();
                             break;
                         }
@@ -910,8 +909,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
     }
 
-    public void drawButton(int slot, int action, int x, int y, int z, Graphics g) {
-        this.buttons[slot].drawSprite(g, action, x, y, z + 10, this.renderer);
+    public void drawButton(int slot, int action, int sequence, int x, int y, Graphics g) {
+        this.buttons[slot].drawSprite(g, action, sequence, x, y + 10, this.renderer);
     }
 
     public void drawShopSprite(int action, int x, int y, Graphics g) {
@@ -929,35 +928,35 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * twice their timeDigitWidths entry. Hours are dropped as in drawRemainTime.
      */
     void drawClock(long remainTime, int x, int y, Graphics g) {
-        int i2 = 0;
+        int j = 0;
         int sec = (int) remainTime % 60;
-        String str0 = new StringBuilder(String.valueOf(sec)).toString();
-        if (str0.length() == 1) {
-            str0 = "0" + str0;
+        String secDigits = String.valueOf(sec);
+        if (secDigits.length() == 1) {
+            secDigits = "0" + secDigits;
         }
         int min = (int) remainTime / 60 % 60;
-        String str2 = new StringBuilder(String.valueOf(min)).toString();
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        String minDigits = String.valueOf(min);
+        if (minDigits.length() == 1) {
+            minDigits = "0" + minDigits;
         }
         drawButtonSprite(26, x, y, g);
-        int startX2 = x + 20;
-        drawButtonSprite(26, startX2, y, g);
-        int startX3 = startX2 + 15;
-        drawButtonSprite(36, startX3, y, g);
-        int startX4 = startX3 + 5;
-        for (int i = 0; i < str2.length(); i++) {
-            startX4 += this.timeDigitWidths[Integer.parseInt(str2.substring(i, i + 1))];
-            drawButtonSprite(Integer.parseInt(str2.substring(i, i + 1)) + 26, startX4, y, g);
-            startX4 += this.timeDigitWidths[Integer.parseInt(str2.substring(i, i + 1))];
+        int tileX = x + 20;
+        drawButtonSprite(26, tileX, y, g);
+        int separatorX = tileX + 15;
+        drawButtonSprite(36, separatorX, y, g);
+        int digitX = separatorX + 5;
+        for (int i = 0; i < minDigits.length(); i++) {
+            digitX += this.timeDigitWidths[Integer.parseInt(minDigits.substring(i, i + 1))];
+            drawButtonSprite(Integer.parseInt(minDigits.substring(i, i + 1)) + 26, digitX, y, g);
+            digitX += this.timeDigitWidths[Integer.parseInt(minDigits.substring(i, i + 1))];
         }
-        int startX5 = startX4 + 5;
-        drawButtonSprite(36, startX5, y, g);
-        startX4 = startX5 + 5;
-        for (; i2 < str0.length(); i2++) {
-            startX4 += this.timeDigitWidths[Integer.parseInt(str0.substring(i2, i2 + 1))];
-            drawButtonSprite(Integer.parseInt(str0.substring(i2, i2 + 1)) + 26, startX4, y, g);
-            startX4 += this.timeDigitWidths[Integer.parseInt(str0.substring(i2, i2 + 1))];
+        int secondSeparatorX = digitX + 5;
+        drawButtonSprite(36, secondSeparatorX, y, g);
+        digitX = secondSeparatorX + 5;
+        for (; j < secDigits.length(); j++) {
+            digitX += this.timeDigitWidths[Integer.parseInt(secDigits.substring(j, j + 1))];
+            drawButtonSprite(Integer.parseInt(secDigits.substring(j, j + 1)) + 26, digitX, y, g);
+            digitX += this.timeDigitWidths[Integer.parseInt(secDigits.substring(j, j + 1))];
         }
     }
 
@@ -969,7 +968,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         if (this.openSoundLogo == null) {
             this.openSoundLogo = loadImage("logo/opensound");
         }
-        g.drawImage(this.openSoundLogo, 640, 400, 3);
+        g.drawImage(this.openSoundLogo, 640, 400, Graphics.HCENTER | Graphics.VCENTER);
         drawButton(66, 37, 0, 400, 550, g);
         drawButton(67, 38, 0, 880, 550, g);
     }
@@ -1006,9 +1005,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             } else if (GameData.mode == 1) {
                 // Mode 1 ticks every slot timer. It raises levelUpFlag instead of paying money.
                 for (int i = 0; i < GameState.slotTimers.length; i++) {
-                    for (int i2 = 0; i2 < GameState.slotTimers[i].length; i2++) {
-                        if (GameState.slotTimers[i][i2] > 0) {
-                            GameState.slotTimers[i][i2] = GameState.slotTimers[i][i2] - 1;
+                    for (int j = 0; j < GameState.slotTimers[i].length; j++) {
+                        if (GameState.slotTimers[i][j] > 0) {
+                            GameState.slotTimers[i][j] = GameState.slotTimers[i][j] - 1;
                         }
                     }
                 }
@@ -1081,7 +1080,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 instance.buttons[73].onDrag(x, y);
             }
         } else if (!this.showRegister) {
-            if (this.inSettings) {
+            if (this.aboutShown) {
                 // While the return button reports the drag, diuhuaBtn is not consulted.
                 if ((this.returnButton == null || !this.returnButton.onDrag(x, y)) && this.diuhuaBtn != null) {
                     if (this.diuhuaBtn.onDrag(x, y)) {
@@ -1105,8 +1104,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             if (this.btnNormal != null) {
                                 if (inRect(x, y, 5, 5, 160, 130)) {
                                     this.soundBtnOn = false;
+                                    this.aboutBtnOn = false;
                                     this.exitBtnOn = false;
-                                    this.helpBtnOn = false;
                                     break;
                                 }
                                 if (inRect(x, y, 5, 150, 160, 130)) {
@@ -1115,8 +1114,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.helpBtnOn = false;
-                                    this.exitBtnOn = true;
+                                    this.exitBtnOn = false;
+                                    this.aboutBtnOn = true;
                                     break;
                                 }
                                 if (inRect(x, y, 1110, 650, 160, 130)) {
@@ -1125,8 +1124,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                     } else {
                                         this.soundBtnOn = false;
                                     }
-                                    this.exitBtnOn = false;
-                                    this.helpBtnOn = true;
+                                    this.aboutBtnOn = false;
+                                    this.exitBtnOn = true;
                                     break;
                                 }
                                 // Outside all three rects the sound button returns to the look
@@ -1136,8 +1135,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 } else {
                                     this.soundBtnOn = false;
                                 }
+                                this.aboutBtnOn = false;
                                 this.exitBtnOn = false;
-                                this.helpBtnOn = false;
                             }
                             break;
                         }
@@ -1155,8 +1154,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         break;
                     case 5:
-                        if (this.aboutScreen != null) {
-                            this.aboutScreen.onMouseDrag(x, y);
+                        if (this.settingsScreen != null) {
+                            this.settingsScreen.onMouseDrag(x, y);
                         }
                         break;
                     case 6:
@@ -1203,24 +1202,24 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 this.reqX = 640 - (this.reqImage.getWidth() / 2);
                 this.reqY = this.regY + 175;
             }
-            g.drawImage(this.registerImage, this.regX, this.regY, 20);
-            g.drawImage(this.reqImage, this.reqX, this.reqY, 20);
+            g.drawImage(this.registerImage, this.regX, this.regY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.reqImage, this.reqX, this.reqY, Graphics.TOP | Graphics.LEFT);
             g.setAlpha(255);
             g.setColor(16777215);
             g.setStringSize(40);
-            g.drawString(GameActivity.registerCode, this.regX + 80, this.regY + 145, 20);
+            g.drawString(GameActivity.registerCode, this.regX + 80, this.regY + 145, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     /**
-     * lastMinute actually holds a second value, so this also fires at most once per observed
-     * second. taskTimers must have at least 5 rows, and only column 0 of each row is decremented.
+     * Like tickTimer, this fires at most once per observed second. taskTimers must have at least 5
+     * rows, and only column 0 of each row is decremented.
      */
-    void tickCoins() {
+    void tickShopTimers() {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         int second = (int) ((System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L);
-        if (this.lastMinute != second) {
-            this.lastMinute = second;
+        if (this.lastTimersSecond != second) {
+            this.lastTimersSecond = second;
             if (GameState.shopTime > 0) {
                 GameState.shopTime--;
             }
@@ -1229,9 +1228,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                     GameState.itemTimers[i] = GameState.itemTimers[i] - 1;
                 }
             }
-            for (int i2 = 0; i2 < 5; i2++) {
-                if (GameState.taskTimers[i2][0] > 0) {
-                    GameState.taskTimers[i2][0] = GameState.taskTimers[i2][0] - 1;
+            for (int i = 0; i < 5; i++) {
+                if (GameState.taskTimers[i][0] > 0) {
+                    GameState.taskTimers[i][0] = GameState.taskTimers[i][0] - 1;
                 }
             }
         }
@@ -1507,7 +1506,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * 99..101 draw only the button. 87 and 120 show frames 1 and 0 without a button. Only 78 uses
      * diuhuaBtn2. The third argument is the button's frame.
      */
-    public void drawDialog(int i, int i2, int i3, Graphics g) {
+    public void drawDialog(int panel, int unused, int buttonFrame, Graphics g) {
         if (this.diuhuaSprites == null) {
             this.spriteFile = SpriteX.LoadSpriteX("/game/tiaojia/diuhua.sprite");
             SPX3.LoadSpriteXImage(this.spriteFile, "/game/tiaojia/", "diuhua");
@@ -1525,46 +1524,46 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         if (this.selectedSlot > -1) {
         }
-        if (i == 0) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 275, this.renderer);
-        } else if (i == 1) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 300, this.renderer);
-        } else if (i == 87) {
+        if (panel == 0) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 275, this.renderer);
+        } else if (panel == 1) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 300, this.renderer);
+        } else if (panel == 87) {
             drawDiuhuaSprite(1, 640, 400, g);
-        } else if (i == 27) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 275, this.renderer);
-        } else if (i == 46) {
-            drawDiuhuaSprite(i, 640, 400, g);
-        } else if (i == 3) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 960, 225, this.renderer);
-        } else if (i == 5) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1230, 55, this.renderer);
-        } else if (i == 43) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 250, this.renderer);
-        } else if (i == 47) {
-            drawDiuhuaSprite(i, 640, 400, g);
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 250, this.renderer);
-        } else if (i == 78) {
-            this.diuhuaBtn2.drawSprite(g, i3, 0, 960, 85, this.renderer);
-        } else if (i == 79) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1116, 92, this.renderer);
-        } else if (i == 88) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 860, 318, this.renderer);
-        } else if (i == 99) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1049, 152, this.renderer);
-        } else if (i == 100) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 1049, 167, this.renderer);
-        } else if (i == 101) {
-            this.diuhuaBtn.drawSprite(g, i3, 0, 970, 167, this.renderer);
-        } else if (i == 120) {
+        } else if (panel == 27) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 275, this.renderer);
+        } else if (panel == 46) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+        } else if (panel == 3) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 960, 225, this.renderer);
+        } else if (panel == 5) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1230, 55, this.renderer);
+        } else if (panel == 43) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 250, this.renderer);
+        } else if (panel == 47) {
+            drawDiuhuaSprite(panel, 640, 400, g);
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 250, this.renderer);
+        } else if (panel == 78) {
+            this.diuhuaBtn2.drawSprite(g, buttonFrame, 0, 960, 85, this.renderer);
+        } else if (panel == 79) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1116, 92, this.renderer);
+        } else if (panel == 88) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 860, 318, this.renderer);
+        } else if (panel == 99) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1049, 152, this.renderer);
+        } else if (panel == 100) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 1049, 167, this.renderer);
+        } else if (panel == 101) {
+            this.diuhuaBtn.drawSprite(g, buttonFrame, 0, 970, 167, this.renderer);
+        } else if (panel == 120) {
             drawDiuhuaSprite(0, 640, 400, g);
         } else {
-            drawDiuhuaSprite(i, 640, 400, g);
+            drawDiuhuaSprite(panel, 640, 400, g);
         }
     }
 
@@ -1585,7 +1584,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         g.setFilterBitmap(true);
         g.setDither(true);
         g.setAntiAlias(true);
-        setFont(this.eventCode, this.graphics);
+        setFont(this.fontIndex, this.graphics);
         g.setAlpha(255);
         // While isPaused is set, no screen content is drawn at all, but the register overlay,
         // reward check, rank sprite, update dialog and flash below still run every paint.
@@ -1605,8 +1604,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 1280, 800);
                 g.setColor(16777215);
-                g.drawString("暂停", 640, 380, 17);
-                g.drawString("返回", 1280, 800, 40);
+                g.drawString("暂停", 640, 380, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("返回", 1280, 800, Graphics.BOTTOM | Graphics.RIGHT);
             } else {
                 switch (screen) {
                     case 1:
@@ -1664,22 +1663,22 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 // 1129. '1' draws frame 4 at 1129-(6+2)=1121, leaving 1115. The
                                 // prefix then draws frame 1 at 1115-(11+2)=1102. Any character
                                 // other than a digit or '.' makes Integer.parseInt throw.
-                                int version = 1161;
-                                for (int i4 = GameActivity.payType.length(); i4 > 0; i4--) {
-                                    if (GameActivity.payType.substring(i4 - 1, i4).equals(".")) {
-                                        int v = version - (this.scoreDigitWidths[1] + 2);
-                                        drawLogoSprite(1, 2, v, 730, g);
-                                        version = v - this.scoreDigitWidths[1];
+                                int versionX = 1161;
+                                for (int i = GameActivity.payType.length(); i > 0; i--) {
+                                    if (GameActivity.payType.substring(i - 1, i).equals(".")) {
+                                        int dotX = versionX - (this.scoreDigitWidths[1] + 2);
+                                        drawLogoSprite(1, 2, dotX, 730, g);
+                                        versionX = dotX - this.scoreDigitWidths[1];
                                     } else {
-                                        int num = Integer.parseInt(GameActivity.payType.substring(i4 - 1, i4));
-                                        int v2 = version - (this.scoreDigitWidths[num + 2] + 2);
-                                        drawLogoSprite(1, num + 3, v2, 730, g);
-                                        version = v2 - this.scoreDigitWidths[num + 2];
+                                        int num = Integer.parseInt(GameActivity.payType.substring(i - 1, i));
+                                        int digitX = versionX - (this.scoreDigitWidths[num + 2] + 2);
+                                        drawLogoSprite(1, num + 3, digitX, 730, g);
+                                        versionX = digitX - this.scoreDigitWidths[num + 2];
                                     }
                                 }
-                                version -= this.scoreDigitWidths[0] + 2;
-                                drawLogoSprite(1, 1, version, 730, g);
-                                version -= this.scoreDigitWidths[0];
+                                versionX -= this.scoreDigitWidths[0] + 2;
+                                drawLogoSprite(1, 1, versionX, 730, g);
+                                versionX -= this.scoreDigitWidths[0];
                             } else {
                                 // With no version name, four fixed frames are drawn at fixed x
                                 // positions.
@@ -1754,36 +1753,36 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                                 GameActivity.instance.handleAction(0);
                             }
                             // soundBtnOn true draws the normal sound image and false draws the
-                            // pressed one, shifted by (3,1). The exit and help flags work the
+                            // pressed one, shifted by (3,1). The about and exit flags work the
                             // other way round: true means pressed.
                             if (this.soundBtnOn) {
-                                g.drawImage(this.btnNormal[0], 5, 5, 20);
+                                g.drawImage(this.btnNormal[0], 5, 5, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(this.btnPressed[0], 8, 6, 20);
+                                g.drawImage(this.btnPressed[0], 8, 6, Graphics.TOP | Graphics.LEFT);
+                            }
+                            if (this.aboutBtnOn) {
+                                g.drawImage(this.btnPressed[1], 8, 151, Graphics.TOP | Graphics.LEFT);
+                            } else {
+                                g.drawImage(this.btnNormal[1], 5, 150, Graphics.TOP | Graphics.LEFT);
                             }
                             if (this.exitBtnOn) {
-                                g.drawImage(this.btnPressed[1], 8, 151, 20);
+                                g.drawImage(this.btnPressed[2], 1113, 661, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(this.btnNormal[1], 5, 150, 20);
-                            }
-                            if (this.helpBtnOn) {
-                                g.drawImage(this.btnPressed[2], 1113, 661, 20);
-                            } else {
-                                g.drawImage(this.btnNormal[2], 1110, 660, 20);
+                                g.drawImage(this.btnNormal[2], 1110, 660, Graphics.TOP | Graphics.LEFT);
                             }
                             g.setAlpha(255);
-                            // The settings panel is drawn over the menu. Its return button is
+                            // The About panel is drawn over the menu. Its return button is
                             // built once, together with its image.
-                            if (this.inSettings) {
+                            if (this.aboutShown) {
                                 if (this.returnImage == null) {
                                     this.returnImage = loadImage("/game/rongyu/zx/return");
                                     this.returnButton = new ImageButton(this.returnImage);
                                 }
                                 drawDialog(5, 0, GameData.buttonFrame, g);
-                                g.drawstrmiaobianduiqi("关于", 640, 150, 17, 7416588, 14721378, 60);
-                                g.drawstrmiaobian("游戏名称：全民超市", 450, 300, 20, 7416588, 14721378, 36);
-                                g.drawstrmiaobian("游戏类型：模拟经营类", 450, 350, 20, 7416588, 14721378, 36);
-                                g.drawstrmiaobian("游戏版本号：V" + GameActivity.payType, 450, 400, 20, 7416588, 14721378, 36);
+                                g.drawstrmiaobianduiqi("关于", 640, 150, Graphics.TOP | Graphics.HCENTER, 7416588, 14721378, 60);
+                                g.drawstrmiaobian("游戏名称：全民超市", 450, 300, Graphics.TOP | Graphics.LEFT, 7416588, 14721378, 36);
+                                g.drawstrmiaobian("游戏类型：模拟经营类", 450, 350, Graphics.TOP | Graphics.LEFT, 7416588, 14721378, 36);
+                                g.drawstrmiaobian("游戏版本号：V" + GameActivity.payType, 450, 400, Graphics.TOP | Graphics.LEFT, 7416588, 14721378, 36);
                                 this.returnButton.draw(g, 1148, 715);
                             }
                         } else if (this.sceneStep < 81) {
@@ -1810,9 +1809,9 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                             // loadingPos must have at least as many rows as loadingBars, because
                             // it is indexed by the bar index.
                             for (int a = 0; a < this.loadingBars.length; a++) {
-                                g.drawImage(this.loadingBars[a], this.loadingPos[a][0], this.loadingPos[a][1], 20);
+                                g.drawImage(this.loadingBars[a], this.loadingPos[a][0], this.loadingPos[a][1], Graphics.TOP | Graphics.LEFT);
                             }
-                            g.drawImage(this.loadingLogo, 926, 152, 20);
+                            g.drawImage(this.loadingLogo, 926, 152, Graphics.TOP | Graphics.LEFT);
                             // When loaded is false, the loading screen shows for a single paint
                             // before moving to the character choice at 81. The bars are released
                             // at that point. A returning player's login reply (message 8) may
@@ -1911,10 +1910,10 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         break;
                     case 5:
-                        if (this.aboutScreen == null) {
-                            this.aboutScreen = new SettingsCanvas();
+                        if (this.settingsScreen == null) {
+                            this.settingsScreen = new SettingsCanvas();
                         }
-                        this.aboutScreen.drawSettings(g);
+                        this.settingsScreen.drawSettings(g);
                         break;
                     case 6:
                         // startMoney is read from the old shopPage before it is set to null.
@@ -1938,15 +1937,15 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                         }
                         // Entering the shop releases the settings screen, and also releases the
                         // mini-game resources before dropping it.
-                        if (this.aboutScreen != null) {
-                            this.aboutScreen = null;
+                        if (this.settingsScreen != null) {
+                            this.settingsScreen = null;
                         }
                         if (this.extraScreen != null) {
                             this.extraScreen.releaseResources();
                             this.extraScreen = null;
                         }
                         this.shopPage.draw(g);
-                        updateMusicReward(true);
+                        uploadPendingSave(true);
                         break;
                     case 7:
                         // MiniGameScreen is built lazily on the first paint of screen 7.
@@ -1974,7 +1973,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
             this.rewardStep = 1;
             new GameTaskRunner(28);
         }
-        updateMusicReward(true);
+        uploadPendingSave(true);
         if (GameActivity.instance.isOnline) {
             drawRankSprite(640, 400, this.graphics);
         }
@@ -1992,8 +1991,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
                     drawButton(3, 3, 0, 530, 550, g);
                     drawButton(73, 48, 0, 750, 550, g);
                 }
-                this.graphics.drawstrmiaobian("检测到最新版本，请及时", 460, 346, 20, this.textColors[0], this.textColors[1], this.textColors[2]);
-                this.graphics.drawstrmiaobian("更新！", 460, this.textColors[3] + 346, 20, this.textColors[0], this.textColors[1], this.textColors[2]);
+                this.graphics.drawstrmiaobian("检测到最新版本，请及时", 460, 346, Graphics.TOP | Graphics.LEFT, this.textColors[0], this.textColors[1], this.textColors[2]);
+                this.graphics.drawstrmiaobian("更新！", 460, this.textColors[3] + 346, Graphics.TOP | Graphics.LEFT, this.textColors[0], this.textColors[1], this.textColors[2]);
             }
         }
         // After a release, flashAlpha drops by 50 per paint: 205, 155, 105, 55, 5, then -45, which
@@ -2013,8 +2012,8 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     void tickSecond() {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
         int second = (int) ((System.currentTimeMillis() + timeZone.getRawOffset()) / 1000L % 60L);
-        if (this.lastMinuteTick != second) {
-            this.lastMinuteTick = second;
+        if (this.lastPromoSecond != second) {
+            this.lastPromoSecond = second;
             if (GameState.promoTime > 0) {
                 GameState.promoTime--;
             }
@@ -2029,15 +2028,15 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
     }
 
     /**
-     * The index picks both the sprite instance and its action, so i must be below 71 and the
+     * The index picks both the sprite instance and its action, so index must be below 71 and the
      * sprites must already be loaded by loadButtonSprites.
      */
-    public void drawButtonSprite(int i, int x, int y, Graphics g) {
-        this.anniuSprites[i].SetActionFromIndex(i);
-        this.anniuSprites[i].SetPosition(x, y);
-        this.anniuSprites[i].Draw(this.renderer);
-        this.anniuSprites[i].NextFrame();
-        this.anniuSprites[i].Update();
+    public void drawButtonSprite(int index, int x, int y, Graphics g) {
+        this.anniuSprites[index].SetActionFromIndex(index);
+        this.anniuSprites[index].SetPosition(x, y);
+        this.anniuSprites[index].Draw(this.renderer);
+        this.anniuSprites[index].NextFrame();
+        this.anniuSprites[index].Update();
         g.setClip(0, 0, 1280, 800);
     }
 
@@ -2069,23 +2068,22 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
      * x=100 gives width 37, so '[' is drawn at 87, the digit at 99 and ']' at 111.
      */
     public void drawScore(int number, int x, int y, Graphics g) {
-        int i3 = 0;
-        String str0 = new StringBuilder(String.valueOf(number)).toString();
+        int j = 0;
+        String digits = String.valueOf(number);
         int width = 30;
-        for (int i2 = 0; i2 < str0.length(); i2++) {
-            width += this.smallDigitWidths[Integer.parseInt(str0.substring(i2, i2 + 1))];
+        for (int i = 0; i < digits.length(); i++) {
+            width += this.smallDigitWidths[Integer.parseInt(digits.substring(i, i + 1))];
         }
-        int startX2 = (x - (width / 2)) + 5;
-        drawButtonSprite(64, startX2, y + 4, g);
-        startX2 += 5;
-        for (; i3 < str0.length(); i3++) {
-            startX2 += this.smallDigitWidths[Integer.parseInt(str0.substring(i3, i3 + 1))];
-            drawButtonSprite(Integer.parseInt(str0.substring(i3, i3 + 1)) + 54, startX2, y + 4, g);
-            startX2 += this.smallDigitWidths[Integer.parseInt(str0.substring(i3, i3 + 1))];
+        int drawX = (x - (width / 2)) + 5;
+        drawButtonSprite(64, drawX, y + 4, g);
+        drawX += 5;
+        for (; j < digits.length(); j++) {
+            drawX += this.smallDigitWidths[Integer.parseInt(digits.substring(j, j + 1))];
+            drawButtonSprite(Integer.parseInt(digits.substring(j, j + 1)) + 54, drawX, y + 4, g);
+            drawX += this.smallDigitWidths[Integer.parseInt(digits.substring(j, j + 1))];
         }
-        startX2 += 5;
-        drawButtonSprite(65, startX2, y + 4, g);
-        int endX = startX2 + 5;
+        drawX += 5;
+        drawButtonSprite(65, drawX, y + 4, g);
     }
 
     /**
@@ -2097,7 +2095,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         }
         for (int j = 0; j < 7; j++) {
             for (int i = 0; i < 10; i++) {
-                g.drawImage(this.mapImage, i * 128, j * 128, 20);
+                g.drawImage(this.mapImage, i * 128, j * 128, Graphics.TOP | Graphics.LEFT);
             }
         }
     }

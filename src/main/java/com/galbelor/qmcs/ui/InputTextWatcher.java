@@ -25,9 +25,9 @@ class InputTextWatcher implements TextWatcher {
         }
         activity.inputText = editable.toString();
         if (GameData.inputMode == 0) {
-            String str = activity.inputText;
-            if (str.matches("^(0|[1-9][0-9]*)$")) {
-                PlayerData.giftNum = Integer.parseInt(str);
+            String text = activity.inputText;
+            if (text.matches("^(0|[1-9][0-9]*)$")) {
+                PlayerData.giftNum = Integer.parseInt(text);
             }
         } else if (GameData.inputMode == 1) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
@@ -37,13 +37,13 @@ class InputTextWatcher implements TextWatcher {
             activity.infoText = activity.inputText;
         } else if (GameData.inputMode == 3) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
-            GameData.savedText3 = activity.inputText;
+            GameData.feedbackText = activity.inputText;
         } else if (GameData.inputMode == 4) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
-            GameData.savedText4 = activity.inputText;
+            GameData.suggestionText = activity.inputText;
         } else if (GameData.inputMode == 5) {
             activity.inputText = GameActivity.stripIllegalChars(activity.inputText);
-            GameData.savedText5 = activity.inputText;
+            GameData.contactText = activity.inputText;
         }
         activity.hiddenInput.setSelection(this.selStart);
         activity.hiddenInput.addTextChangedListener(activity.nameWatcher);
@@ -57,7 +57,7 @@ class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.toString().substring(start).contains("\n")) {
             activity.hiddenInput.setText("");
-            ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, 2);
+            ((InputMethodManager) GameActivity.instance.getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

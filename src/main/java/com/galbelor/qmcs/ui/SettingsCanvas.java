@@ -28,10 +28,10 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
         }
     }
 
-    // Maps a slider x position (533..793) to a volume scaled by m
-    public float toVolume(float p, float m) {
-        // For example, p 663 and m 0.5 give 130/260*0.5 = 0.25.
-        return (p - 533.0f) / 260.0f * m;
+    // Maps a slider x position (533..793) to a volume scaled by maxVolume
+    public float toVolume(float sliderX, float maxVolume) {
+        // For example, sliderX 663 and maxVolume 0.5 give 130/260*0.5 = 0.25.
+        return (sliderX - 533.0f) / 260.0f * maxVolume;
     }
 
     public final void onPress(int x, int y) {
@@ -42,9 +42,9 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
 
         g.setColor(0xFF000000);
         g.fillRect(0, 0, 1280, 800);
-        g.drawImage(titleImage, 640 - titleImage.getWidth() / 2, 400 - titleImage.getHeight() / 2, 20);
-        g.drawImage(sliderImage, (int) musicSliderX, (int) (musicSliderY), 20);
-        g.drawImage(sliderImage, (int) (effectSliderX), (int) (effectSliderY), 20);
+        g.drawImage(titleImage, 640 - titleImage.getWidth() / 2, 400 - titleImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(sliderImage, (int) musicSliderX, (int) (musicSliderY), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(sliderImage, (int) (effectSliderX), (int) (effectSliderY), Graphics.TOP | Graphics.LEFT);
     }
 
     public void onMouseDrag(int x, int y) {
