@@ -264,7 +264,7 @@ public class GraphicsAdapter implements SpxGraphicsInterface {
      * Draws nothing and ignores every argument.
      */
     @Override
-    public void DrawRegion2(Image reg, int x, int y, int w, int h, int trans, int x_dest, int y_dest, int anchor, int patternWidth, int patternHeight, int anchor2) {
+    public void DrawRegion2(Image reg, int x, int y, int w, int h, int trans, int x_dest, int y_dest, int destWidth, int destHeight, int angle, int anchor) {
     }
 
     @Override
