@@ -1044,12 +1044,7 @@ public final class GameView extends Canvas implements GameLabels, Runnable {
         hasRecord = true;
         GameActivity.savePreferenceBoolean("Record", hasRecord);
         GameActivity.savePreferenceBoolean("isSound", soundOn);
-        // The slider x is 533 plus 260 times the volume fraction. Half the system volume gives
-        // 663, and full volume gives 793. A muted system volume keeps the sliders where they are.
-        if (SoundManager.systemVolume > 0) {
-            SettingsCanvas.musicSliderX = ((SoundManager.bgVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
-            SettingsCanvas.effectSliderX = ((SoundManager.sfxVolume / SoundManager.systemVolume) * 260.0f) + 533.0f;
-        }
+        SettingsCanvas.placeSliders();
         GameActivity.savePreferenceFloat("x0", SettingsCanvas.musicSliderX);
         GameActivity.savePreferenceFloat("x1", SettingsCanvas.effectSliderX);
     }

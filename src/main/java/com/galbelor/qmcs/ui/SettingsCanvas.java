@@ -19,12 +19,15 @@ public final class SettingsCanvas extends Canvas implements GameLabels {
         effectSliderY = 409;
         titleImage = GameView.loadImage("/music/set");
         sliderImage = GameView.loadImage("/music/set_button");
+        placeSliders();
+    }
 
+    static void placeSliders() {
         // The knob x comes from volume as a fraction of system volume. For example, bg 0.25 with
         // system 0.5 gives 0.5*260+533 = 663. A muted system volume keeps the knobs where they are.
-        if (GameView.instance.soundManager.systemVolume > 0) {
-            musicSliderX = GameView.instance.soundManager.bgVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
-            effectSliderX = GameView.instance.soundManager.sfxVolume / GameView.instance.soundManager.systemVolume * 260 + 533;
+        if (SoundManager.systemVolume > 0) {
+            musicSliderX = SoundManager.bgVolume / SoundManager.systemVolume * 260 + 533;
+            effectSliderX = SoundManager.sfxVolume / SoundManager.systemVolume * 260 + 533;
         }
     }
 
